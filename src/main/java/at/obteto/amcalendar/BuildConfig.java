@@ -1,0 +1,4 @@
+package at.obteto.amcalendar;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.example.kotlintest.xutilcore;
+
+public final class BuildConfig {
+}

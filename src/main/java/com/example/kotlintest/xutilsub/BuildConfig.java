@@ -1,0 +1,4 @@
+package com.example.kotlintest.xutilsub;
+
+public final class BuildConfig {
+}

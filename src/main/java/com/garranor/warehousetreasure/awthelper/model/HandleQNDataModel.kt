@@ -1,0 +1,3 @@
+package com.garranor.warehousetreasure.awthelper.model
+
+class HandleQNDataModel

@@ -1,0 +1,7 @@
+package com.garranor.warehousetreasure.dialog;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class DialogConstants {
+}

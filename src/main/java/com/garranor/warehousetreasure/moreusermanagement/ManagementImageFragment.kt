@@ -1,0 +1,6 @@
+package com.garranor.warehousetreasure.moreusermanagement
+
+/**
+ * Declared with no body or members.
+ */
+class ManagementImageFragment

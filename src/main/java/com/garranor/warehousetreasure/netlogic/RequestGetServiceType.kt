@@ -1,0 +1,31 @@
+package com.garranor.warehousetreasure.netlogic
+
+import com.garranor.warehousetreasure.utils.LoginUtils
+
+suspend fun requestGetServiceType(managementId: String): Result<List<String>> {
+    val model = WTNetwork.getHDImageUploadTime(managementId)
+    // Success depends only on error_code, and data is returned as is, even when empty.
+    if (model.error_code.toString() == "0") {
+        return Result.success(model.data)
+    } else {
+        val message: String? = when {
+            // This is checked before -1, so code -2 always yields the fixed re-login text.
+            model.error_code == "-2" || model.error_msg == "access token expire!" -> {
+                if (LoginUtils.application == true) {
+                    "登录凭证已被管理员重置！你已被禁止使用，请重新扫码登录。"
+                } else {
+                    "管理员账号已在其它设备登录！你已被禁止使用，5天内可切换设备登录一次。"
+                }
+            }
+
+            model.error_code == "-1" -> {
+                model.error_msg
+            }
+
+            else -> {
+                model.error_msg
+            }
+        }
+        return Result.failure(RuntimeException("$message"))
+    }
+}
