@@ -65,7 +65,7 @@ internal class BatteryInfo(private val context: Context) {
     /**
      * Reflection on a hidden platform class; any failure, including a non-Double result, gives "".
      */
-    @SuppressLint("PrivateApi")
+    @get:SuppressLint("PrivateApi")
     val batteryCapacity: String
         get() = runOrDefault({
             val mPowerProfile: Any = Class.forName("com.android.internal.os.PowerProfile")

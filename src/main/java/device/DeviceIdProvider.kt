@@ -47,13 +47,13 @@ class DeviceIdProvider(private val contentResolver: ContentResolver) {
             androidId = fetchAndroidId()
         }
         if (!TextUtils.isEmpty(androidId)) {
-            return digestString(androidId!!, "SHA-256")
+            return androidId!!.digestString("SHA-256")
         }
         if (gsfId == null) {
             gsfId = fetchGsfId()
         }
         if (!TextUtils.isEmpty(gsfId)) {
-            return digestString(gsfId!!, "SHA-256")
+            return gsfId!!.digestString("SHA-256")
         }
         if (drmId == null) {
             drmId = fetchDrmId()
@@ -63,7 +63,7 @@ class DeviceIdProvider(private val contentResolver: ContentResolver) {
             return drmId!!
         }
 
-        return digestString(getVbmetaDigest(), "SHA-256")
+        return getVbmetaDigest().digestString("SHA-256")
     }
 
     fun fetchGsfId(): String? {
@@ -97,8 +97,8 @@ class DeviceIdProvider(private val contentResolver: ContentResolver) {
         try {
             // Throws if this scheme is unsupported; the catch then returns the still-null drmId.
             drm = MediaDrm(UUID(-1301668207276963122L, -6645017420763422227L))
-            drmId = digestBytes(drm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID),
-                "SHA-256")
+            drmId = drm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+                .digestBytes("SHA-256")
         } catch (throwable: Throwable) {
             if (drm != null) {
                 // close() exists from API 28; release() is used below that.

@@ -10,7 +10,7 @@ public final class AndroidAopJoinPoint {
 
     static {
         // Runs once, when this class is first initialized.
-        AndroidAOPDebugUtils.a.a();
+        AndroidAOPDebugUtils.INSTANCE.initAnnotation();
     }
 
     /**

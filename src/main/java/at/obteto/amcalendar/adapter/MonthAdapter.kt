@@ -157,7 +157,7 @@ class MonthAdapter(dataSet: ArrayList<MonthElement>) : RecyclerView.Adapter<Mont
                 // we found the start day!
                 val lastDayIndex = dayIndex + dayCount
                 for (index in lastDayIndex until 42) {
-                    holder.dayViews[index].setInUse(false)
+                    holder.dayViews[index].inUse = false
                     holder.dayViews[index].setTag(R.id.tag_amcalendar_in_use, false)
                     holder.dayViews[index].setTag(R.id.tag_amcalendar_day, 999)
                     holder.dayViews[index].setTag(R.id.tag_amcalendar_month, element.month)
@@ -166,7 +166,7 @@ class MonthAdapter(dataSet: ArrayList<MonthElement>) : RecyclerView.Adapter<Mont
 
                 var monthDay = 1
                 for (index in dayIndex until lastDayIndex) {
-                    holder.dayViews[index].setInUse(true)
+                    holder.dayViews[index].inUse = true
                     holder.dayViews[index].setTag(R.id.tag_amcalendar_in_use, true)
                     holder.dayViews[index].setTag(R.id.tag_amcalendar_day, monthDay++)
                     holder.dayViews[index].setTag(R.id.tag_amcalendar_month, element.month)
@@ -176,7 +176,7 @@ class MonthAdapter(dataSet: ArrayList<MonthElement>) : RecyclerView.Adapter<Mont
                 break
             } else {
                 // day not in use
-                holder.dayViews[dayIndex].setInUse(false)
+                holder.dayViews[dayIndex].inUse = false
                 holder.dayViews[dayIndex].setTag(R.id.tag_amcalendar_in_use, false)
                 holder.dayViews[dayIndex].setTag(R.id.tag_amcalendar_day, 0)
                 holder.dayViews[dayIndex].setTag(R.id.tag_amcalendar_month, element.month)
@@ -186,7 +186,7 @@ class MonthAdapter(dataSet: ArrayList<MonthElement>) : RecyclerView.Adapter<Mont
 
         // Index 28 opens the fifth row; cells fill contiguously, so an unused first cell means the
         // whole row is empty.
-        if (!holder.dayViews[28].isInUse()) {
+        if (!holder.dayViews[28].inUse) {
             if (holder.layout5.visibility != View.GONE) {
                 holder.layout5.visibility = View.GONE
             }
@@ -196,7 +196,7 @@ class MonthAdapter(dataSet: ArrayList<MonthElement>) : RecyclerView.Adapter<Mont
             }
         }
         // Index 35 opens the sixth row, needed only when the month runs past index 34.
-        if (!holder.dayViews[35].isInUse()) {
+        if (!holder.dayViews[35].inUse) {
             if (holder.layout6.visibility != View.GONE) {
                 holder.layout6.visibility = View.GONE
             }
@@ -239,7 +239,7 @@ class MonthAdapter(dataSet: ArrayList<MonthElement>) : RecyclerView.Adapter<Mont
                 startDate = cal
                 notifyDataSetChanged()
 
-                singleSelectionListener?.onSingleSelection(startDate)
+                singleSelectionListener?.onDateSelected(startDate)
             } else if (mode == CalendarMode.RANGE) {
                 // range selection
                 if (startDate == null) {
@@ -282,7 +282,7 @@ class MonthAdapter(dataSet: ArrayList<MonthElement>) : RecyclerView.Adapter<Mont
                 // update view
                 notifyDataSetChanged()
                 // endDate is null whenever only one date is selected.
-                rangeSelectionListener?.onRangeSelection(startDate, endDate)
+                rangeSelectionListener?.onRangeSelected(startDate, endDate)
             }
         }
     }

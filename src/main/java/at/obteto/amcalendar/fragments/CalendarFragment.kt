@@ -345,7 +345,7 @@ class CalendarFragment: BottomSheetDialogFragment() {
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetInternal)
         // With collapsed skipped, the sheet opens fully expanded and dragging down hides it
         // instead of stopping at peek height.
-        bottomSheetBehavior.isSkipCollapsed = true
+        bottomSheetBehavior.skipCollapsed = true
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 

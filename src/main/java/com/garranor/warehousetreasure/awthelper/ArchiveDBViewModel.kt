@@ -26,15 +26,15 @@ class ArchiveDBViewModel: ViewModel() {
      * request's result.
      */
     val archiveFiles: LiveData<Result<List<DBModel>>> = Transformations.switchMap(archiveFilesList) {auth->
-        Repository.instance.requestGetArchiveFilesList(auth.manager_id)
+        Repository.requestGetArchiveFilesList(auth.manager_id)
     }
 
     val hdImageTimeData: LiveData<Result<List<String>>> = Transformations.switchMap(hdImageTime) {auth ->
-        Repository.instance.requestGetHDImageTime(auth.manager_id)
+        Repository.requestGetHDImageTime(auth.manager_id)
     }
 
     val hdImageCountData: LiveData<Result<List<String>>> = Transformations.switchMap(hdImageCount) {auth ->
-        Repository.instance.requestGetHDImageCount(auth.manager_id)
+        Repository.requestGetHDImageCount(auth.manager_id)
     }
 
     fun downloadArchiveFilesList(dataUrl: String) {

@@ -62,7 +62,7 @@ object DownloadManager {
     }.flowOn(Dispatchers.IO)
 
 
-    fun upload(url: String, file: File, fileName: String): Flow<UploadStatus> = flow {
+    fun upload(url: String, file: File, fileName: String): Flow<UploadStatus> = flow<UploadStatus> {
         val type = "data"
         val managerID = LoginUtils.getUserDataString("manager_id").toString()
         val token = LoginUtils.getUserDataString("user_token").toString()

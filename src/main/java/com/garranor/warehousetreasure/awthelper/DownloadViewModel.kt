@@ -24,7 +24,7 @@ class DownloadViewModel(private val context: Application) : AndroidViewModel(con
 
     // 下载商品图标
     fun downloadCKBImageClick() {
-        val managerId = LoginUtils.getValue("manager_id")
+        val managerId = LoginUtils.getUserDataString("manager_id")
         val url = "https://appserver.example/php/uploadFile/ckb_files/" + managerId + "/CKBImage.zip"
 
         // viewModelScope runs on the main thread, so setting LiveData values directly is allowed,
@@ -59,7 +59,7 @@ class DownloadViewModel(private val context: Application) : AndroidViewModel(con
 
     // 下载数据库，根据版权用户的数据库地址而更换下载url
     fun downloadDBData(url: String, callBack: (String) -> Unit) {
-        val managerId = LoginUtils.getValue("manager_id")
+        val managerId = LoginUtils.getUserDataString("manager_id")
         var dataUrl = "https://appserver.example/uploadFile/ckb_files/$managerId/FMDB.zip"
         if(url.isNotEmpty()) {
             dataUrl =
@@ -97,7 +97,7 @@ class DownloadViewModel(private val context: Application) : AndroidViewModel(con
                     }
                     is DownloadStatus.Err -> {
                         // On failure, the stored data is cleared before the toast is shown.
-                        WTDataUtils.clear()
+                        WTDataUtils.resetDbDataPrefs()
                         XToastUtils.a("团队数据下载失败！")
                     }
                 }

@@ -25,20 +25,20 @@ class HandleQNDataViewModel : ViewModel() {
      * Repository while the result has an active observer.
      */
     val qnTokenData: LiveData<Result<QNUploadTokenModel>> = Transformations.switchMap(uploadToken) {
-        Repository.instance.getQNUploadToken(it.manager_id)
+        Repository.requestGetUploadToken(it.manager_id)
     }
 
     val serviceTypeData: LiveData<Result<List<String>>> = Transformations.switchMap(serviceType) {
-        Repository.instance.getServiceType(it.manager_id)
+        Repository.requestGetServiceType(it.manager_id)
     }
 
     val deviceBackupStatus: LiveData<Result<QNUploadTokenModel>> = Transformations.switchMap(deviceBackup) {
         // The trigger's fields are ignored here; setting deviceBackup only re-fires this call.
-        Repository.instance.getDeviceBackupStatus()
+        Repository.requestGetDeviceBackupStatus()
     }
 
     val uploadHDImageData: LiveData<Result<String>> = Transformations.switchMap(hdImgData) {
-        Repository.instance.uploadHDImage(it.manager_id, it.goods_name, it.image_url)
+        Repository.uploadHDImageData(it.manager_id, it.goods_name, it.image_url)
     }
 
     fun getQNUploadToken(managerId: String) {

@@ -37,7 +37,7 @@ import java.lang.reflect.Type
 /**
  * page基类，请集成这个类
  */
-abstract class BaseFragment<Binding : ViewBinding> : XPageFragment() {
+abstract class BaseFragment<Binding : ViewBinding?> : XPageFragment() {
     /**
      * viewBinding
      */
@@ -108,7 +108,7 @@ abstract class BaseFragment<Binding : ViewBinding> : XPageFragment() {
     /**
      * 加载视图布局文件 viewBinding
      */
-    abstract fun viewBindingInflate(inflater: LayoutInflater, container: ViewGroup): Binding
+    abstract fun viewBindingInflate(inflater: LayoutInflater, container: ViewGroup): Binding?
     /**
      * 视图绑定更新回调
      */

@@ -1,6 +1,7 @@
 package com.garranor.warehousetreasure.base
 
 import android.os.Bundle
+import android.view.animation.AlphaAnimation
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.xuexiang.xui.utils.Utils
@@ -17,6 +18,11 @@ abstract class BaseSplashActivity :
          * @return 图片资源id
          */
         protected get() = 0
+
+    /**
+     * 闪屏时长（毫秒）
+     */
+    protected open fun getSplashDurationMillis(): Long = 2000L
 
     //需要布局的容器
     protected var splashLayout: LinearLayout? = null
@@ -58,6 +64,26 @@ abstract class BaseSplashActivity :
     private fun applySplashImage(resId: Int) {
         if (resId != 0) {
             Utils.o(this, splashLayout, resId)
+        }
+    }
+
+    /**
+     * 设置启动页图片
+     */
+    protected fun initSplashView(resId: Int) = applySplashImage(resId)
+
+    /**
+     * 开始闪屏，时长到后调用onSplashFinished
+     * @param enableAlphaAnim 是否渐显
+     */
+    protected fun startSplash(enableAlphaAnim: Boolean) {
+        if (enableAlphaAnim) {
+            val animation = AlphaAnimation(0.2f, 1.0f)
+            animation.duration = getSplashDurationMillis()
+            animation.setAnimationListener(SplashAnimationListener().also { it.activity = this })
+            splashLayout!!.startAnimation(animation)
+        } else {
+            splashLayout!!.postDelayed({ onSplashFinished() }, getSplashDurationMillis())
         }
     }
 

@@ -8,13 +8,12 @@ import com.garranor.warehousetreasure.main.MainActivity
 import com.garranor.warehousetreasure.utils.LoginUtils
 import com.garranor.warehousetreasure.utils.SettingSPUtils
 import com.xuexiang.xui.utils.KeyboardUtils
-import com.xuexiang.xui.widget.activity.BaseSplashActivity
 import com.xuexiang.xutil.app.ActivityUtils
 
 class SplashActivity : BaseSplashActivity() {
 
     override
-    fun f(): Long {
+    fun getSplashDurationMillis(): Long {
         return 150L
     }
 
@@ -26,20 +25,20 @@ class SplashActivity : BaseSplashActivity() {
     private var isDisplay: Boolean = false
 
     /**
-     * isDisplay comes from the "key_is_display" extra and defaults to false; when true, l only
+     * isDisplay comes from the "key_is_display" extra and defaults to false; when true, onSplashFinished only
      * closes this page and opens nothing.
      */
     @SuppressLint("SuspiciousIndentation")
     override
-    fun k() {
+    fun onSplashReady() {
         isDisplay = this.getIntent().getBooleanExtra("key_is_display", isDisplay)
         val enableAlphaAnim = this.getIntent().getBooleanExtra("key_enable_alpha_anim", false)
         // 这里做app初始化的事情
         SettingSPUtils.init()
         // 放自己设计的启动页背景图
-        this.i(R.drawable.wt_config_bg_splash)
+        this.initSplashView(R.drawable.wt_config_bg_splash)
         // 设置是否启用透明度闪屏效果
-        m(enableAlphaAnim)
+        startSplash(enableAlphaAnim)
     }
 
     override
@@ -47,9 +46,9 @@ class SplashActivity : BaseSplashActivity() {
      * finish runs on every path, so the splash page never stays behind the page it opens. Login
      * state decides between MainActivity and LoginActivity.
      */
-    fun l() {
+    fun onSplashFinished() {
         if (!isDisplay) {
-            if (LoginUtils.isLoggedIn()) {
+            if (LoginUtils.isLogin() == true) {
                 // 进入主页面
                 ActivityUtils.c(MainActivity::class.java)
             } else {

@@ -129,8 +129,8 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
             // 保存结账历史数据
             it.goodsSpecification = checkoutListId
             // 改变商品选中状态
-            if (it.selected == true) {
-                it.selected = false
+            if (it.isSelected == true) {
+                it.isSelected = false
             }
         }
         val gson = Gson()
@@ -153,7 +153,7 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
                     "goodsOldPurchasePrice" to (item.goodsOldPurchasePrice ?: ""),
                     "goodsStorageTime" to (item.goodsStorageTime ?: ""),
                     "goodsSellSinglePrice" to (item.goodsSellSinglePrice ?: ""),
-                    "isSelected" to item.selected.toString(),
+                    "isSelected" to item.isSelected.toString(),
                     "goodsTotalCount" to (item.goodsTotalCount ?: ""),
                     "CKB" to (item.goodsSpecification ?: ""),
                     "recallGoodsId" to (item.recallGoodsId ?: "")
@@ -402,7 +402,7 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
                         exwarehouseValues.put(
                             "BG_executor",
                             if (LoginUtils.isLogin() == true && LoginUtils.isClerk() == true) {
-                                LoginUtils.geClerktInfo("user_name").toString()
+                                LoginUtils.getUserDataString("user_name").toString()
                             } else {
                                 "管理员"
                             }
@@ -621,7 +621,7 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
                             exwarehouseValues.put(
                                 "BG_executor",
                                 if (LoginUtils.isLogin() == true && LoginUtils.isClerk() == true) {
-                                    LoginUtils.geClerktInfo("user_name").toString()
+                                    LoginUtils.getUserDataString("user_name").toString()
                                 } else {
                                     "管理员"
                                 }
@@ -686,7 +686,7 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
 
     // 选择结算时间
     fun onSettleTimeClick(fr: CheckStandDetailFragment, view: View) {
-        // The picked time is only shown in timeLabel, formatted "yyyy.MM.dd HH:mm" in the default
+        // The picked time is only shown in timeLab, formatted "yyyy.MM.dd HH:mm" in the default
         // locale.
         DatePickerDialog.Builder(fr.requireContext())
             .c(DateType.YMDHM)
@@ -695,7 +695,7 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
             .b(true)
             .e { timestamp ->
                 val format = SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault())
-                fr.binding?.timeLabel?.setText(format.format(Date(timestamp)))
+                fr.binding?.timeLab?.setText(format.format(Date(timestamp)))
             }
             .a()
             .show()
@@ -720,7 +720,7 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
                 // A missing name becomes "", which later keeps BG_customerName out of outbound
                 // records.
                 customerName = args?.getString("customerName") ?: "";
-                binding?.customerLabel?.setText(customerName);
+                binding?.customerLab?.setText(customerName);
             }
         }
     }
@@ -753,9 +753,9 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
             totalCount = it.getString("goodsTotalCount").toString();
             shopName = it.getString("shopName").toString();
             clerkName = it.getString("clerkName").toString();
-            binding?.priceLabel?.setText(totalMoney);
-            binding?.moneyLabel?.setText(totalMoney);
-            binding?.goodsCountLabel?.setText(totalCount);
+            binding?.priceLab?.setText(totalMoney);
+            binding?.moneyLab?.setText(totalMoney);
+            binding?.goodsCountLab?.setText(totalCount);
         }
         binding?.chooseCustomer?.setOnClickListener { view ->
             onCustomerClick(this, view);

@@ -17,7 +17,7 @@ import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
 import com.garranor.warehousetreasure.base.BaseFragment
 import com.garranor.warehousetreasure.databinding.FragmentCheckStandDetailInfoBinding
 import com.garranor.warehousetreasure.storage.ChooseGoodsParamsModel
-import com.garranor.warehousetreasure.storage.FreshGoodsStorageModel
+import com.garranor.warehousetreasure.freshgoods.FreshGoodsStorageModel
 import com.garranor.warehousetreasure.utils.WTDataUtils
 import com.garranor.warehousetreasure.wtpublic.PublicMethod
 import com.google.gson.Gson

@@ -58,31 +58,31 @@ class CheckStandHistory : BaseFragment<FragmentCheckstandHistoryBinding>(),
         StatusBarUtils.h(requireActivity(), false, 0)
         dbHelper = context?.let { MyDatabaseHelper(it, "FMDB.db", 3) }
         listener = this
-        binding?.pureIntButton?.setTextColor(Color.rgb(0, 191, 255))
-        binding?.decimalNumButton?.setTextColor(Color.rgb(153, 153, 153))
-        binding?.pureIntButton?.setBackgroundResource(R.drawable.selected_btn_bg)
-        binding?.decimalNumButton?.setBackgroundResource(R.drawable.cancel_btn_shape)
-        binding?.pureIntButton?.setOnClickListener(this::onUncancelledTabClick)
-        binding?.decimalNumButton?.setOnClickListener(this::onCancelledTabClick)
+        binding?.pureInt?.setTextColor(Color.rgb(0, 191, 255))
+        binding?.decimalNum?.setTextColor(Color.rgb(153, 153, 153))
+        binding?.pureInt?.setBackgroundResource(R.drawable.selected_btn_bg)
+        binding?.decimalNum?.setBackgroundResource(R.drawable.cancel_btn_shape)
+        binding?.pureInt?.setOnClickListener(this::onUncancelledTabClick)
+        binding?.decimalNum?.setOnClickListener(this::onCancelledTabClick)
     }
 
     /**
-     * pureIntButton acts as the uncancelled tab and decimalNumButton as the cancelled tab; each
+     * pureInt acts as the uncancelled tab and decimalNum as the cancelled tab; each
      * click restyles both and reloads.
      */
     private fun onUncancelledTabClick(view: View?){
-        binding?.pureIntButton?.setTextColor(Color.rgb(0, 191, 255))
-        binding?.decimalNumButton?.setTextColor(Color.rgb(153, 153, 153))
-        binding?.pureIntButton?.setBackgroundResource(R.drawable.selected_btn_bg)
-        binding?.decimalNumButton?.setBackgroundResource(R.drawable.cancel_btn_shape)
+        binding?.pureInt?.setTextColor(Color.rgb(0, 191, 255))
+        binding?.decimalNum?.setTextColor(Color.rgb(153, 153, 153))
+        binding?.pureInt?.setBackgroundResource(R.drawable.selected_btn_bg)
+        binding?.decimalNum?.setBackgroundResource(R.drawable.cancel_btn_shape)
         showCancelled = false
         requestDbData()
     }
     private fun onCancelledTabClick(view: View?){
-        binding?.decimalNumButton?.setTextColor(Color.rgb(0, 191, 255))
-        binding?.pureIntButton?.setTextColor(Color.rgb(153, 153, 153))
-        binding?.decimalNumButton?.setBackgroundResource(R.drawable.selected_btn_bg)
-        binding?.pureIntButton?.setBackgroundResource(R.drawable.cancel_btn_shape)
+        binding?.decimalNum?.setTextColor(Color.rgb(0, 191, 255))
+        binding?.pureInt?.setTextColor(Color.rgb(153, 153, 153))
+        binding?.decimalNum?.setBackgroundResource(R.drawable.selected_btn_bg)
+        binding?.pureInt?.setBackgroundResource(R.drawable.cancel_btn_shape)
         showCancelled = true
         requestDbData()
     }
@@ -200,12 +200,12 @@ class CheckStandHistory : BaseFragment<FragmentCheckstandHistoryBinding>(),
                     // Cancelled rows have 1 and uncancelled rows have 0; any other value appears
                     // in neither tab.
                     if (showCancelled == true) {
-                        if (history.cancelCheckList == 1) {
+                        if (history.isCancelCheckList == 1) {
                             histories += history
                         }
 
                     } else {
-                        if (history.cancelCheckList == 0) {
+                        if (history.isCancelCheckList == 0) {
                             histories += history
                         }
                     }

@@ -37,6 +37,7 @@ import com.garranor.warehousetreasure.dialog.SNStorageDialogFragment
 import com.garranor.warehousetreasure.dialog.StorageDialogFragment
 import com.garranor.warehousetreasure.freshgoods.FreshGoodsFragment
 import com.garranor.warehousetreasure.freshgoods.FreshGoodsOutFragment
+import com.garranor.warehousetreasure.freshgoods.FreshGoodsStorageModel
 import com.garranor.warehousetreasure.goodshdimg.GoodsHDImgFragment
 import com.garranor.warehousetreasure.goodsparams.GoodsParamsColorFragment
 import com.garranor.warehousetreasure.goodsparams.GoodsParamsSizeFragment
@@ -137,7 +138,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
             .s("goodsName", pendingModel?.goodsName).j(this)
     }
 
-    override fun onAddSize(goodsParamsArr: List<ChooseGoodsParamsModel>?, colorArr: List<String>?, sizeArr: List<String>?) {
+    override fun onAddSize(goodsParamsArr: MutableList<ChooseGoodsParamsModel>?, colorArr: MutableList<String>?, sizeArr: MutableList<String>?) {
         // The casts keep the passed list objects themselves, not copies.
         colorList = colorArr as MutableList<String>?
         sizeList = sizeArr as MutableList<String>?
@@ -158,11 +159,11 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
     override fun resetModel(model: StorageModel) {
     }
 
-    override fun onStorageModelsUpdated(storageModel: StorageModel?, model: StorageModel?) {
+    override fun onFreshStockRequested(storageModel: StorageModel?, model: StorageModel?) {
     }
 
     private val hitRect = Rect()
-    override fun onSecondaryItemClick(
+    override fun onSecondaryItemSwipeEdit(
         holder: LinkageSecondaryViewHolder?,
         view: ViewGroup?,
         item: BaseGroupedItem<CustomGroupedItem.ItemInfo>?,
@@ -181,7 +182,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
         groupedItems = mutableListOf()
         val  db = dbHelper?.writableDatabase
         val tableName = WTDataUtils.getStorageTableName(dbHelper!!,db!!)
-        WTDataUtils.addMissingColumns(dbHelper!!,db, tableName, WTDataUtils.goodsColumns)
+        WTDataUtils.addMissingColumns(dbHelper!!,db, tableName, WTDataUtils.getGoodsColumns())
         // Every mutable StorageModel property is filled from the column "BG_" plus its name.
         // Everything except goodsParamsArr goes through the setter as a String, so those
         // properties must accept a String. A NULL column becomes "".
@@ -260,7 +261,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
         val db = dbHelper?.writableDatabase
         val propertys = StorageModel::class.memberProperties.filterIsInstance<KMutableProperty<*>>()
         val tableName = WTDataUtils.getStorageTableName(dbHelper!!,db!!)
-        WTDataUtils.addMissingColumns(dbHelper!!,db, tableName, WTDataUtils.goodsColumns)
+        WTDataUtils.addMissingColumns(dbHelper!!,db, tableName, WTDataUtils.getGoodsColumns())
         // LIKE with the code wrapped in % matches any QR code that contains the scanned text, and
         // % or _ in the scanned text act as wildcards. Only the first matching row is used.
         val cursor = db.rawQuery("SELECT * FROM '" + WTDataUtils.getStorageTableName(dbHelper!!,db) + "' WHERE BG_goodsQRCode LIKE ?", arrayOf("%$result%"))
@@ -327,7 +328,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
                     return
                 }else{
                     pendingModel = model
-                    storageDialog = StorageDialogFragment(this@ChooseGoodsFragment, listener, pendingModel, StorageModel(), true).also { it.setCheckOut(true) }
+                    storageDialog = StorageDialogFragment(this@ChooseGoodsFragment, listener, pendingModel, StorageModel(), true).also { it.confirmFlag = true }
                     storageDialog?.show(this@ChooseGoodsFragment.parentFragmentManager, "qr_alert")
                 }
             }
@@ -358,16 +359,16 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
         listener2 = this
         listener3 = this
 
-        binding?.btnSearch?.setOnClickListener(object: CustomClickListener {
-            override fun onSingleClick(v: View) {
+        binding?.searchGoods?.setOnClickListener(object: CustomClickListener {
+            override fun onDebouncedClick(v: View) {
                 PageOption.z(CustomStorageSearchFragment::class.java).x(100).k("isExWarehouse", true)
                     .j(this@ChooseGoodsFragment)
             }
         })
 
-        binding?.btnScan?.setOnClickListener(object: CustomClickListener {
-            override fun onSingleClick(v: View) {
-                CustomCaptureActivity.start(this@ChooseGoodsFragment, REQUEST_CODE, R.style.XQRCodeTheme_Custom)
+        binding?.scanGoodsQr?.setOnClickListener(object: CustomClickListener {
+            override fun onDebouncedClick(v: View) {
+                CustomCaptureActivity.startCaptureForResult(this@ChooseGoodsFragment, REQUEST_CODE, R.style.XQRCodeTheme_Custom)
             }
         })
 
@@ -401,13 +402,13 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
                    }
                }
                 checkedGoods = checkList.toMutableList()
-                binding?.tvSelectedCount?.text = "已选择:"+checkedGoods.size+"类"
+                binding?.checkTotal?.text = "已选择:"+checkedGoods.size+"类"
             }
         }
 
         // Returns the selection under "checkOutParcelList" with result code 500, then leaves the
         // page.
-        binding?.btnConfirm?.setOnClickListener { view ->
+        binding?.confirmButton?.setOnClickListener { view ->
             val intent = Intent()
             val checkOutGoodsInfoModelArr = mutableListOf<CheckOutGoodsInfoModel>()
             for (model in checkedGoods) {
@@ -442,8 +443,8 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
                 }
                 if (binding?.linkage != null && getGroupedItems().size > 0) {
                     binding?.linkage?.init(
-                        getGroupedItems(), CustomLinkagePrimaryAdapterConfig(listener2).setListener(listener2),
-                        CustomLinkageSecondaryAdapterConfig(listener3,true,true).setListener(
+                        getGroupedItems(), CustomLinkagePrimaryAdapterConfig(listener2).setItemClickListener(listener2),
+                        CustomLinkageSecondaryAdapterConfig(listener3,true,true).setItemClickListener(
                             listener3)
                     )
                 }
@@ -489,7 +490,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
                 }
             }
             pendingModel = item.info.storageModel
-            storageDialog = StorageDialogFragment(this@ChooseGoodsFragment, listener, pendingModel, StorageModel(), true).also { it.setCheckOut(true) }
+            storageDialog = StorageDialogFragment(this@ChooseGoodsFragment, listener, pendingModel, StorageModel(), true).also { it.confirmFlag = true }
             storageDialog?.show(this@ChooseGoodsFragment.parentFragmentManager, "tag")
         }
 
@@ -545,7 +546,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
     override fun onCancelled2() {
     }
 
-    override fun onSnCancelled() {
+    override fun onCancelled() {
     }
 
     override fun onCancelled(StorageDialog: DialogFragment, str: String?) {
@@ -750,7 +751,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
         return groupedItems
     }
 
-    override fun onAddColor(goodsParamsArr: List<ChooseGoodsParamsModel>?, colorArr:List<String>?, sizeArr: List<String>?) {
+    override fun onAddColor(goodsParamsArr: MutableList<ChooseGoodsParamsModel>?, colorArr:MutableList<String>?, sizeArr: MutableList<String>?) {
         colorList = colorArr as MutableList<String>?
         sizeList = sizeArr as MutableList<String>?
         goodsParamsList = goodsParamsArr as MutableList<ChooseGoodsParamsModel>?
@@ -762,7 +763,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
     var goodsParamsList: MutableList<ChooseGoodsParamsModel>? = mutableListOf()
 
     private fun showSpecificationDialog() {
-        CustomChooseSpecificationDialogFragment(this, 1, goodsParamsList, colorList, sizeList, pendingModel?.goodsParamsArr)
+        CustomChooseSpecificationDialogFragment(this, 1, goodsParamsList, colorList, sizeList, pendingModel?.goodsParamsArr?.toMutableList())
             .show(this@ChooseGoodsFragment.parentFragmentManager, "choose_specification_dialog")
     }
 
@@ -771,7 +772,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
      * "5". A count that is not an integer makes toInt throw NumberFormatException. An empty or
      * null list leaves currentModel's count and parameters unchanged.
      */
-    override fun onSpecificationConfirmed(StorageDialog: DialogFragment, goodsParamsArr: List<ChooseGoodsParamsModel>?, colorArr:List<String>?, sizeArr: List<String>?) {
+    override fun onSpecificationConfirmed(StorageDialog: DialogFragment, goodsParamsArr: MutableList<ChooseGoodsParamsModel>?, colorArr:MutableList<String>?, sizeArr: MutableList<String>?) {
         var goodsCountStr = 0
         if (goodsParamsArr != null && goodsParamsArr.isNotEmpty()) {
             for (item in goodsParamsArr) {
@@ -784,7 +785,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
         }
         // The storage dialog is reopened only while there is a pending item.
         pendingModel?.run {
-            storageDialog = StorageDialogFragment(this@ChooseGoodsFragment,listener,pendingModel,currentModel,true).also { it.setCheckOut(true) }
+            storageDialog = StorageDialogFragment(this@ChooseGoodsFragment,listener,pendingModel,currentModel,true).also { it.confirmFlag = true }
             storageDialog?.show(this@ChooseGoodsFragment.parentFragmentManager, "tag")
         }
     }
@@ -837,7 +838,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
                     currentModel?.customerName = r
                 }
                 pendingModel?.run {
-                    storageDialog = StorageDialogFragment(this@ChooseGoodsFragment,listener,pendingModel,currentModel,true).also { it.setCheckOut(true) }
+                    storageDialog = StorageDialogFragment(this@ChooseGoodsFragment,listener,pendingModel,currentModel,true).also { it.confirmFlag = true }
                     storageDialog?.show(this@ChooseGoodsFragment.parentFragmentManager, "tag")
                 }
             }else if (requestCode == 103) {
@@ -880,21 +881,21 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
                 // A missing count defaults to "0", and an empty string leaves goodsCount
                 // unchanged. The parcel list from the result is passed on to the storage dialog.
                 val countStr = extras?.getString("newCountStr") ?: "0"
-                val arr = extras?.getParcelableArrayList<CheckOutGoodsInfoModel>("parcelableList") ?: arrayListOf()
+                val arr = extras?.getParcelableArrayList<FreshGoodsStorageModel>("parcelableList") ?: arrayListOf()
                 if (countStr.isNotEmpty()){
                     currentModel?.goodsCount = countStr
                 }
                 pendingModel?.run {
-                    storageDialog = StorageDialogFragment(this@ChooseGoodsFragment,listener,pendingModel,currentModel,true,"",arr).also { it.setCheckOut(true) }
+                    storageDialog = StorageDialogFragment(this@ChooseGoodsFragment,listener,pendingModel,currentModel,true,"",arr).also { it.confirmFlag = true }
                     storageDialog?.show(this@ChooseGoodsFragment.parentFragmentManager, "tag")
                 }
             }
         }
     }
 
-    override fun onGoodsChecked(checkInfo: CheckOutGoodsInfoModel) {
+    override fun onCheckoutSubmitted(checkInfo: CheckOutGoodsInfoModel) {
             checkedGoods.add(checkInfo)
-            binding?.tvSelectedCount?.text = "已选择:"+checkedGoods.size+"件"
+            binding?.checkTotal?.text = "已选择:"+checkedGoods.size+"件"
     }
 
     override fun onStart() {

@@ -19,7 +19,7 @@ import com.garranor.warehousetreasure.checkstand.CheckStandHistory
 import com.garranor.warehousetreasure.checkstand.WTCheckStandHistoryAdapter
 import com.garranor.warehousetreasure.databinding.FragmentCombinationBinding
 import com.garranor.warehousetreasure.storage.ChooseGoodsParamsModel
-import com.garranor.warehousetreasure.storage.FreshGoodsStorageModel
+import com.garranor.warehousetreasure.freshgoods.FreshGoodsStorageModel
 import com.garranor.warehousetreasure.utils.WTDataUtils
 import com.garranor.warehousetreasure.wtpublic.PublicMethod
 import com.google.gson.Gson

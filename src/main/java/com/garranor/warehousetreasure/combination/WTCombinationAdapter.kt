@@ -28,9 +28,9 @@ class WTCombinationAdapter(
     @SuppressLint("NotifyDataSetChanged", "ClickableViewAccessibility")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val auditResultModel = placeList[position]
-        holder.title.text = "组合名：" + auditResultModel.name
+        holder.title.text = "组合名：" + auditResultModel.combinationName
         // The total is shown exactly as stored, with no formatting or rounding.
-        holder.content.text = "组合价：￥" + auditResultModel.goodsTotalMoney
+        holder.content.text = "组合价：￥" + auditResultModel.combinationGoodsTotalMoney
         // A new image adapter and layout manager are built on every bind, so a recycled row never
         // keeps the previous combination's goods.
         val wtTalliedOutAdapter = WTCombinationImgAdapter(goodsInfoList[position])

@@ -181,7 +181,7 @@ class CustomLinkageSecondaryAdapterConfig
         holder.getView<LinearLayout>(R.id.listShapeView).setOnClickListener {
             // When not logged in or the user data is invalid, the level is empty and the click is
             // not blocked.
-            val gradId = if (LoginUtils.isLogin() == true && LoginUtils.isUserDataValid() == true) {
+            val gradId = if (LoginUtils.isLogin() == true && LoginUtils.isClerk() == true) {
                 LoginUtils.getUserDataString("power_level")!!
             } else {
                 ""
@@ -213,7 +213,7 @@ class CustomLinkageSecondaryAdapterConfig
         }
 
         storage_btn.setOnClickListener {
-            val gradId = if (LoginUtils.isLogin() == true && LoginUtils.isUserDataValid() == true) {
+            val gradId = if (LoginUtils.isLogin() == true && LoginUtils.isClerk() == true) {
                 LoginUtils.getUserDataString("power_level")!!
             } else {
                 ""
@@ -238,7 +238,7 @@ class CustomLinkageSecondaryAdapterConfig
         }
 
         swipeLayout.setOnClickListener {
-            val gradId = if (LoginUtils.isLogin() == true && LoginUtils.isUserDataValid() == true) {
+            val gradId = if (LoginUtils.isLogin() == true && LoginUtils.isClerk() == true) {
                 LoginUtils.getUserDataString("power_level")!!
             } else {
                 ""

@@ -48,7 +48,7 @@ import kotlin.reflect.full.memberProperties
  * 物品搜索
  */
 @Page(name = "搜索", extra = R.drawable.icon_statistic_search)
-class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding?>(), StorageDialogFragment.CardDialogListener, StorageSearchAdapter.OnClickListener, CustomChooseSpecificationDialogFragment.SpecificationDialogListener {
+class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding>(), StorageDialogFragment.CardDialogListener, StorageSearchAdapter.OnClickListener, CustomChooseSpecificationDialogFragment.SpecificationDialogListener {
     var searchView: MaterialSearchView? = null
     lateinit var adapter: StorageSearchAdapter
     private var dbHelper: MyDatabaseHelper? = null
@@ -75,7 +75,7 @@ class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding?>(), 
     override fun viewBindingInflate(
         inflater: LayoutInflater,
         container: ViewGroup
-    ): FragmentSearchViewBinding? {
+    ): FragmentSearchViewBinding {
         return FragmentSearchViewBinding.inflate(inflater, container, false)
     }
 
@@ -162,7 +162,7 @@ class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding?>(), 
         searchView!!.setSubmitOnClick(true)
         val places = ArrayList<StorageModel>()
         adapter = StorageSearchAdapter(places, isExWarehouse, isStatistics)
-        adapter.setListener(this)
+        adapter.listener = this
         binding?.recyclerView?.layoutManager = LinearLayoutManager(Z())
         binding?.recyclerView?.adapter = adapter
         // The list stays hidden until a search returns rows.
@@ -430,15 +430,15 @@ class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding?>(), 
 
     private fun showSpecificationDialog() {
         // Mode 1 is passed for leaving the warehouse, 0 for entering it.
-        var dialogFragment: DialogFragment = CustomChooseSpecificationDialogFragment(this, if(isExWarehouse){1}else{0}, goodsParamsList,colorList, sizeList, pendingModel?.goodsParamsArr)
+        var dialogFragment: DialogFragment = CustomChooseSpecificationDialogFragment(this, if(isExWarehouse){1}else{0}, goodsParamsList,colorList, sizeList, pendingModel?.goodsParamsArr?.toMutableList())
         dialogFragment.show(parentFragmentManager, "choose_specification_dialog")
     }
 
     override fun onSpecificationConfirmed(
         paramsDialog: DialogFragment,
-        goodsParamsArr: List<ChooseGoodsParamsModel>?,
-        colorArr: List<String>?,
-        sizeArr: List<String>?
+        goodsParamsArr: MutableList<ChooseGoodsParamsModel>?,
+        colorArr: MutableList<String>?,
+        sizeArr: MutableList<String>?
     ) {
         var goodsCount: Int = 0
         goodsParamsArr?.let {
@@ -477,7 +477,7 @@ class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding?>(), 
      */
     @SuppressLint("Range", "Recycle")
     private fun searchGoods(childName: String) {
-        val models = ArrayList<StorageModel?>()
+        val models = ArrayList<StorageModel>()
         val db: SQLiteDatabase = dbHelper!!.writableDatabase
         val goodsProperties =
             StorageModel::class.memberProperties.filterIsInstance<KMutableProperty<*>>()
@@ -558,7 +558,7 @@ class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding?>(), 
         }
 
         if (models.size>0){
-            adapter.setPlaces(models)
+            adapter.places = models
             binding?.recyclerView?.visibility = View.VISIBLE
         } else{
             // An empty result hides the list but leaves the adapter's previous rows in place.

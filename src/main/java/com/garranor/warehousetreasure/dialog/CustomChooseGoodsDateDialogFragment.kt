@@ -14,7 +14,7 @@ import com.garranor.warehousetreasure.custom.CustomStorageTextField
 import com.garranor.warehousetreasure.databinding.ChooseGoodsDateViewBinding
 import com.garranor.warehousetreasure.wtpublic.PublicMethod
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.xuexiang.xui.R
+import com.garranor.warehousetreasure.R
 import com.xuexiang.xui.utils.XToastUtils
 import com.xuexiang.xui.widget.edittext.materialedittext.MaterialEditText
 
@@ -67,7 +67,7 @@ class CustomChooseGoodsDateDialogFragment : BottomSheetDialogFragment,
         dialog.setOnShowListener {
             // R here is the imported library R that holds this id, so the app layout below is
             // named by its full path.
-            val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+            val bottomSheet = dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
             bottomSheet.setBackgroundResource(android.R.color.transparent)
         }
         return dialog

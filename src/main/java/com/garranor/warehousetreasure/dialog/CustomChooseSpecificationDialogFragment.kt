@@ -72,9 +72,7 @@ class CustomChooseSpecificationDialogFragment(private val listener: Specificatio
         val title = mAlertDialogView.findViewById<TextView>(R.id.alert_title)
         val tfName = mAlertDialogView.findViewById<CustomStorageTextField>(R.id.supplier_tf)
         val tfPhone = mAlertDialogView.findViewById<CustomStorageTextField>(R.id.tel_phone_tf)
-        val binding = FragmentSpecificationChooseBinding.inflate(
-            requireActivity().layoutInflater
-        )
+        val binding = FragmentSpecificationChooseBinding.bind(mAlertDialogView)
         priceField = tfName
         countField = tfPhone
         // This must run before setCustomTFListener below, because tfListener is lateinit.
@@ -146,8 +144,8 @@ class CustomChooseSpecificationDialogFragment(private val listener: Specificatio
         }
         colorRecyclerView?.layoutManager = colorLayoutManager
         colorRecyclerView?.adapter = getColorAdapter()
-        getColorAdapter().f0(colorItems)
-        getColorAdapter().j0 { adapter, view, position ->  onColorItemClick(adapter, view, position) }
+        getColorAdapter().setList(colorItems)
+        getColorAdapter().setOnItemClickListener { adapter, view, position ->  onColorItemClick(adapter, view, position) }
     }
 
     private fun setupSizeList(){
@@ -162,8 +160,8 @@ class CustomChooseSpecificationDialogFragment(private val listener: Specificatio
         }
         sizeRecyclerView?.layoutManager = sizeLayoutManager
         sizeRecyclerView?.adapter = getSizeAdapter()
-        getSizeAdapter().f0(sizeItems)
-        getSizeAdapter().j0 { adapter, view, position ->  onSizeItemClick(adapter, view, position)  }
+        getSizeAdapter().setList(sizeItems)
+        getSizeAdapter().setOnItemClickListener { adapter, view, position ->  onSizeItemClick(adapter, view, position)  }
     }
 
     private fun onColorItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -172,55 +170,55 @@ class CustomChooseSpecificationDialogFragment(private val listener: Specificatio
         updateParams()
         // Only one color stays selected. Any selected item is reset and redrawn first.
         for ((index,item) in colorItems.withIndex()) {
-            if (item.getItemType() == MarkItemType.MarkItemTypeSelected) {
-                item.setItemType(MarkItemType.MarkItemTypeNormal)
-                getColorAdapter().Z(index, item)
+            if (item.itemType == MarkItemType.MarkItemTypeSelected) {
+                item.itemType = MarkItemType.MarkItemTypeNormal
+                getColorAdapter().setData(index, item)
             }
         }
         val model = colorItems[position]
         // This is matched by label text, so a real color with this exact name would also take this
         // path. The current lists go to the listener, and this dialog closes.
-        if(model.getMarkText() == "新增颜色"){
+        if(model.markText == "新增颜色"){
             listener.onAddColor(goodsParams,colorList,sizeList)
             dialog?.dismiss()
         }else {
-            if (model.getItemType() == MarkItemType.MarkItemTypeSelected) {
-                model.setItemType(MarkItemType.MarkItemTypeNormal)
+            if (model.itemType == MarkItemType.MarkItemTypeSelected) {
+                model.itemType = MarkItemType.MarkItemTypeNormal
                 selectedColor = null
             } else {
-                model.setItemType(MarkItemType.MarkItemTypeSelected)
-                selectedColor = model.getMarkText()
+                model.itemType = MarkItemType.MarkItemTypeSelected
+                selectedColor = model.markText
             }
             refreshPrices()
         }
-        getColorAdapter().Z(position, model)
+        getColorAdapter().setData(position, model)
     }
 
     private fun onSizeItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         KeyboardsUtils.hideKeyboard(priceField)
         updateParams()
         for ((index, item) in sizeItems.withIndex()) {
-            if (item.getItemType() == MarkItemType.MarkItemTypeSelected) {
-                item.setItemType(MarkItemType.MarkItemTypeNormal)
-                getSizeAdapter().Z(index, item)
+            if (item.itemType == MarkItemType.MarkItemTypeSelected) {
+                item.itemType = MarkItemType.MarkItemTypeNormal
+                getSizeAdapter().setData(index, item)
             }
         }
         val model = sizeItems[position]
         // This works like the color handler. A size with this exact label opens the add-size path.
-        if(model.getMarkText() == "新增尺寸"){
+        if(model.markText == "新增尺寸"){
             listener.onAddSize(goodsParams,colorList,sizeList)
             dialog?.dismiss()
         }else {
-            if (model.getItemType() == MarkItemType.MarkItemTypeSelected) {
-                model.setItemType(MarkItemType.MarkItemTypeNormal)
+            if (model.itemType == MarkItemType.MarkItemTypeSelected) {
+                model.itemType = MarkItemType.MarkItemTypeNormal
                 selectedSize = null
             } else {
-                model.setItemType(MarkItemType.MarkItemTypeSelected)
-                selectedSize = model.getMarkText()
+                model.itemType = MarkItemType.MarkItemTypeSelected
+                selectedSize = model.markText
             }
             refreshPrices()
         }
-            getSizeAdapter().Z(position, model)
+            getSizeAdapter().setData(position, model)
     }
 
     private fun onConfirmClick(mPriceField: CustomStorageTextField, dialog: DialogInterface?, id: Int) {

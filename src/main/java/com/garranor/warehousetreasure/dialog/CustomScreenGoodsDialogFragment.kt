@@ -15,7 +15,7 @@ import com.garranor.warehousetreasure.databinding.ScreenGoodsDialogViewBinding
 import com.garranor.warehousetreasure.multiplewarehouse.MultipleWarehouseAdapter
 import com.garranor.warehousetreasure.multiplewarehouse.WarehouseModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.xuexiang.xui.R
+import com.garranor.warehousetreasure.R
 import com.xuexiang.xui.utils.XToastUtils
 
 class CustomScreenGoodsDialogFragment(listener: CardDialogListener, private val cards: List<WarehouseModel>) :
@@ -53,7 +53,7 @@ class CustomScreenGoodsDialogFragment(listener: CardDialogListener, private val 
         // filled at that point.
         dialog.setOnShowListener {
             // 设置底部弹出框背景为透明
-            val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+            val bottomSheet = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             bottomSheet.setBackgroundResource(android.R.color.transparent)
 
             setupRecyclerView(bottomSheet)

@@ -84,7 +84,7 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
         dialog.setOnShowListener {
             // The sheet view exists only once the dialog is shown. The cast throws if the layout
             // has no design_bottom_sheet FrameLayout.
-            val view = dialog.findViewById<View>(com.xuexiang.xui.R.id.design_bottom_sheet) as FrameLayout
+            val view = dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
             view.setBackgroundResource(android.R.color.transparent)
         }
         return dialog
@@ -112,16 +112,16 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
         // looked up from the cache by kind and name.
         if (goodsImageUrl.length > 0) {
             val options = RequestOptions()
-                .Z(R.drawable.icon_goods_placeholder)
-                .l(R.drawable.icon_goods_placeholder)
-                .n(R.drawable.icon_goods_placeholder)
-            Glide.with(PublicMethod.getApplication()!!)
+                .placeholder(R.drawable.icon_goods_placeholder)
+                .error(R.drawable.icon_goods_placeholder)
+                .fallback(R.drawable.icon_goods_placeholder)
+            Glide.with(PublicMethod.application!!)
                 .load(goodsImageUrl)
                 .apply(options)
-                .n0(RoundedCorners(15))
+                .transform(RoundedCorners(15))
                 .into(binding.goodsImage)
         } else {
-            PublicImageCache.loadGoodsImage(binding.goodsImage, goodsModel?.goodsKind, goodsModel?.goodsName)
+            PublicImageCache.setGoodsImage(binding.goodsImage, goodsModel?.goodsKind, goodsModel?.goodsName)
         }
 
         binding.purchasingPrice.setCustomTFListener(listener)   // 进价监听
@@ -156,7 +156,7 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
 
         binding.goodsName.setText(goodsModel?.goodsName)
         binding.goodsTotalCount.setText("库存:" + goodsModel?.goodsCount)
-        binding.storageTime.setText(PublicMethod.currentTime)
+        binding.storageTime.setText(PublicMethod.getCurrentTime())
         binding.snCode.setText("SN码:" + tempModel?.goodsQRCode)
 
         if (exWarehouse == true) {
@@ -256,10 +256,10 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
         goodsImageUrl = url
     }
 
-    override fun onTextChanged(tv: MaterialEditText, text: String) {
+    override fun onDelayedTextChanged(tv: MaterialEditText, text: String) {
     }
 
-    override fun beforeTextChanged(tv: MaterialEditText, text: String) {
+    override fun afterTextChanged2(tv: MaterialEditText, text: String) {
     }
 
     override fun beforeTextChanged2(tv: MaterialEditText, text: String) {
@@ -316,8 +316,8 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
         }
         val db = databaseHelper!!.writableDatabase
         var newRecord = ContentValues() // 重组库存数据
-        newRecord.put("BG_bg_updateTime", PublicMethod.currentDBTime)
-        newRecord.put("BG_goodsStorageTime", PublicMethod.currentTime)
+        newRecord.put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
+        newRecord.put("BG_goodsStorageTime", PublicMethod.getCurrentTime())
         // The stock count is recomputed from the SN list size, not incremented. For "C¥A¥B" it is
         // written as "3".
         newRecord.put("BG_goodsCount", mSnList.size.toString())
@@ -326,15 +326,15 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
         // list and count.
         db.update(WTDataUtils.getStorageTableName(databaseHelper!!, db), newRecord, "BG_goodsName = ?", arrayOf(goodsModel!!.goodsName))
 
-        val recallGoodsId: String = PublicMethod.currentTimestamp
+        val recallGoodsId: String = PublicMethod.getCurrentTimestamp()
         // 添加回库日志
         newRecord = ContentValues()
-        newRecord.put("BG_bg_createTime", PublicMethod.currentDBTime)
-        newRecord.put("BG_bg_updateTime", PublicMethod.currentDBTime)
+        newRecord.put("BG_bg_createTime", PublicMethod.getCurrentDBTime())
+        newRecord.put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
         newRecord.put("BG_goodsKind", goodsModel!!.goodsKind)
         newRecord.put("BG_goodsName", goodsModel!!.goodsName)
         newRecord.put("BG_goodsCount", "1")
-        newRecord.put("BG_goodsStorageTime", PublicMethod.currentTime)
+        newRecord.put("BG_goodsStorageTime", PublicMethod.getCurrentTime())
         if (binding.supplierAdd.tvRight.text.toString().length > 0) {
             newRecord.put("BG_suppliersName", binding.supplierAdd.tvRight.text.toString())
         }
@@ -360,8 +360,8 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
 
         // sn记录插入
         newRecord = ContentValues()
-        newRecord.put("BG_bg_createTime", PublicMethod.currentDBTime)
-        newRecord.put("BG_bg_updateTime", PublicMethod.currentDBTime)
+        newRecord.put("BG_bg_createTime", PublicMethod.getCurrentDBTime())
+        newRecord.put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
         newRecord.put("BG_goodsKind", goodsModel!!.goodsKind)
         newRecord.put("BG_goodsName", goodsModel!!.goodsName)
         newRecord.put("BG_purchasePrice", binding.purchasingPrice.tvRight.text.toString())
@@ -415,17 +415,17 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
         }
         val db = databaseHelper!!.writableDatabase
         var newRecord = ContentValues() // 重组库存数据
-        newRecord.put("BG_bg_updateTime", PublicMethod.currentDBTime)
-        newRecord.put("BG_goodsStorageTime", PublicMethod.currentTime)
+        newRecord.put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
+        newRecord.put("BG_goodsStorageTime", PublicMethod.getCurrentTime())
         newRecord.put("BG_goodsCount", mSnList.size.toString())
         newRecord.put("BG_goodsQRCode", newStorageRecord.goodsQRCode)
         db.update(WTDataUtils.getStorageTableName(databaseHelper!!, db), newRecord, "BG_goodsName = ?", arrayOf(goodsModel!!.goodsName))
 
-        val recallGoodsId: String = PublicMethod.currentTimestamp
+        val recallGoodsId: String = PublicMethod.getCurrentTimestamp()
         // 添加出库日志
         newRecord = ContentValues()
-        newRecord.put("BG_bg_createTime", PublicMethod.currentDBTime)
-        newRecord.put("BG_bg_updateTime", PublicMethod.currentDBTime)
+        newRecord.put("BG_bg_createTime", PublicMethod.getCurrentDBTime())
+        newRecord.put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
         newRecord.put("BG_goodsKind", goodsModel!!.goodsKind)
         newRecord.put("BG_goodsName", goodsModel!!.goodsName)
         newRecord.put("BG_goodsCount", "1")
@@ -433,7 +433,7 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
         newRecord.put("BG_goodsOldPurchasePrice", goodsModel!!.goodsSinglePrice)
         newRecord.put("BG_goodsOldSalePrice", goodsModel!!.salePrice)
         newRecord.put("BG_goodsPrice", newStorageRecord.salePrice)
-        newRecord.put("BG_goodsStorageTime", PublicMethod.currentTime)
+        newRecord.put("BG_goodsStorageTime", PublicMethod.getCurrentTime())
         if (binding.supplierAdd.tvRight.text.toString().length > 0) {
             newRecord.put("BG_customerName", binding.supplierAdd.tvRight.text.toString())
         }

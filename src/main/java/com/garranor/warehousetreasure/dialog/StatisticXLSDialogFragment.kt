@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.garranor.warehousetreasure.databinding.DialogXlsExportBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.xuexiang.xui.R
+import com.garranor.warehousetreasure.R
 
 /**
  * The listener comes only from the constructor; there is no lookup in onAttach.
@@ -58,7 +58,7 @@ class StatisticXLSDialogFragment(listener: XLSDialogListener) : BottomSheetDialo
     companion object {
         private fun setTransparentBackground(dialog: Dialog, dialogInterface: DialogInterface) {
             // 设置底部弹出框背景为透明
-            val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+            val bottomSheet = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             bottomSheet.setBackgroundResource(android.R.color.transparent)
         }
     }

@@ -36,7 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.xuexiang.xpage.base.XPageFragment
-import com.xuexiang.xui.R
+import com.garranor.warehousetreasure.R
 import com.xuexiang.xui.utils.XToastUtils
 import com.xuexiang.xui.widget.edittext.MultiLineEditText
 import com.xuexiang.xui.widget.edittext.materialedittext.MaterialEditText
@@ -77,7 +77,7 @@ class StorageDialogFragment(
 
     // 设置 BottomSheetDialog 的透明背景
     private fun setTransparentBackground(dialog: Dialog, di: DialogInterface) {
-        val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+        val bottomSheet = dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
         bottomSheet.setBackgroundResource(android.R.color.transparent) // 透明背景
     }
 
@@ -93,7 +93,7 @@ class StorageDialogFragment(
     ): View? {
         binding = ExWarehouseDialogViewBinding.bind(inflater.inflate(com.garranor.warehousetreasure.R.layout.ex_warehouse_dialog_view, container))
         dbHelper = context?.let { MyDatabaseHelper(it, "FMDB.db", 3) }
-        PublicImageCache.loadGoodsImage(binding.goodsImage, storageModel?.goodsKind, storageModel?.goodsName)
+        PublicImageCache.setGoodsImage(binding.goodsImage, storageModel?.goodsKind, storageModel?.goodsName)
         binding.goodsCountField.setCustomTFListener(this)
         binding.purchasingPriceField.setCustomTFListener(this)
         binding.totalGoodsPriceField.setCustomTFListener(this)
@@ -233,12 +233,12 @@ class StorageDialogFragment(
         binding.totalGoodsPriceField.tvRight.setOnEditorActionListener { view, actionId, event ->
             onEditorAction(view, actionId, event)
         }
-        keyboardToolbar = binding.keyboardToolbarLayout.keyboardToolbar
+        keyboardToolbar = binding.keyboardToolbar.keyboardToolbarContainer
         activity?.let { KeyboardVisibilityEvent.e(it) { isOpen ->
             onKeyboardVisibilityChanged(isOpen)
         }
         }
-             binding.keyboardToolbarLayout.doneButton.setOnClickListener { v -> onCalcTotalClick(v) }
+             binding.keyboardToolbar.btnDone.setOnClickListener { v -> onCalcTotalClick(v) }
 
         return binding.root
     }
@@ -324,7 +324,7 @@ class StorageDialogFragment(
             // A rate of "100" with a discount price equal to the sell price means no discount.
             // Credit and payment marks start at "0".
             goodsModel2.goodsDiscountRate = "100"
-            goodsModel2.selected = false
+            goodsModel2.isSelected = false
             goodsModel2.recallGoodsId = "REC" + PublicMethod.getCurrentTimestamp()
             goodsModel2.goodsSinglePrice = PublicMethod.getCurrentTime() //时间
             goodsModel2.isWeightSalesModel = storageModel?.isWeightSalesModel
@@ -574,7 +574,7 @@ class StorageDialogFragment(
                 // Merges the entered variants into the stock variants by colorParams and
                 // sizeParams. On a match the counts are added, for example 3 + 2 gives "5", and a
                 // non-empty entered purchasePrice replaces the stored one. Entries with no match
-                // are appended. The stock list is changed in place. Both counts must be integer
+                // are appended. Matched entries are changed in place. Both counts must be integer
                 // strings, because toInt throws on "2.5" or on an empty string.
                 for(temp in tempModel?.goodsParamsArr!!){
                     var isSame = false
@@ -590,7 +590,7 @@ class StorageDialogFragment(
                         }
                     }
                     if(!isSame){
-                        storageModel?.goodsParamsArr?.add(temp)
+                        storageModel?.goodsParamsArr = storageModel?.goodsParamsArr?.plus(temp)
                     }
                 }
             } else {

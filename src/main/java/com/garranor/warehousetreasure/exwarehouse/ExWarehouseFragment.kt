@@ -90,9 +90,9 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
     private var snDialog: SNStorageDialogFragment? =null
     private lateinit var cardListener: StorageDialogFragment.CardDialogListener
     private lateinit var snCardListener: SNStorageDialogFragment.CardDialogListener
-    var colorList: List<String>? = ArrayList()
-    var sizeList: List<String>? = ArrayList()
-    private var goodsParamsList: List<ChooseGoodsParamsModel>? = ArrayList()
+    var colorList: MutableList<String>? = ArrayList()
+    var sizeList: MutableList<String>? = ArrayList()
+    private var goodsParamsList: MutableList<ChooseGoodsParamsModel>? = ArrayList()
     /**
      * Reused by findChildAt so hit tests allocate no Rect.
      */
@@ -130,12 +130,12 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
                     // The list is hidden when no goods kinds are configured or nothing matched,
                     // and it is rebuilt only when there are items.
                     if (PublicMethod.getLocalGoodsKind().isEmpty() || groupedItems.isEmpty()) {
-                        binding?.linkageRecyclerView?.visibility = View.GONE
+                        binding?.linkage?.visibility = View.GONE
                     } else {
-                        binding?.linkageRecyclerView?.visibility = View.VISIBLE
+                        binding?.linkage?.visibility = View.VISIBLE
                     }
-                    if (binding?.linkageRecyclerView != null && groupedItems.count() > 0) {
-                        binding?.linkageRecyclerView?.init(
+                    if (binding?.linkage != null && groupedItems.count() > 0) {
+                        binding?.linkage?.init(
                             groupedItems,
                             CustomLinkagePrimaryAdapterConfig(getPrimaryClickListener()).setItemClickListener(getPrimaryClickListener()),
                             CustomLinkageSecondaryAdapterConfig(getSecondaryClickListener(), true).setItemClickListener(getSecondaryClickListener())
@@ -311,15 +311,15 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
         dbHelper?.close()
     }
 
-    override fun onKeyboardClosed(model: StorageModel?) {
+    override fun onStorageConfirmed(model: StorageModel?) {
         loadLocalData()
     }
 
     override fun onSpecificationConfirmed(
         paramsDialog: DialogFragment,
-        goodsParamsArr: List<ChooseGoodsParamsModel>?,
-        colorArr: List<String>?,
-        sizeArr: List<String>?
+        goodsParamsArr: MutableList<ChooseGoodsParamsModel>?,
+        colorArr: MutableList<String>?,
+        sizeArr: MutableList<String>?
     ) {
         if (goodsParamsArr != null && goodsParamsArr.count() > 0) {
             var counts = 0
@@ -382,7 +382,7 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
         return this.refreshWhat
     }
 
-    override fun onStorageDataChanged(model: StorageModel?, imageView: ImageView) {
+    override fun showGoodsImage(model: StorageModel?, imageView: ImageView) {
 
     }
 
@@ -416,16 +416,16 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
         // Every database access in this class goes through this helper, so it must be created
         // before anything else in initViews.
         dbHelper = context?.let { MyDatabaseHelper(it, "FMDB.db", 3) }
-        binding?.linkageRecyclerView?.setPercent(0.2f)
-        binding?.linkageRecyclerView?.setScrollSmoothly(false)
+        binding?.linkage?.setPercent(0.2f)
+        binding?.linkage?.setScrollSmoothly(false)
 
-        // When no goods kinds are stored, the kind string from the first row of the goods kind
+        // When no goods kinds are stored, the kind string from the first row of the user info
         // table is saved to shared preferences.
         if (PublicMethod.getLocalGoodsKind().isEmpty()) {
             var goodsKindStr = ""
             val db = dbHelper?.writableDatabase
-            WTDataUtils.addMissingColumns(dbHelper!!, db!!, WTDataUtils.getGoodsKindTableName(dbHelper!!, db), WTDataUtils.getGoodsKindColumns())
-            val cursor = db.query(WTDataUtils.getGoodsKindTableName(dbHelper!!,db), null, null, null, null, null, null)
+            WTDataUtils.addMissingColumns(dbHelper!!, db!!, WTDataUtils.getUserInfoTableName(dbHelper!!, db), WTDataUtils.getUserInfoColumns())
+            val cursor = db.query(WTDataUtils.getUserInfoTableName(dbHelper!!,db), null, null, null, null, null, null)
             if (cursor.moveToFirst()) {
                 goodsKindStr = cursor.getString(cursor.getColumnIndex("BG_goodsKindStr"))
             }
@@ -433,7 +433,7 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
             if (goodsKindStr.isNotEmpty()) {
                 val sharedPreferences = context?.getSharedPreferences("kLocalGoodsKindArr", 0)
                 val editor = sharedPreferences?.edit()
-                editor?.putString(WTDataUtils.getGoodsKindPrefKey(), goodsKindStr)
+                editor?.putString(WTDataUtils.getGoodsKindTableName(), goodsKindStr)
                 editor?.apply()
             }
         }
@@ -451,17 +451,17 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
         setSnCardListener(this)
         this.setPrimaryClickListener(this)
         this.setSecondaryClickListener(this)
-        binding?.searchGoodsLayout?.setOnClickListener(object : CustomClickListener {
+        binding?.searchGoods?.setOnClickListener(object : CustomClickListener {
             override fun onDebouncedClick(v: View) {
                 PageOption.to(CustomStorageSearchFragment::class.java).setRequestCode(100)
                     .putBoolean("isExWarehouse", true).open(this@ExWarehouseFragment)
             }
         })
 
-        binding?.scanButton?.setOnClickListener(object : CustomClickListener {
+        binding?.scanGoodsQr?.setOnClickListener(object : CustomClickListener {
             override fun onDebouncedClick(v: View) {
                 val isLogin = LoginUtils.isLogin()
-                var level_str = if (isLogin == true && LoginUtils.getApplication() == true) LoginUtils.getUserDataString("power_level")!! else ""
+                var level_str = if (isLogin == true && LoginUtils.isClerk() == true) LoginUtils.getUserDataString("power_level")!! else ""
                 // Users whose power_level is Ⅸ级 are refused the scanner. A user who is not logged
                 // in gets "" and is allowed.
                 if (level_str == "Ⅸ级") {
@@ -474,7 +474,7 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
 
         // Stays null without a context. The move handling unwraps it with !!.
         touchSlop = context?.let { ViewConfiguration.get(it).scaledTouchSlop }
-        val linkageView = binding?.linkageRecyclerView
+        val linkageView = binding?.linkage
         val viewClass: Class<*>? = linkageView?.javaClass
         // Reads the private field mRvSecondary of the linkage view by reflection. If the field is
         // absent, getDeclaredField throws. If it is null, the cast throws. swipeContainer must be
@@ -538,7 +538,7 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
         }
     }
 
-    override fun onSecondaryItemSwipeDelete(
+    override fun onSecondaryItemAddClick(
         holder: LinkageSecondaryViewHolder?,
         view: ViewGroup?,
         item: BaseGroupedItem<CustomGroupedItem.ItemInfo>?
@@ -551,9 +551,9 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
     }
 
     override fun onAddColor(
-        goodsParamsArr: List<ChooseGoodsParamsModel>?,
-        colorArr: List<String>?,
-        sizeArr: List<String>?
+        goodsParamsArr: MutableList<ChooseGoodsParamsModel>?,
+        colorArr: MutableList<String>?,
+        sizeArr: MutableList<String>?
     ) {
         this.colorList = colorArr
         this.sizeList = sizeArr
@@ -562,9 +562,9 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
     }
 
     override fun onAddSize(
-        goodsParamsArr: List<ChooseGoodsParamsModel>?,
-        colorArr: List<String>?,
-        sizeArr: List<String>?
+        goodsParamsArr: MutableList<ChooseGoodsParamsModel>?,
+        colorArr: MutableList<String>?,
+        sizeArr: MutableList<String>?
     ) {
         this.colorList = colorArr
         this.sizeList = sizeArr
@@ -577,18 +577,16 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
         PageOption.to(CustomerFragment::class.java).setRequestCode(102).open(this)
     }
 
-    override fun onResetModel(model: StorageModel) {
+    override fun resetModel(model: StorageModel) {
         loadLocalData()
     }
 
-    override fun onResetSnModel() {
+    override fun onCancelled() {
 
     }
 
     override fun onStockInRequested(model: StorageModel?, resetModel: StorageModel?) {
         this.currentModel = model
-        // The casts need colorList and sizeList to hold mutable lists. Every value assigned in
-        // this class meets that, except lists passed in by onAddColor or onAddSize.
         colorList?.let { (it as MutableList<String>).clear() }
         sizeList?.let { (it as MutableList<String>).clear() }
         val specList = resetModel?.goodsParamsArr
@@ -624,7 +622,7 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
             .putString("goodsName", model?.goodsName).open(this)
     }
 
-    override fun onStockOutCancelled(model: StorageModel?, resetModel: StorageModel?) {
+    override fun onFreshStockRequested(model: StorageModel?, resetModel: StorageModel?) {
 
     }
 
@@ -634,7 +632,7 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
     }
 
     fun showSpecificationDialog() {
-        val dialog: DialogFragment = CustomChooseSpecificationDialogFragment(this@ExWarehouseFragment, 1, goodsParamsList, colorList, sizeList,this.selectedModel?.goodsParamsArr)
+        val dialog: DialogFragment = CustomChooseSpecificationDialogFragment(this@ExWarehouseFragment, 1, goodsParamsList, colorList, sizeList,this.selectedModel?.goodsParamsArr?.toMutableList())
         dialog!!.show(parentFragmentManager, "choose_specification_dialog")
     }
 

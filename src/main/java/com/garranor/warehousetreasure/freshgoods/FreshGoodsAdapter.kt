@@ -51,7 +51,7 @@ class FreshGoodsAdapter(dataList: List<FreshGoodsStorageModel>) :
     var timeDesc : String = "过期时间："
     timeDesc = timeDesc.plus(goodsStorageModel.expirationTime)
     holder.updateTimeView.text = timeDesc
-    PublicImageCache.loadGoodsImage(
+    PublicImageCache.setGoodsImage(
             holder.imageView,
             goodsStorageModel.goodsKind,
             goodsStorageModel.goodsName

@@ -64,9 +64,9 @@ class FreshGoodsFragment : BaseFragment<FragmentFreshGoodsBinding>() {
         }
         goodsKinds = PublicMethod.getLocalGoodsKind()
         tagAdapter = FlowTagAdapter(context)
-        binding?.flowTagLayout?.i(tagAdapter)
-        binding?.flowTagLayout?.p(1)
-        binding?.flowTagLayout?.n { parent, position, selectedList ->
+        binding?.flowlayoutNormalSelect?.i(tagAdapter)
+        binding?.flowlayoutNormalSelect?.p(1)
+        binding?.flowlayoutNormalSelect?.n { parent, position, selectedList ->
             XToastUtils.d(parent.adapter.n().toString())
         }
         tagAdapter!!.i(listOf("一", "二", "三", "四", "五", "六", "七"))

@@ -42,7 +42,7 @@ class FreshGoodsOutFragment : BaseFragment<FragmentFreshGoodsOutBinding>(), Fres
         GoodsSpecificationAdapter()
     }
 
-    override fun editFreshGoodsCount(storageModel: FreshGoodsStorageModel?, count: String) {
+    override fun onCountChanged(storageModel: FreshGoodsStorageModel?, count: String) {
         // Earlier entries for this batch are dropped first, so each freshGoodsId appears at most
         // once in each list and the latest edit wins.
         selectedList.removeIf {

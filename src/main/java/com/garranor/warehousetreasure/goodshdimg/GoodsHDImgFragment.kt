@@ -277,11 +277,11 @@ class GoodsHDImgFragment : BaseFragment<FragmentGoodshdimgBinding>() {
     // 刷新当前商品图片
     fun refreshCurrentImages() {
 
-        HDImageManager.preloadAllImages(
+        HDImageManager.preloadQBoxAllImages(
             this,
             imageName,
 
-            success = { models ->
+            onResult = { models ->
                 if (models.isNotEmpty()) {
 
                     val urls = models.map {
@@ -351,7 +351,7 @@ class GoodsHDImgFragment : BaseFragment<FragmentGoodshdimgBinding>() {
                 }
             },
 
-            failed = {
+            onError = {
                 Toast.makeText(
                     requireContext(),
                     it,

@@ -39,7 +39,7 @@ class HDImageAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val url = urls[position]
-        Glide.with(holder.itemView).load(url).c().into(holder.imageView)
+        Glide.with(holder.itemView).load(url).centerCrop().into(holder.imageView)
     }
 
     override fun getItemCount(): Int = urls.size

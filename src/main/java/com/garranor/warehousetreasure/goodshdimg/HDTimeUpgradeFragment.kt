@@ -31,7 +31,7 @@ import java.util.Random
 
 /**
  * Upgrade page for a clerk's image capacity. It is its own WTUpgradeAdapter card listener, so card
- * taps land in onCardSelected.
+ * taps land in onItemSelected.
  */
 @Page(name = "图片容量升级")
 class HDTimeUpgradeFragment : BaseFragment<FragmentHdTimeUpgradeBinding>(),
@@ -40,7 +40,7 @@ class HDTimeUpgradeFragment : BaseFragment<FragmentHdTimeUpgradeBinding>(),
     //<editor-fold defaultstate="collapsed" desc="variable">
     lateinit var listener: WTUpgradeAdapter.CardDialogListener
     private var clerk: Clerk? = null
-    private val actionModels = ArrayList<WTActionModel?>()
+    private val actionModels = ArrayList<WTActionModel>()
     //</editor-fold>
 
     override fun viewBindingInflate(
@@ -105,7 +105,7 @@ class HDTimeUpgradeFragment : BaseFragment<FragmentHdTimeUpgradeBinding>(),
      * Plans are matched by substring against the labels built in addActionModels, so both must
      * stay in step. A name matching neither leaves the price text unchanged.
      */
-    override fun onCardSelected(fruit: WTActionModel) {
+    override fun onItemSelected(fruit: WTActionModel) {
         if (fruit.name.contains("365天/200张")) {
             binding?.price?.text = "¥30"
         } else if (fruit.name.contains("365天/500张")) {

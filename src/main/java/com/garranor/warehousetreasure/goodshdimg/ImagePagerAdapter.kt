@@ -27,9 +27,9 @@ class ImagePagerAdapter(private val urls: List<String>) :
     override fun onBindViewHolder(holder: VH, position: Int) {
         // position indexes urls directly, so the list must not change without notifying the
         // adapter.
-        Glide.u(holder.photoView)
-            .s(urls[position])
-            .F0(holder.photoView)
+        Glide.with(holder.photoView)
+            .load(urls[position])
+            .into(holder.photoView)
     }
 
     override fun getItemCount(): Int = urls.size

@@ -169,7 +169,7 @@ class GoodsParamsColorFragment : BaseFragment<FragmentParamsColorBinding>(), Par
             return
         }
 
-        var paramsArr = mutableListOf<List<String>?>()
+        var paramsArr = mutableListOf<List<String>>()
         var titleArr = mutableListOf<String>()
         // Type 5 appends a new title; type 3 appends clerkName to the list of the selected row.
         when (type) {

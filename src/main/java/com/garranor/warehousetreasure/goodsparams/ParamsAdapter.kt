@@ -72,7 +72,7 @@ class ParamsAdapter(context: Context?, listener: ParamsAdapter.ClerkTeamListener
         if (unitList[0].paramsType == "size") {
             tags.add("新增尺寸")
         }
-        val tagAdapter: BaseTagAdapter<String, TextView?> = FlowTagAdapter(context)
+        val tagAdapter: BaseTagAdapter<String, TextView> = FlowTagAdapter(context)
         holder.tagLayout.setAdapter(tagAdapter)
         holder.tagLayout.setOnTagClickListener{ parent, view, position1 ->
             val value = parent.adapter.getItem(position1) as String

@@ -38,7 +38,7 @@ class LoginViewModel : ViewModel() {
         Repository.loginAndGetClerkInfo(it.userName, it.password)
     }
 
-    val reportUser: LiveData<Result<*>> = Transformations.switchMap(reportUserData) { it ->
+    val reportUser: LiveData<Result<Unit?>> = Transformations.switchMap(reportUserData) { it ->
         Repository.reportUserInfo(it)
     }
 

@@ -73,11 +73,11 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
         val settingSPUtils = SettingSPUtils.getInstance()!!
 
         // 未同意隐私政策时先弹出隐私政策对话框
-        if (!settingSPUtils.isPrivacyAgreed) {
+        if (!settingSPUtils.isAgreePrivacy()) {
             PrivacyUtils.showPrivacyDialog(context) { dialog, which ->
                 dialog.dismiss()
                 // Only agreeing in the dialog stores the flag.
-                settingSPUtils.isPrivacyAgreed = true
+                settingSPUtils.setAgreePrivacy(true)
                 ViewUtils.f(binding?.protocolCheckBox, true)
             }
         }
@@ -85,40 +85,40 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
         // Unchecking stores false, so the privacy dialog shows again the next time this screen
         // opens.
         binding?.protocolCheckBox!!.setOnCheckedChangeListener { buttonView, isChecked ->
-            settingSPUtils.isPrivacyAgreed = isChecked
+            settingSPUtils.setAgreePrivacy(isChecked)
             ViewUtils.g(binding?.loginButton, isChecked)
         }
-        ViewUtils.g(binding?.loginButton, settingSPUtils.isPrivacyAgreed)
-        ViewUtils.f(binding?.protocolCheckBox, settingSPUtils.isPrivacyAgreed)
+        ViewUtils.g(binding?.loginButton, settingSPUtils.isAgreePrivacy())
+        ViewUtils.f(binding?.protocolCheckBox, settingSPUtils.isAgreePrivacy())
 
         binding?.loginButton?.setOnClickListener {
             // Checks run in order and stop at the first failure: all four fields filled, then
             // account length, then password length, then email format. Only one toast shows per
             // click.
-            if (binding?.etPhoneNumber!!.editValue.isEmpty() ||
-                binding?.etVerifyCode!!.editValue.isEmpty() ||
-                binding?.etEmail!!.editValue.isEmpty() ||
-                binding?.etProtect!!.editValue.isEmpty()
+            if (binding?.phoneInput!!.editValue.isEmpty() ||
+                binding?.verifyCodeInput!!.editValue.isEmpty() ||
+                binding?.emailInput!!.editValue.isEmpty() ||
+                binding?.protectInput!!.editValue.isEmpty()
             ) {
                 XToastUtils.d("请完善账号信息!")
             } else {
                 // This counts characters only, so a 10-character entry is rejected but any 11
                 // characters pass.
-                if (binding?.etPhoneNumber!!.editValue.length != 11) {
+                if (binding?.phoneInput!!.editValue.length != 11) {
                     XToastUtils.d("账号为手机号或11位数字!")
                 } else {
-                    // The etVerifyCode field holds the password, so it needs at least 6
+                    // The verifyCodeInput field holds the password, so it needs at least 6
                     // characters.
-                    if (binding?.etVerifyCode!!.editValue.length < 6) {
+                    if (binding?.verifyCodeInput!!.editValue.length < 6) {
                         XToastUtils.d("密码至少6位!")
-                    } else if (!PublicMethod.isValidEmail(binding?.etEmail!!.editValue)) {
+                    } else if (!PublicMethod.isValidEmail(binding?.emailInput!!.editValue)) {
                         XToastUtils.d("邮箱格式不正确!")
                     } else {
                         // 注册账号
-                        val userId = binding?.etPhoneNumber!!.editValue
-                        val password = binding?.etVerifyCode!!.editValue
-                        val email = binding?.etEmail!!.editValue
-                        val phone = binding?.etProtect!!.editValue
+                        val userId = binding?.phoneInput!!.editValue
+                        val password = binding?.verifyCodeInput!!.editValue
+                        val email = binding?.emailInput!!.editValue
+                        val phone = binding?.protectInput!!.editValue
                         registerAccount(userId, password, email, phone)
                     }
                 }
@@ -194,10 +194,10 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                 // The fields are cleared and MainActivity is opened only when loginWithToken
                 // returns true. Otherwise the screen stays as it is and shows no message.
                 if (LoginUtils.loginWithToken(user.user_token)) {
-                    binding?.etPhoneNumber!!.setText("")
-                    binding?.etVerifyCode!!.setText("")
-                    binding?.etEmail!!.setText("")
-                    binding?.etProtect!!.setText("")
+                    binding?.phoneInput!!.setText("")
+                    binding?.verifyCodeInput!!.setText("")
+                    binding?.emailInput!!.setText("")
+                    binding?.protectInput!!.setText("")
                     // 跳转到主界面
                     val intent = Intent(activity, MainActivity::class.java)
                     activity?.startActivity(intent)

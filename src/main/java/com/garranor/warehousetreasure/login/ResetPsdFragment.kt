@@ -134,23 +134,23 @@ open class ResetPsdFragment : BaseFragment<FragmentResetPsdBinding?>() {
                 run {
                     // Any empty field stops the request; spaces count as content here.
                     if (
-                        binding!!.etPhoneNumber.getEditValue().length <= 0 ||
-                        binding!!.etVerifyCode.getEditValue().length <= 0 ||
-                        binding!!.etEmail.getEditValue().length <= 0 ||
-                        binding!!.etProtect.getEditValue().length <= 0
+                        binding!!.phoneInput.getEditValue().length <= 0 ||
+                        binding!!.verifyCodeInput.getEditValue().length <= 0 ||
+                        binding!!.emailInput.getEditValue().length <= 0 ||
+                        binding!!.protectInput.getEditValue().length <= 0
                     ) {
                         XToastUtils.d("请正确输入账号信息!")
                         return@OnClickListener
                     }
-                    if (binding!!.etVerifyCode.getEditValue().toString().length < 6) {
+                    if (binding!!.verifyCodeInput.getEditValue().toString().length < 6) {
                         XToastUtils.d("密码至少6位!")
                         return@OnClickListener
                     }
                     resetPsd(
-                        binding!!.etPhoneNumber.getEditValue(),
-                        binding!!.etVerifyCode.getEditValue(),
-                        binding!!.etEmail.getEditValue(),
-                        binding!!.etProtect.getEditValue()
+                        binding!!.phoneInput.getEditValue(),
+                        binding!!.verifyCodeInput.getEditValue(),
+                        binding!!.emailInput.getEditValue(),
+                        binding!!.protectInput.getEditValue()
                     )
                 }
             }
@@ -161,15 +161,15 @@ open class ResetPsdFragment : BaseFragment<FragmentResetPsdBinding?>() {
                 run {
                     // Only a non-empty account and the email format are checked before a code is
                     // requested.
-                    if (binding!!.etPhoneNumber.getEditValue().length == 0) {
+                    if (binding!!.phoneInput.getEditValue().length == 0) {
                         XToastUtils.d("请输入账号!")
                         return@OnClickListener
                     }
-                    if (!PublicMethod.isValidEmail(binding!!.etEmail.getEditValue())) {
+                    if (!PublicMethod.isValidEmail(binding!!.emailInput.getEditValue())) {
                         XToastUtils.d("邮箱格式不正确!")
                         return@OnClickListener
                     }
-                    getVerifyCode(binding!!.etPhoneNumber.getEditValue(), binding!!.etEmail.getEditValue())
+                    getVerifyCode(binding!!.phoneInput.getEditValue(), binding!!.emailInput.getEditValue())
                 }
             }
         )

@@ -170,10 +170,10 @@ class MainActivity: BaseActivity<ViewBinding>(),
             // missing.
             val managerId = LoginUtils.getUserDataString("manager_id")!!
             registerViewModel.getWarehouseWithAuth(managerId)
-            archiveViewModel.getArchiveFilesListWithAuth(cookie =  managerId)
-            archiveViewModel.getHDImageTimeWithAuth(cookie =  managerId)
-            archiveViewModel.getHDImageCountWithAuth(cookie =  managerId)
-            qnDataViewModel.getServiceTypeWithAuth(cookie =  managerId)
+            archiveViewModel.getArchiveFilesListWithAuth(managerId =  managerId)
+            archiveViewModel.getHDImageTimeWithAuth(managerId =  managerId)
+            archiveViewModel.getHDImageCountWithAuth(managerId =  managerId)
+            qnDataViewModel.getServiceTypeWithAuth(managerId =  managerId)
             managementViewModel.requestImageData(managerId)
         }
     }
@@ -238,11 +238,11 @@ class MainActivity: BaseActivity<ViewBinding>(),
                 val sdf = SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault())
                 //处理逻辑
                 if (type == 0) {
-                    newFragment.getShelfLifeField()?.tvRight?.setText(sdf.format(Date(time)))
-                    newFragment.setDefaultDate(sdf.format(Date(time)))
+                    newFragment.shelfLifeField?.tvRight?.setText(sdf.format(Date(time)))
+                    newFragment.defaultDate = sdf.format(Date(time))
                 } else {
-                    newFragment.getBaseDateField()?.tvRight?.setText(sdf.format(Date(time)))
-                    newFragment.setEndDate(sdf.format(Date(time)))
+                    newFragment.baseDateField?.tvRight?.setText(sdf.format(Date(time)))
+                    newFragment.endDate = sdf.format(Date(time))
                 }
             }
             .a().show()
@@ -283,7 +283,7 @@ class MainActivity: BaseActivity<ViewBinding>(),
         // is reset when the activity is recreated.
         PublicMethod.wtCheckDBData(this){
             if ( !hasShownEnabledTip ) {
-                SnackbarUtils.make(snackbarContainer, "已启用「" + WTDataUtils.currentDBName() + "」！")
+                SnackbarUtils.make(snackbarContainer, "已启用「" + WTDataUtils.getCurrentWarehouseName() + "」！")
                     .gravity(48)
                     .defaultStyle()
                     .backColor(-1083841)
@@ -571,7 +571,7 @@ class MainActivity: BaseActivity<ViewBinding>(),
                 // null entry throws at the !!.
                 warehouseData?.forEach{ datum ->
                     if(datum?.length!! > 0){
-                        HDImageManager.setExpireTime(datum.toString())
+                        HDImageManager.expireTime = datum.toString()
                         MMKV.defaultMMKV().putString("HDGoodsImageTime",datum)
                     }
                 }
@@ -597,7 +597,7 @@ class MainActivity: BaseActivity<ViewBinding>(),
                 System.out.println("getServiceType= " + warehouseData.toString())
                 warehouseData?.forEach{ datum ->
                     if(datum?.length!! > 0){
-                        HDImageManager.setCapacity(datum.toString())
+                        HDImageManager.capacity = datum.toString()
                         MMKV.defaultMMKV().putString("CurrentServiceType",datum)
                     }
                 }
@@ -607,7 +607,7 @@ class MainActivity: BaseActivity<ViewBinding>(),
         managementViewModel.imageData.observe(this) { result ->
             result.onSuccess { images ->
                 //更新数据
-                HDImageManager.setCachedImages(images)
+                HDImageManager.cachedImages = images
             }.onFailure { exception ->
                 val message = exception.message ?: ""
                 message.contains("No address associated with hostname")

@@ -139,7 +139,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
         // Storage capacity
         val maxCount = MMKV.g().d("HDGoodsImageCount", "0")
         val expireTime = MMKV.g().d("HDGoodsImageTime", "0")
-        val usedCount = HDImageManager.getCachedImages()?.size?.toString()
+        val usedCount = HDImageManager.cachedImages?.size?.toString()
 
         // A null image list counts as 0 used images.
         val used = usedCount?.toIntOrNull() ?: 0
@@ -172,7 +172,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
             loadingDialog?.a("验证中...")
 
 
-        getViewModel().getUserInfo().observe(this) { result ->
+        getViewModel().userInfo.observe(this) { result ->
             result.onSuccess { user ->
                 LoginUtils.saveUser(user)
             }
@@ -199,7 +199,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
         }
 
         // 观察店员登录结果
-        getViewModel().getClerkData().observe(this) { result ->
+        getViewModel().clerkData.observe(this) { result ->
             onClerkLoginResult(fragment, result)
         }
     }

@@ -57,7 +57,7 @@ class ClerkUpgradeFragment : BaseFragment<FragmentClerkUpgradeBinding?>(),WTUpgr
      * The checks must run from longest day count to shortest. "72元360天" also contains "60", and
      * "6元30天" contains "30", so a "60" check placed before "360" would show the wrong price.
      */
-    override fun onCardSelected(fruit: WTActionModel) {
+    override fun onItemSelected(fruit: WTActionModel) {
         val tvPrice: TextView? = if (fruit.name.contains("360")) {
             binding?.price
         } else if (fruit.name.contains("180")) {
@@ -201,15 +201,15 @@ class ClerkUpgradeFragment : BaseFragment<FragmentClerkUpgradeBinding?>(),WTUpgr
         recyclerView.setAdapter(adapter)
 
         // 设置用户协议点击事件
-        binding?.userProtocolText?.setOnClickListener { view ->
+        binding?.tvUserProtocol?.setOnClickListener { view ->
             openUserAgreement(view)
         }
         // 设置隐私协议提点击事件。
-        binding?.privacyProtocolText?.setOnClickListener { view ->
+        binding?.tvPrivacyProtocol?.setOnClickListener { view ->
             openPrivacyPolicy(view)
         }
 
-        binding?.upgradeButton?.setOnClickListener { view ->
+        binding?.btnUpgrade?.setOnClickListener { view ->
             showServiceContact(view)
 
         }
@@ -251,7 +251,7 @@ class ClerkUpgradeFragment : BaseFragment<FragmentClerkUpgradeBinding?>(),WTUpgr
      */
     fun initCards() {
         // Insertion order sets the grid order. Each label must contain a day count that
-        // onCardSelected matches.
+        // onItemSelected matches.
         cards.add(WTActionModel(buildLabel("6元30天"), R.drawable.icon_main_shouyintai))
         cards.add(WTActionModel(buildLabel("12元60天"), R.drawable.icon_main_zuhe))
         cards.add(WTActionModel(buildLabel("18元90天"), R.drawable.icon_main_pandian))

@@ -45,7 +45,7 @@ class LoginCredentialsFragment : BaseFragment<FragmentLoginCredentialsBinding>()
             }
         }
 
-        binding?.reloadButton?.setOnClickListener {
+        binding?.btnReload?.setOnClickListener {
             // 创建图片旋转动画
             val animator = ObjectAnimator.ofFloat(binding?.idReloadImg, "rotation", 0f, 90f, 180f, 270f, 360f,0f)
             animator.duration = 500 // 设置动画持续时间为500毫秒
@@ -54,7 +54,7 @@ class LoginCredentialsFragment : BaseFragment<FragmentLoginCredentialsBinding>()
             // 确认重置对话框
             DialogLoader.getInstance().showConfirmDialog(context, "温馨提示", String.format("\n重置登录凭证将会导致之前登录该员工账号的设备被禁！\n\n每个账号5天内只能重置一次！", "")
                 ,"确认重置" , { dialog, which ->
-                    val shopId = LoginUtils.getValue("manager_id") as String
+                    val shopId = LoginUtils.getUserDataString("manager_id") as String
                     // The request is only sent when clerk_id is present, but the dialog closes
                     // either way.
                     clerk?.clerk_id?.let { it1 -> viewModel.requestResetToken(shopId, it1) }
@@ -63,7 +63,7 @@ class LoginCredentialsFragment : BaseFragment<FragmentLoginCredentialsBinding>()
                     dialog.dismiss()
                     })
         }
-        binding?.downloadButton?.setOnClickListener {
+        binding?.btnDownload?.setOnClickListener {
             XToastUtils.d("点击了下载！")
         }
         //重置结果，成功时重新生成二维码

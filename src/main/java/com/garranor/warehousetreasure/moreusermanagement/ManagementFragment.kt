@@ -206,7 +206,7 @@ class ManagementFragment :
      * Type 0 opens info, 1 opens login credentials and 2 opens the upgrade page. Each passes the
      * row's Clerk as "clerkModel", and any other type is ignored.
      */
-    override fun onClerkItemClick(item: Clerk, type: Int) {
+    override fun onClerkAction(item: Clerk, type: Int) {
         when (type) {
             0 -> {
                 PageOption.z(ManagementInfoFragment::class.java)

@@ -73,22 +73,22 @@ class ManagementViewModel : ViewModel() {
     }
 
     //数据库数据
-    val dbData: LiveData<Result<DBDataModel>> = Transformations.switchMap(dbDataInfo) { auth ->
+    val dbData: LiveData<Result<DBDataModel?>> = Transformations.switchMap(dbDataInfo) { auth ->
         loadDbData(auth)
     }
 
     //更新数据库
-    val dbInfoResult: LiveData<Result<DBDataModel>> = Transformations.switchMap(dbInfo) { auth ->
+    val dbInfoResult: LiveData<Result<DBDataModel?>> = Transformations.switchMap(dbInfo) { auth ->
         loadDbInfo(auth)
     }
 
     //Icon 数据
-    val iconData: LiveData<Result<IconDataModel>> = Transformations.switchMap(iconDataInfo) { auth ->
+    val iconData: LiveData<Result<IconDataModel?>> = Transformations.switchMap(iconDataInfo) { auth ->
         loadIconData(auth)
     }
 
     //采购记录
-    val receiptData: LiveData<Result<List<ReceiptList>>> = Transformations.switchMap(receiptDataInfo) { auth ->
+    val receiptData: LiveData<Result<List<ReceiptList>?>> = Transformations.switchMap(receiptDataInfo) { auth ->
         loadReceiptList(auth)
     }
 

@@ -39,7 +39,7 @@ class PurchaseListFragment : BaseFragment<FragmentPurchaseListBinding?>() {
         }
 
         // The cast throws if "manager_id" is missing or not stored as a String.
-        val mangerID = LoginUtils.getValue("manager_id") as String
+        val mangerID = LoginUtils.getUserDataString("manager_id") as String
         // switchMap is lazy, so the load starts once receiptData gains its observer on the next
         // line.
         viewModel.requestReceiptList(mangerID)
@@ -53,7 +53,7 @@ class PurchaseListFragment : BaseFragment<FragmentPurchaseListBinding?>() {
         popToBack()
     }
 
-    private fun onReceiptResult(result: Result<List<ReceiptList>>) {
+    private fun onReceiptResult(result: Result<List<ReceiptList>?>) {
         val data = result.getOrNull()
         if (data != null) {
             val list = ArrayList<Item>()

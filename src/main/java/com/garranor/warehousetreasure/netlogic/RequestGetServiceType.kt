@@ -11,7 +11,7 @@ suspend fun requestGetServiceType(managementId: String): Result<List<String>> {
         val message: String? = when {
             // This is checked before -1, so code -2 always yields the fixed re-login text.
             model.error_code == "-2" || model.error_msg == "access token expire!" -> {
-                if (LoginUtils.application == true) {
+                if (LoginUtils.isClerk() == true) {
                     "登录凭证已被管理员重置！你已被禁止使用，请重新扫码登录。"
                 } else {
                     "管理员账号已在其它设备登录！你已被禁止使用，5天内可切换设备登录一次。"

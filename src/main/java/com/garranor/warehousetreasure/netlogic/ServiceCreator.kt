@@ -15,10 +15,10 @@ object ServiceCreator {
      * createService share it.
      */
     private val client = OkHttpClient.Builder()
-        .a(::addHeadersInterceptor)
-        .c(30L, TimeUnit.SECONDS)
-        .N(30L, TimeUnit.SECONDS)
-        .O(30L, TimeUnit.SECONDS)
+        .addInterceptor(::addHeadersInterceptor)
+        .connectTimeout(30L, TimeUnit.SECONDS)
+        .readTimeout(30L, TimeUnit.SECONDS)
+        .writeTimeout(30L, TimeUnit.SECONDS)
         .build()
 
     private val retrofit = Retrofit.Builder()
@@ -34,24 +34,24 @@ object ServiceCreator {
     private fun addHeadersInterceptor(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val newRequest = request.newBuilder()
-            .a("Content-Type", "application/x-www-form-urlencoded")
-            .a("Accept-Encoding", "gzip, deflate")
-            .a("Connection", "keep-alive")
-            .a("Accept", "*/*")
+            .addHeader("Content-Type", "application/x-www-form-urlencoded")
+            .addHeader("Accept-Encoding", "gzip, deflate")
+            .addHeader("Connection", "keep-alive")
+            .addHeader("Accept", "*/*")
 
-        newRequest.a("X-Api-Version", PublicMethod.appVersionName)
-        newRequest.a("X-Device-Id", PublicMethod.deviceId)
-        newRequest.a("X-Api-Timestamp", "")
-        newRequest.a("X-Api-Source", "android")
+        newRequest.addHeader("X-Api-Version", PublicMethod.getAppVersionName())
+        newRequest.addHeader("X-Device-Id", PublicMethod.getDeviceId())
+        newRequest.addHeader("X-Api-Timestamp", "")
+        newRequest.addHeader("X-Api-Source", "android")
 
         // This throws NullPointerException when no "user_token" is stored, so one must be saved
         // before any request is sent.
         val accessToken = LoginUtils.getUserDataString("user_token")!!
-        newRequest.a("Authorization", accessToken)
-        newRequest.a("Clerk", LoginUtils.getClerkFlag())
+        newRequest.addHeader("Authorization", accessToken)
+        newRequest.addHeader("Clerk", LoginUtils.getClerkFlag())
 
         return chain.proceed(newRequest
-            .a("Cache-Control", "no-cache")
+            .addHeader("Cache-Control", "no-cache")
             .build())
     }
 

@@ -189,7 +189,7 @@ object WTNetwork {
      * 重置密码
      */
     suspend fun resetPassword(userName: String, password: String, email: String, verifyCode: String): RegisterModel {
-        // This returns the raw model, and Repository.resetPsd turns its error_code into a Result.
+        // This returns the raw model, and ApiManager.WTService.resetPsd turns its error_code into a Result.
         return await(registerService.resetPsdByEmail(userName, password, email, verifyCode))
     }
 
@@ -201,7 +201,7 @@ object WTNetwork {
      * 上传高清图码
      */
     suspend fun uploadHDImageData(managementId: String, goodsName: String, imgUrl: String): HDErrorModel {
-        // This returns the raw model, and Repository.uploadHDImageData maps its error codes to a
+        // This returns the raw model, and ApiManager.AWTService.uploadHDImageData maps its error codes to a
         // Result.
         return await(handleQNDataService.uploadHdImgData(managementId, goodsName, imgUrl))
     }

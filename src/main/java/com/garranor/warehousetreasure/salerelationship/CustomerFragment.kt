@@ -80,7 +80,7 @@ class CustomerFragment : BaseFragment<FragmentCustomerBinding?>(),WTSupplierAdap
         val addBtn = findViewById<FloatingActionButton>(R.id.customer_add)
         addBtn.setOnClickListener { view: View ->  onAddClicked(this, view)}
 
-        binding?.searchEditText?.addTextChangedListener(object : TextWatcher {
+        binding?.etSearch?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 Log.d("ckb_string", p0.toString())
                 println("ssss beforeTextChanged")
@@ -111,10 +111,10 @@ class CustomerFragment : BaseFragment<FragmentCustomerBinding?>(),WTSupplierAdap
 
         })
 
-        binding?.searchEditText?.setOnFocusChangeListener { view, hasFocus ->
+        binding?.etSearch?.setOnFocusChangeListener { view, hasFocus ->
             onSearchFocusChanged(this, adapter, view, hasFocus)
         }
-        binding?.reloadButton?.setOnClickListener { view: View ->  onSearchClicked(this, adapter, view)}
+        binding?.idReloadImg?.setOnClickListener { view: View ->  onSearchClicked(this, adapter, view)}
     }
 
     private fun onCancelClicked(fragment: CustomerFragment, view: View) {
@@ -139,8 +139,8 @@ class CustomerFragment : BaseFragment<FragmentCustomerBinding?>(),WTSupplierAdap
         // filter.
         if (!hasFocus) {
             // 失去焦点的逻辑
-            KeyboardsUtils.hideKeyboard(fragment.binding?.searchEditText)
-            var string: String = fragment.binding?.searchEditText?.text.toString().trim()
+            KeyboardsUtils.hideKeyboard(fragment.binding?.etSearch)
+            var string: String = fragment.binding?.etSearch?.text.toString().trim()
             var filteredWarehouseItems: List<Item> = if (string.isEmpty()) {
                 fragment.items
             } else {
@@ -153,7 +153,7 @@ class CustomerFragment : BaseFragment<FragmentCustomerBinding?>(),WTSupplierAdap
     }
 
     private fun onSearchClicked(fragment: CustomerFragment, adapter: WTSupplierAdapter, view: View) {
-        var string: String = fragment.binding?.searchEditText?.text.toString().trim()
+        var string: String = fragment.binding?.etSearch?.text.toString().trim()
         var filteredWarehouseItems: List<Item> = if (string.isEmpty()) {
             fragment.items
         } else {

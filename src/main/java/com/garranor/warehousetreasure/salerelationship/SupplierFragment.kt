@@ -97,7 +97,7 @@ class SupplierFragment : BaseFragment<FragmentSupplierBinding>(),WTSupplierAdapt
         findViewById<FloatingActionButton>(R.id.supplier_add).setOnClickListener { v: View? ->
             this.onAddSupplierClick(v)
         }
-        binding?.searchEdit?.addTextChangedListener(object : TextWatcher {
+        binding?.etSearch?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 Log.d("ckb_string", s.toString())
                 System.out.println("ssss beforeTextChanged")
@@ -124,10 +124,10 @@ class SupplierFragment : BaseFragment<FragmentSupplierBinding>(),WTSupplierAdapt
         })
 
         // Reapplies the same filter when the search box loses focus, after hiding the keyboard.
-        binding?.searchEdit?.setOnFocusChangeListener{v,hasFocus->
+        binding?.etSearch?.setOnFocusChangeListener{v,hasFocus->
             if (!hasFocus) {
-                KeyboardsUtils.hideKeyboard(binding?.searchEdit)
-                val searchText = binding?.searchEdit?.text.toString().trim()
+                KeyboardsUtils.hideKeyboard(binding?.etSearch)
+                val searchText = binding?.etSearch?.text.toString().trim()
                 if (searchText.isEmpty()){
                     wtSupplierAdapter.updateItems(items)
                 }else {
@@ -142,7 +142,7 @@ class SupplierFragment : BaseFragment<FragmentSupplierBinding>(),WTSupplierAdapt
 
         // The reload button reruns the filter on the current text without reading the database
         // again.
-        binding?.reloadButton?.setOnClickListener { v: View? ->
+        binding?.idReloadImg?.setOnClickListener { v: View? ->
             this.onSearchClick(
                 wtSupplierAdapter,
                 v
@@ -154,7 +154,7 @@ class SupplierFragment : BaseFragment<FragmentSupplierBinding>(),WTSupplierAdapt
         wtSupplierAdapter: WTSupplierAdapter,
         v: View?
     ) {
-        val searchText = binding?.searchEdit?.text.toString().trim()
+        val searchText = binding?.etSearch?.text.toString().trim()
         if (searchText.isEmpty()) {
             wtSupplierAdapter.updateItems(items)
         } else {

@@ -66,7 +66,7 @@ class ExWarehouseStatisticsFragment : BaseFragment<FragmentExwarehouseStatistics
         // looks up icon_date_7), and the default image is then kept.
         var imageResId = context?.resources?.getIdentifier("icon_date_" + LocalDate.now().dayOfMonth, "drawable", context?.packageName)
         if (imageResId != 0) {
-            binding?.dateImage?.setImageResource(imageResId!!)
+            binding?.dateImg?.setImageResource(imageResId!!)
         }
 
         // 初始化下拉刷新
@@ -109,7 +109,7 @@ class ExWarehouseStatisticsFragment : BaseFragment<FragmentExwarehouseStatistics
             scheduleLoadMore(adapter, this@ExWarehouseStatisticsFragment, layout)
         }
 
-        binding?.dateImage?.setOnClickListener { view ->
+        binding?.dateImg?.setOnClickListener { view ->
             showDatePicker(this@ExWarehouseStatisticsFragment, adapter, view)
         }
     }
@@ -175,8 +175,8 @@ class ExWarehouseStatisticsFragment : BaseFragment<FragmentExwarehouseStatistics
 
         // 显示日期选择器
         private fun showDatePicker(fragment: ExWarehouseStatisticsFragment, adapter: ExWarehouseStatisticsAdapter, view: View) {
-            AMCalendar.a(fragment.requireActivity(), object : RangeSelectionListener {
-                override fun a(cal1: Calendar?, cal2: Calendar?) {
+            AMCalendar.with(fragment.requireActivity(), object : RangeSelectionListener {
+                override fun onRangeSelected(cal1: Calendar?, cal2: Calendar?) {
                     if (cal1 != null && cal2 != null) {
                         val format = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
                         format.setTimeZone(TimeZone.getDefault())
@@ -196,7 +196,7 @@ class ExWarehouseStatisticsFragment : BaseFragment<FragmentExwarehouseStatistics
                         adapter.setDataList(fragment.loadByDateRange())
                     }
                 }
-            }).a()
+            }).show()
         }
     }
 

@@ -123,7 +123,7 @@ class InventoryStatisticsFragment : BaseFragment<FragmentInventoryStatisticsBind
             val tName = WTDataUtils.getStorageTableName(databaseHelper!!, db)
             WTDataUtils.addMissingColumns(databaseHelper!!, db, tName, WTDataUtils.getGoodsColumns())
 
-            val filterGoodsKind = PublicMethod.localGoodsKind
+            val filterGoodsKind = PublicMethod.getLocalGoodsKind()
             val goodsKindSel = filterGoodsKind
             // One "?" per selected kind keeps the kind values as bound arguments instead of text
             // spliced into the SQL.
@@ -269,7 +269,7 @@ class InventoryStatisticsFragment : BaseFragment<FragmentInventoryStatisticsBind
             if (msg.what == MESSAGE_WHAT) {
                 // The list shows only when kinds are selected and at least one group was built.
                 // Otherwise it is hidden.
-                if (!(PublicMethod.localGoodsKind.isEmpty() || groupedItems.isEmpty())) {
+                if (!(PublicMethod.getLocalGoodsKind().isEmpty() || groupedItems.isEmpty())) {
                     binding?.linkage?.visibility = View.VISIBLE
                 } else {
                     binding?.linkage?.visibility = View.GONE

@@ -104,7 +104,7 @@ class Statistics: BaseFragment<FragmentStatisticsBinding>(), AdapterView.OnItemC
         layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         recyclerView!!.layoutManager = layoutManager
         adapter = CommonRecyclerViewAdapter().also { adapter->
-            adapter.onItemClickListener = this
+            adapter.setOnItemClickListener(this)
             // Three cards, one for each tab, at adapter positions 0, 1 and 2.
             adapter.populate(3)
         }

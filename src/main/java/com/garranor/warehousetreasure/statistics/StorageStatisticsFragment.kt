@@ -62,7 +62,7 @@ class StorageStatisticsFragment : BaseFragment<FragmentStorageStatisticsBinding?
         // the default image stays.
         if (resourceId != 0) {
             // 加载动态资源
-            binding?.dateImage?.setImageResource(resourceId!!)
+            binding?.dateImg?.setImageResource(resourceId!!)
         }
         // 下拉刷新，上拉加载
         val refreshLayout: RefreshLayout = findViewById(R.id.refreshLayout)
@@ -74,7 +74,7 @@ class StorageStatisticsFragment : BaseFragment<FragmentStorageStatisticsBinding?
         header?.setTimeFormat(SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA))
         header?.setTimeFormat(DynamicTimeFormat("更新于 %s"))
 
-        arrowDrawable = (header?.findViewById<View>(R.id.ivArrow) as ImageView).drawable
+        arrowDrawable = (header?.findViewById<View>(ClassicsHeader.ID_IMAGE_ARROW) as ImageView).drawable
         if (arrowDrawable is LayerDrawable) {
             arrowDrawable = (arrowDrawable as LayerDrawable).getDrawable(0)
         }
@@ -127,9 +127,9 @@ class StorageStatisticsFragment : BaseFragment<FragmentStorageStatisticsBinding?
         }
 
         // 日期图标点击监听器
-        binding?.dateImage?.setOnClickListener {
-            AMCalendar.a(requireActivity(), object : RangeSelectionListener{
-                override fun a(start: Calendar?, end: Calendar?) {
+        binding?.dateImg?.setOnClickListener {
+            AMCalendar.with(requireActivity(), object : RangeSelectionListener{
+                override fun onRangeSelected(start: Calendar?, end: Calendar?) {
                     if (start != null && end != null) {
                         // 选择完成，获取日期范围内的表展示出来
                         // 创建SimpleDateFormat，设置格式
@@ -147,11 +147,11 @@ class StorageStatisticsFragment : BaseFragment<FragmentStorageStatisticsBinding?
                         sdfWithoutYear.timeZone = TimeZone.getDefault()
                         val startDateWithoutYear = sdfWithoutYear.format(start.time) // 开始日期（无年份）
                         val endDateWithoutYear = sdfWithoutYear.format(end.time)   // 结束日期（无年份）
-                        binding?.statisticDateText?.text = "$startDateWithoutYear - $endDateWithoutYear"
+                        binding?.statisticDate?.text = "$startDateWithoutYear - $endDateWithoutYear"
                         adapter.updateData(reloadByDateRange())
                     }
                 }
-            }).a()
+            }).show()
         }
     }
 
@@ -292,7 +292,7 @@ class StorageStatisticsFragment : BaseFragment<FragmentStorageStatisticsBinding?
         pageIndex = 0
         models.clear()
         dateList.clear()
-        binding?.statisticDateText?.text  = "全部"
+        binding?.statisticDate?.text  = "全部"
         return loadPage(pageIndex)
     }
 

@@ -19,13 +19,13 @@ internal class ExpirationDateSelectedCallback(
             Locale.getDefault()
         )
         if (type == 0) {
-            fragment.dateDialog.getStartTimeField()?.tvRight?.text = format.format(Date(timeMillis))
+            fragment.dateDialog.shelfLifeField?.tvRight?.setText(format.format(Date(timeMillis)))
             // 设置起始时间
-            fragment.dateDialog.setStartTime(format.format(Date(timeMillis)))
+            fragment.dateDialog.defaultDate = format.format(Date(timeMillis))
         } else {
-            fragment.dateDialog.getEndTimeField()?.tvRight?.text = format.format(Date(timeMillis))
+            fragment.dateDialog.baseDateField?.tvRight?.setText(format.format(Date(timeMillis)))
             // 设置结束时间
-            fragment.dateDialog.setEndTime(format.format(Date(timeMillis)))
+            fragment.dateDialog.endDate = format.format(Date(timeMillis))
         }
     }
 }

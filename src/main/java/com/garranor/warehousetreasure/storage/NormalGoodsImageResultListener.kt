@@ -27,7 +27,7 @@ class NormalGoodsImageResultListener(
                 path = media.compressPath
             }
             // Upload and preview both use the chosen path.
-            fragment.getUploadViewModel().uploadGoodsIcon(path)
+            fragment.uploadViewModel.uploadGoodsIcon(path)
             // Loading, error and null sources all show the goods placeholder. The view must be an
             // ImageView.
             val options: RequestOptions = RequestOptions()

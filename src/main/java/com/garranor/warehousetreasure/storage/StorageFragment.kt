@@ -130,14 +130,14 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
                 // The list is hidden when there are no local kinds or no goods. Init is skipped
                 // for an empty list, so the previous contents are not replaced by it.
                 if (PublicMethod.getLocalGoodsKind().isEmpty() || goodsList.isEmpty()) {
-                    binding?.linkageList?.visibility = View.GONE
+                    binding?.linkage?.visibility = View.GONE
                 } else {
-                    binding?.linkageList?.visibility = View.VISIBLE
+                    binding?.linkage?.visibility = View.VISIBLE
                 }
-                if (binding?.linkageList != null && goodsList.size > 0) {
+                if (binding?.linkage != null && goodsList.size > 0) {
                     // listener1 and listener2 are lateinit and set in initViews; a message handled
                     // before that throws.
-                    binding?.linkageList?.init(
+                    binding?.linkage?.init(
                         goodsList,
                         CustomLinkagePrimaryAdapterConfig(listener1)
                             .setItemClickListener(listener1),
@@ -145,8 +145,8 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
                             .setItemClickListener(listener2)
                     )
                 }
-                binding?.loadingLayout?.visibility = View.GONE
-                binding?.loadingView?.j()
+                binding?.loadingView?.visibility = View.GONE
+                binding?.arcLoading?.j()
             }
         }
     }
@@ -200,7 +200,7 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         // The image name is kind followed by name, for example "Drinks" and "Cola" give
         // "DrinksCola". Kotlin writes "null" for a missing part.
         openNewPage(GoodsHDImgFragment::class.java, "imageName",
-            item?.info?.getStorageModel()?.goodsKind + item?.info?.getStorageModel()?.goodsName)
+            item?.info?.storageModel?.goodsKind + item?.info?.storageModel?.goodsName)
     }
 
     override fun onSecondaryItemSwipeEdit(
@@ -213,12 +213,12 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         }
     }
 
-    override fun onSecondaryItemDeleteClick(
+    override fun onSecondaryItemAddClick(
         holder: LinkageSecondaryViewHolder?,
         view: ViewGroup?,
         item: BaseGroupedItem<ItemInfo>?
     ) {
-        val goodsCount = item?.info?.getStorageModel()?.goodsCount?.toDouble()
+        val goodsCount = item?.info?.storageModel?.goodsCount?.toDouble()
         // 未开启强制删除时，只有库存为0的商品才能删除
         if (MMKV.g().d("forceDeleteType", "0") == "0") {
             if (goodsCount != null && goodsCount > 0.0) {
@@ -265,11 +265,11 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         val db = dbHelper?.writableDatabase
         db?.use {
             val dbTableName = WTDataUtils.getStorageTableName(dbHelper!!, db)
-            val bgTime = item?.info?.getStorageModel()?.bg_createTime
+            val bgTime = item?.info?.storageModel?.bg_createTime
             // Rows are matched by BG_bg_createTime. Upload and refresh happen only when at least
             // one row was removed, and use() closes the database afterwards.
             if (db.delete(dbTableName, "BG_bg_createTime = ?", arrayOf(bgTime)) > 0) {
-                XToastUtils.e("${item?.info?.getStorageModel()?.goodsName}删除成功！", 1)
+                XToastUtils.e("${item?.info?.storageModel?.goodsName}删除成功！", 1)
                 //同步数据
                 PublicMethod.wtUploadDBData(_mActivity as AppCompatActivity)
                 refreshData()
@@ -281,7 +281,7 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
 
     // Rebuilds the color and size lists as distinct non-empty values in first-seen order. For
     // example (red,S), (red,M), (blue,S) give colors red, blue and sizes S, M.
-    override fun onEditClick(selectModel: StorageModel?, editModel: StorageModel?) {
+    override fun onStockInRequested(selectModel: StorageModel?, editModel: StorageModel?) {
         this.selectModel = selectModel
 
         colorArr?.clear()
@@ -302,18 +302,18 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         showSpecificationDialog()
     }
 
-    override fun onFreshGoodsClick(selectModel: StorageModel?, editModel: StorageModel?) {
+    override fun onFreshStockRequested(selectModel: StorageModel?, editModel: StorageModel?) {
         this.selectModel = editModel
 
         // 弹出保质期选择对话框
         showGoodsDateDialog()
     }
 
-    override fun onStorageClick(selectModel: StorageModel?, editModel: StorageModel?) {
+    override fun onStockOutRequested(selectModel: StorageModel?, editModel: StorageModel?) {
 
     }
 
-    override fun onChooseColorClick(
+    override fun onAddColor(
         goodsParamsArr: MutableList<ChooseGoodsParamsModel>?, colorArr: MutableList<String>?, sizeArr: MutableList<String>?
     ) {
         this.colorArr = colorArr
@@ -325,7 +325,7 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         PageOption.z(GoodsParamsColorFragment::class.java).x(103).j(this)
     }
 
-    override fun onChooseSizeClick(
+    override fun onAddSize(
         goodsParamsArr: MutableList<ChooseGoodsParamsModel>?, colorArr: MutableList<String>?, sizeArr: MutableList<String>?
     ) {
         this.colorArr = colorArr
@@ -357,7 +357,7 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         newFragment.show(parentFragmentManager, "goods_date_dialog")
     }
 
-    override fun onSubmitClick(
+    override fun onSpecificationConfirmed(
         dialog: DialogFragment, goodsParamsArr: MutableList<ChooseGoodsParamsModel>?
         , colorArr: MutableList<String>?, sizeArr: MutableList<String>?
     ) {
@@ -389,7 +389,7 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         }
     }
 
-    override fun onDateConfirm(endDate: String) {
+    override fun onDateSelected(endDate: String) {
         dialogFragment = StorageDialogFragment(
             this
             , listener
@@ -401,11 +401,11 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         dialogFragment?.show(parentFragmentManager, "tag")
     }
 
-    override fun onChooseGoodsDateDialogCancelled() {
+    override fun onCancelled() {
 
     }
 
-    override fun onDateClick(flag : Int) {
+    override fun onFieldClicked(flag : Int) {
 
         DatePickerDialog.Builder(requireActivity())
             .c(DateType.YMDHM)
@@ -421,24 +421,24 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
                 // showGoodsDateDialog must have run first.
                 if (flag == 0) {
 
-                val field = newFragment.getProductionDateField()
+                val field = newFragment.shelfLifeField
 
                 field?.tvRight?.setText(date)
 
-                newFragment.setDefaultDate(date)
+                newFragment.defaultDate = date
                 } else {
-                val field = newFragment.getStorageDateField()
+                val field = newFragment.baseDateField
 
                 field?.tvRight?.setText(date)
 
-                newFragment.setEndDate(date)
+                newFragment.endDate = date
                 }
             }
             .a()
             .show()
     }
 
-    override fun onChooseGoodsDateDialogConfirmed(dialog: DialogFragment, data: String?) {
+    override fun onCancelled(dialog: DialogFragment, data: String?) {
 
     }
 
@@ -457,8 +457,8 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         listener2 = this
         touchSlop = context?.let { ViewConfiguration.get(it).scaledTouchSlop }
 
-        binding?.linkageList?.setPercent(0.2f)
-        binding?.linkageList?.setScrollSmoothly(false)
+        binding?.linkage?.setPercent(0.2f)
+        binding?.linkage?.setScrollSmoothly(false)
 
         val goodsKindList = PublicMethod.getLocalGoodsKind().toTypedArray()
 
@@ -469,8 +469,8 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         if (goodsKindList.isEmpty()) {
 
             val db = dbHelper?.writableDatabase
-            WTDataUtils.ensureTable(dbHelper!!, db!!,
-                WTDataUtils.getUserInfoTableName(dbHelper!!, db), WTDataUtils.getUserInfoTableFields())
+            WTDataUtils.addMissingColumns(dbHelper!!, db!!,
+                WTDataUtils.getUserInfoTableName(dbHelper!!, db), WTDataUtils.getUserInfoColumns())
             val dbTableName = WTDataUtils.getUserInfoTableName(dbHelper!!, db)
 
             val cursor = db.query(dbTableName, null, null, null,
@@ -509,7 +509,7 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
 
         }
 
-        val linkageRecyclerView = binding?.linkageList
+        val linkageRecyclerView = binding?.linkage
         // Takes the linkage view's private mRvSecondary field by reflection. All touch and swipe
         // handling below works on this RecyclerView, and getDeclaredField throws if the field is
         // absent.
@@ -527,14 +527,14 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
             }
         })
 
-        binding?.searchGoodsLayout?.setOnClickListener(object: CustomClickListener {
+        binding?.searchGoods?.setOnClickListener(object: CustomClickListener {
             override fun onDebouncedClick(v: View) {
                 // Request code 100 comes back to onFragmentResult, which reloads the list.
                 PageOption.z(CustomStorageSearchFragment::class.java).x(100).j(this@StorageFragment)
             }
         })
 
-        binding?.scanQrButton?.setOnClickListener(object: CustomClickListener {
+        binding?.scanGoodsQr?.setOnClickListener(object: CustomClickListener {
             override fun onDebouncedClick(v: View) {
                 CustomCaptureActivity.startCaptureForResult(
                     this@StorageFragment,
@@ -580,7 +580,7 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
 
         db?.use {
             val dbTableName = WTDataUtils.getStorageTableName(dbHelper!!, db)
-            WTDataUtils.ensureTable(dbHelper!!, db, dbTableName, WTDataUtils.getStorageTableFields())
+            WTDataUtils.addMissingColumns(dbHelper!!, db, dbTableName, WTDataUtils.getStorageColumns())
 
             val localTypes: List<String> = PublicMethod.getLocalGoodsKind()
 
@@ -778,11 +778,11 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
 
             // Only an exact "" price opens the storage dialog; a null price also goes to the SN
             // page.
-            if (item.info.getStorageModel()?.goodsSinglePrice != "") {
-                openNewPage(WTAddSNGoodsFragment::class.java, "snModel", item.info.getStorageModel())
+            if (item.info.storageModel?.goodsSinglePrice != "") {
+                openNewPage(WTAddSNGoodsFragment::class.java, "snModel", item.info.storageModel)
             } else {
                 // 入库按钮的逻辑实现：弹出一个包含商品信息的对话框
-                currentModel = item.info.getStorageModel()
+                currentModel = item.info.storageModel
                 // The storage dialog gets a fresh empty model to edit, while currentModel keeps
                 // the listed goods.
                 dialogFragment = StorageDialogFragment(this, listener, currentModel, StorageModel(), false)
@@ -792,11 +792,11 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         }
     }
 
-    override fun onCancelClick() {
+    override fun onCancelled2() {
 
     }
 
-    override fun onConfirmClick(model: StorageModel) {
+    override fun resetModel(model: StorageModel) {
         refreshData()
     }
 
@@ -809,8 +809,8 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         var goodsModels = ArrayList<StorageModel>()
         val db = dbHelper?.writableDatabase
         val properties = StorageModel::class.memberProperties.filterIsInstance<KMutableProperty1<StorageModel, Any>>()
-        WTDataUtils.ensureTable(dbHelper!!, db!!,
-            WTDataUtils.getStorageTableName(dbHelper!!, db), WTDataUtils.getStorageTableFields())
+        WTDataUtils.addMissingColumns(dbHelper!!, db!!,
+            WTDataUtils.getStorageTableName(dbHelper!!, db), WTDataUtils.getStorageColumns())
         // 获取的数据库表名
         val dbTableName = WTDataUtils.getStorageTableName(dbHelper!!, db)
 
@@ -903,7 +903,7 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
 
     }
 
-    override fun onSupplierClick(model: StorageModel?) {
+    override fun onGoodsEdited(model: StorageModel?) {
         this.selectModel = model
         PageOption.z(SupplierFragment::class.java)
             .x(101)
@@ -928,8 +928,8 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
     override fun onStart() {
         super.onStart()
 
-        binding?.loadingLayout?.visibility = View.VISIBLE
-        binding?.loadingView?.i()
+        binding?.loadingView?.visibility = View.VISIBLE
+        binding?.arcLoading?.i()
 
         Thread{
             refreshData()
@@ -1162,7 +1162,7 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
     }
 
     override fun onDestroyView() {
-        binding?.loadingView?.g()
+        binding?.arcLoading?.g()
         super.onDestroyView()
     }
 

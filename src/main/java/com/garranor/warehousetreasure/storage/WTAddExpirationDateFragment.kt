@@ -59,15 +59,12 @@ import com.xuexiang.xui.widget.flowlayout.FlowTagLayout
 import com.xuexiang.xui.widget.popupwindow.popup.XUIListPopup
 import com.xuexiang.xutil.app.PathUtils
 
-import java.text.SimpleDateFormat
-import java.util.Locale
-
 import me.wcy.datepicker.DatePickerDialog
 import me.wcy.datepicker.DateType
 
 @Suppress("DEPRECATION", "NAME_SHADOWING", "UNUSED_EXPRESSION", "MoveVariableDeclarationIntoWhen")
 @Page(name = "新增保质期商品")
-class WTAddExpirationDateFragment : BaseFragment<FragmentAddExpirationDateBinding?>(), CustomStorageTextField.OnTFEditListener,
+class WTAddExpirationDateFragment : BaseFragment<FragmentAddExpirationDateBinding>(), CustomStorageTextField.OnTFEditListener,
     CustomAddClerkDialogFragment.NoticeDialogListener, CustomChooseGoodsDateDialogFragment.ChooseGoodsDateDialogListener {
     private var popup: XUIListPopup<*>? = null
     lateinit var tf_listener : CustomStorageTextField.OnTFEditListener
@@ -468,7 +465,7 @@ class WTAddExpirationDateFragment : BaseFragment<FragmentAddExpirationDateBindin
         binding?.goodsExpirationDate?.tvRight?.setText(endDate)
     }
 
-    override fun chooseGoodsDateShowDialog(type: Int) {
+    override fun onFieldClicked(type: Int) {
         val activity = requireActivity()
         DatePickerDialog.Builder(activity)
             .c(DateType.YMDHM)
@@ -476,7 +473,9 @@ class WTAddExpirationDateFragment : BaseFragment<FragmentAddExpirationDateBindin
             .d(ContextCompat.getColor(requireActivity(), R.color.theme))
             .b(true)
             .e { date ->
-                onDateSelected(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date))
+                // The picked time goes into the date dialog's field (type 0 or 1) in the
+                // "yyyy.MM.dd HH:mm" form that the dialog and the fresh-goods lists parse.
+                ExpirationDateSelectedCallback(type, this).invoke(date)
             }
             .a()
             .show()
@@ -568,7 +567,7 @@ class WTAddExpirationDateFragment : BaseFragment<FragmentAddExpirationDateBindin
         }
     }
 
-    override fun onSupplierSelectedPlaceholder(textView: MaterialEditText, string: String) {
+    override fun afterTextChanged2(textView: MaterialEditText, string: String) {
     }
 
     @SuppressLint("ResourceAsColor")
@@ -611,7 +610,7 @@ class WTAddExpirationDateFragment : BaseFragment<FragmentAddExpirationDateBindin
     override fun viewBindingInflate(
         inflater: LayoutInflater,
         container: ViewGroup
-    ): FragmentAddExpirationDateBinding? {
+    ): FragmentAddExpirationDateBinding {
         return FragmentAddExpirationDateBinding.inflate(inflater, container, false)
     }
 

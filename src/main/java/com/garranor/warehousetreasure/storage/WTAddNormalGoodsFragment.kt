@@ -70,7 +70,7 @@ class WTAddNormalGoodsFragment : BaseFragment<FragmentAddNormalBinding>(), OnTFE
     private var databaseHelper: MyDatabaseHelper? = null
     private var isCredit: Boolean = false
     lateinit var listItems: ArrayList<String>
-    private val uploadViewModel: UploadViewModel by lazy {
+    val uploadViewModel: UploadViewModel by lazy {
         ViewModelProvider(requireActivity())[UploadViewModel::class.java]
     }
 
@@ -87,7 +87,7 @@ class WTAddNormalGoodsFragment : BaseFragment<FragmentAddNormalBinding>(), OnTFE
     override fun viewBindingInflate(
         inflater: LayoutInflater,
         container: ViewGroup
-    ): FragmentAddNormalBinding? {
+    ): FragmentAddNormalBinding {
         return FragmentAddNormalBinding.inflate(inflater, container, false)
     }
 
@@ -352,7 +352,7 @@ class WTAddNormalGoodsFragment : BaseFragment<FragmentAddNormalBinding>(), OnTFE
         if (popup == null) {
             val strings: Array<String> = arrayOf("不赊账", "赊账")
             val adapter = XUISimpleAdapter.j(context, strings)
-            popup = XUIListPopup(context, adapter)
+            popup = XUIListPopup<XUIListPopup<*>>(context, adapter)
             popup!!.x(
                 DensityUtils.a(context, 150.0f),
                 DensityUtils.a(context, 200.0f)
@@ -529,7 +529,7 @@ class WTAddNormalGoodsFragment : BaseFragment<FragmentAddNormalBinding>(), OnTFE
         tagAdapter.i(listItems.toMutableList())
 
         //选择相册图片
-        binding?.galleryRequestCodeView?.setOnClickListener(::onPickImageClick)
+        binding?.goodsImage?.setOnClickListener(::onPickImageClick)
 
         //选择商品种类
         val goodsKindClickListener = object : CustomClickListener {

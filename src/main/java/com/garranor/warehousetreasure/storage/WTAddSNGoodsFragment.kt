@@ -132,7 +132,7 @@ class WTAddSNGoodsFragment : BaseFragment<FragmentAddSnGoodsBinding>(),
                 databaseHelper!!, db!!, WTDataUtils.getGoodsImageTableName(databaseHelper!!, db), values.keySet().toList()
             )
             db.insert(WTDataUtils.getGoodsImageTableName(databaseHelper!!, db), null, values)
-            ImageCache.putImage(PublicImageCache.getCacheKey("${model?.goodsKind}_${model?.goodsName}_${model?.goodsQRCode}"),
+            ImageCache.putImage(PublicImageCache.imageKey("${model?.goodsKind}_${model?.goodsName}_${model?.goodsQRCode}"),
                 uploadViewModel.currentImageUrl, "")
             // Cleared after storing so the same upload is not written again for the next confirmed
             // entry or reused by createGoods.
@@ -641,7 +641,7 @@ class WTAddSNGoodsFragment : BaseFragment<FragmentAddSnGoodsBinding>(),
             values.put("BG_imageUrl", uploadViewModel.currentImageUrl)
 
             db!!.insert(WTDataUtils.getGoodsImageTableName(databaseHelper!!, db), null, values)
-            ImageCache.putImage(PublicImageCache.getCacheKey("${bundle.goodsKind}_${bundle.goodsName}"),
+            ImageCache.putImage(PublicImageCache.imageKey("${bundle.goodsKind}_${bundle.goodsName}"),
                 uploadViewModel.currentImageUrl, "")
             uploadViewModel.currentImageUrl = ""
         }
@@ -946,7 +946,7 @@ class WTAddSNGoodsFragment : BaseFragment<FragmentAddSnGoodsBinding>(),
                             pendingModel,
                             false)
                         if (uploadViewModel.currentImageUrl.isNotEmpty()) {
-                            storageDialog.setGoodsImageUrl(uploadViewModel.currentImageUrl)
+                            storageDialog.setImageUrl(uploadViewModel.currentImageUrl)
                         }
                         storageDialog.show(parentFragmentManager, "snStorage")
                     }

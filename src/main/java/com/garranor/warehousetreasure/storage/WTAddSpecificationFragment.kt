@@ -59,7 +59,7 @@ import com.xuexiang.xui.widget.popupwindow.popup.XUIListPopup
 import com.xuexiang.xutil.app.PathUtils
 
 @Page(name = "新增规格商品")
-class WTAddSpecificationFragment : BaseFragment<FragmentAddSpecificationBinding?>(),
+class WTAddSpecificationFragment : BaseFragment<FragmentAddSpecificationBinding>(),
     CustomStorageTextField.OnTFEditListener, CustomAddClerkDialogFragment.NoticeDialogListener,
     CustomChooseSpecificationDialogFragment.SpecificationDialogListener {
     var popup: XUIListPopup<*>? = null
@@ -73,7 +73,7 @@ class WTAddSpecificationFragment : BaseFragment<FragmentAddSpecificationBinding?
      * The ViewModel is scoped to the activity, so currentImageUrl is shared with other fragments
      * of that activity.
      */
-    private val uploadViewModel: UploadViewModel by lazy {
+    val uploadViewModel: UploadViewModel by lazy {
         ViewModelProvider(requireActivity()).get(
             UploadViewModel::class.java
         )
@@ -392,7 +392,7 @@ class WTAddSpecificationFragment : BaseFragment<FragmentAddSpecificationBinding?
     override fun viewBindingInflate(
         inflater: LayoutInflater,
         container: ViewGroup
-    ): FragmentAddSpecificationBinding? {
+    ): FragmentAddSpecificationBinding {
         return FragmentAddSpecificationBinding.inflate(inflater, container, false)
     }
 
@@ -964,15 +964,15 @@ class WTAddSpecificationFragment : BaseFragment<FragmentAddSpecificationBinding?
         PublicMethod.wtRequestDBData(activity as AppCompatActivity)
     }
 
-    override fun onTextChanged(textView: MaterialEditText, string: String) {
+    override fun onTextChanged2(textView: MaterialEditText, string: String) {
 
     }
 
-    override fun onTextEdited(textView: MaterialEditText, string: String) {
+    override fun afterTextChanged2(textView: MaterialEditText, string: String) {
 
     }
 
-    override fun onText(textView: MaterialEditText, string: String) {
+    override fun beforeTextChanged2(textView: MaterialEditText, string: String) {
 
     }
 

@@ -28,11 +28,11 @@ import com.xuexiang.xui.widget.flowlayout.FlowTagLayout
  * result code 500.
  */
 @Page(name = "商品种类")
-class WTGoodsKindFragment : BaseFragment<FragmentGoodsKindBinding?>(), CustomAddClerkDialogFragment.NoticeDialogListener {
+class WTGoodsKindFragment : BaseFragment<FragmentGoodsKindBinding>(), CustomAddClerkDialogFragment.NoticeDialogListener {
 
 
   lateinit var listener: CustomAddClerkDialogFragment.NoticeDialogListener
-  override fun viewBindingInflate(inflater: LayoutInflater, container: ViewGroup): FragmentGoodsKindBinding? {
+  override fun viewBindingInflate(inflater: LayoutInflater, container: ViewGroup): FragmentGoodsKindBinding {
     return FragmentGoodsKindBinding.inflate(inflater, container, false)
   }
 
@@ -71,8 +71,8 @@ class WTGoodsKindFragment : BaseFragment<FragmentGoodsKindBinding?>(), CustomAdd
      onClearClick(it)}
     tagAdapter = FlowTagAdapter(context)
     binding?.apply {
-      flowTagLayout.i(tagAdapter)
-      flowTagLayout.m {
+      flowlayoutNormalSelect.i(tagAdapter)
+      flowlayoutNormalSelect.m {
           parent: FlowTagLayout?, view: View?, position: Int ->
         onKindItemSelected(parent!!,view,position)
       }

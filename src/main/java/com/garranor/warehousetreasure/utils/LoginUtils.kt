@@ -3,6 +3,8 @@ package com.garranor.warehousetreasure.utils
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import com.garranor.warehousetreasure.base.BaseWebViewActivity
 import com.garranor.warehousetreasure.login.LoginActivity
 import com.garranor.warehousetreasure.login.User
 import com.tencent.mmkv.MMKV
@@ -230,6 +232,17 @@ class LoginUtils {
             //跳转回登录页
             ActivityUtils.c(LoginActivity::class.java)
             XPageActivity.getTopActivity().finish()
+        }
+
+        /**
+         * 教程：打开帮助中心页面
+         */
+        fun handleTutorialClick() {
+            val intent = Intent(application, BaseWebViewActivity::class.java)
+            intent.putExtra("title", "帮助中心")
+            intent.putExtra("url", "https://app.example/html/help.html")
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            application?.startActivity(intent)
         }
 
         /**

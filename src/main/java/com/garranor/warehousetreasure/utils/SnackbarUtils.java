@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.xuexiang.xui.R;
+import com.google.android.material.R;
 import com.xuexiang.xui.logs.UILog;
 
 import java.lang.ref.WeakReference;
@@ -109,6 +109,26 @@ public class SnackbarUtils {
             tv.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             tv.setGravity(Gravity.CENTER);
         }
+        return this;
+    }
+
+    /** Same as setGravity. */
+    public SnackbarUtils gravity(int position) {
+        return setGravity(position);
+    }
+
+    /** Same as resetBackgroundColor: the default background. */
+    public SnackbarUtils defaultStyle() {
+        return resetBackgroundColor();
+    }
+
+    /** Same as setBackgroundColor. */
+    public SnackbarUtils backColor(@ColorInt int backgroundColor) {
+        return setBackgroundColor(backgroundColor);
+    }
+
+    /** Ends a settings chain; show() is called on what it returns. */
+    public SnackbarUtils build() {
         return this;
     }
 

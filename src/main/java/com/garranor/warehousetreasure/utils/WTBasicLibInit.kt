@@ -51,7 +51,7 @@ object WTBasicLibInit {
 
         // These run after the image cache database is set up and before the query manager.
         WTUpdateInit.init(application)
-        WTDataUtils.init(application)
+        WTDataUtils.initialize(application)
         // 数据库查询管理初始化
         MyDBQueryManager.init(application)
     }

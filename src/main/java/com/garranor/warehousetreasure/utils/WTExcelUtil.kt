@@ -47,28 +47,28 @@ object WTExcelUtil {
         // If a WriteException is thrown partway, the remaining fields keep their previous values,
         // or stay null.
         try {
-            titleFont = WritableFont(WritableFont.r, 14, WritableFont.w)
+            titleFont = WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD)
             // 颜色
-            titleFont!!.setColour(Colour.O)
+            titleFont!!.setColour(Colour.SKY_BLUE)
 
             titleFormat = WritableCellFormat(titleFont)
             // 对齐方式
-            titleFormat!!.setAlignment(Alignment.f)
+            titleFormat!!.setAlignment(Alignment.CENTRE)
             // 边框
-            titleFormat!!.setBorder(Border.c, BorderLineStyle.e)
+            titleFormat!!.setBorder(Border.ALL, BorderLineStyle.THIN)
             // 背景色
-            titleFormat!!.setBackground(Colour.O)
+            titleFormat!!.setBackground(Colour.SKY_BLUE)
 
-            headerFont = WritableFont(WritableFont.r, 10, WritableFont.w)
+            headerFont = WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD)
             headerFormat = WritableCellFormat(headerFont)
-            headerFormat!!.setAlignment(Alignment.f)
-            headerFormat!!.setBorder(Border.c, BorderLineStyle.e)
-            headerFormat!!.setBackground(Colour.O)
+            headerFormat!!.setAlignment(Alignment.CENTRE)
+            headerFormat!!.setBorder(Border.ALL, BorderLineStyle.THIN)
+            headerFormat!!.setBackground(Colour.SKY_BLUE)
 
-            contentFont = WritableFont(WritableFont.r, 10)
+            contentFont = WritableFont(WritableFont.ARIAL, 10)
             contentFormat = WritableCellFormat(contentFont)
-            contentFormat!!.setAlignment(Alignment.f)
-            contentFormat!!.setBorder(Border.c, BorderLineStyle.e)
+            contentFormat!!.setAlignment(Alignment.CENTRE)
+            contentFormat!!.setBorder(Border.ALL, BorderLineStyle.THIN)
         } catch (e: WriteException) {
             e.printStackTrace()
         }
@@ -97,8 +97,8 @@ object WTExcelUtil {
             val green = color shr 8 and 0xFF
             val blue = color and 0xFF
 
-            // Palette entry Colour.b0 is redefined for this workbook only.
-            workbook.setColourRGB(Colour.b0, red, green, blue)
+            // Palette entry Colour.ORANGE is redefined for this workbook only.
+            workbook.setColourRGB(Colour.ORANGE, red, green, blue)
             val sheet = workbook.createSheet(sheetName, 0)
             // 表头第一行 标题
             headContent = "零售仓库宝 - " + "进销存"
@@ -160,7 +160,7 @@ object WTExcelUtil {
         var file: InputStream? = null
         try {
             val workbookSettings = WorkbookSettings()
-            workbookSettings.A("UTF-8")
+            workbookSettings.setEncoding("UTF-8")
             file = FileInputStream(File(fileName))
             // The existing file is read fully before a writable copy is made over the same path.
             // This keeps earlier rows.
@@ -191,15 +191,15 @@ object WTExcelUtil {
 
                         dataList.add("${data.goodsKind}-${data.goodsName}")
                         dataList.add(data.goodsCount.toString())
-                        dataList.add(data.getPurchasePrice().toString())
+                        dataList.add(data.purchasePrice.toString())
                         dataList.add(data.salePrice.toString())
-                        dataList.add(data.getAverageCostPrice().toString())
+                        dataList.add(data.averageCostPrice.toString())
                         // This is written as text, not computed: purchase price 2.5 with count 4
                         // gives "2.5 * 4".
-                        dataList.add("${data.getPurchasePrice()} * ${data.goodsCount}")
-                        dataList.add(data.getGoodsQRCode().toString())
-                        dataList.add(data.getGoodsStorageTime().toString())
-                        dataList.add(data.getGoodsMark().toString())
+                        dataList.add("${data.purchasePrice} * ${data.goodsCount}")
+                        dataList.add(data.goodsQRCode.toString())
+                        dataList.add(data.goodsStorageTime.toString())
+                        dataList.add(data.goodsMark.toString())
                     }
                     2 -> {
                         // 对象类型转换

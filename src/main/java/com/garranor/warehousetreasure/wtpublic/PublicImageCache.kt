@@ -75,10 +75,10 @@ object PublicImageCache {
 
     private fun loadGoodsImage(goodsImage: ImageView, imageName: String, imageUrl: String, imageData: String) {
         // 设置占位图和缓存策略，并跳过内存缓存
-        val options = RequestOptions().Z(R.drawable.icon_goods_placeholder)
-            .l(R.drawable.icon_goods_placeholder)
-            .n(R.drawable.icon_goods_placeholder)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+        val options = RequestOptions().placeholder(R.drawable.icon_goods_placeholder)
+            .error(R.drawable.icon_goods_placeholder)
+            .fallback(R.drawable.icon_goods_placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
         // A network URL wins over everything else. When only imageData is non-empty, neither
         // branch runs and the view keeps the placeholder.
@@ -87,7 +87,7 @@ object PublicImageCache {
             Glide.with(PublicMethod.application!!)
                 .load(imageUrl)
                 .apply(options)
-                .n0(RoundedCorners(15))
+                .transform(RoundedCorners(15))
                 .into(goodsImage)       // 将货品照片设置到控件上
         }   else if(imageData.isEmpty()) {
             // 图片缓存中的货品照片路径为空，则如果本地有货品照片，将它设置到控件上
@@ -97,7 +97,7 @@ object PublicImageCache {
                 Glide.with(PublicMethod.application!!)
                     .load(file)
                     .apply(options)
-                    .n0(RoundedCorners(15))
+                    .transform(RoundedCorners(15))
                     .into(goodsImage)
             } else {
                 goodsImage.setImageResource(R.drawable.icon_goods_placeholder)

@@ -477,25 +477,25 @@ object PublicMethod {
         // every call.
         var isUpgradeWarehouse = MMKV.defaultMMKV().decodeString("isUpgradeWarehouse", "0")
         if (warehouseModelArr.size == 5 && isUpgradeWarehouse == "10") { //仓库升级
-            warehouseModelArr.add(WarehouseModel(name = "仓库6", value = "6"))
-            warehouseModelArr.add(WarehouseModel(name = "仓库7", value = "7"))
-            warehouseModelArr.add(WarehouseModel(name = "仓库8", value = "8"))
-            warehouseModelArr.add(WarehouseModel(name = "仓库9", value = "9"))
-            warehouseModelArr.add(WarehouseModel(name = "仓库10", value = "10"))
+            warehouseModelArr.add(WarehouseModel(warehouseName = "仓库6", type = "6"))
+            warehouseModelArr.add(WarehouseModel(warehouseName = "仓库7", type = "7"))
+            warehouseModelArr.add(WarehouseModel(warehouseName = "仓库8", type = "8"))
+            warehouseModelArr.add(WarehouseModel(warehouseName = "仓库9", type = "9"))
+            warehouseModelArr.add(WarehouseModel(warehouseName = "仓库10", type = "10"))
         }
         // This is the fallback when neither the preferences nor the database hold any warehouses.
         if (warehouseModelArr.isEmpty()) {
-            warehouseModelArr.add(WarehouseModel(name = "仓库1", value = "1"))
-            warehouseModelArr.add(WarehouseModel(name = "仓库2", value = "2"))
-            warehouseModelArr.add(WarehouseModel(name = "仓库3", value = "3"))
-            warehouseModelArr.add(WarehouseModel(name = "仓库4", value = "4"))
-            warehouseModelArr.add(WarehouseModel(name = "仓库5", value = "5"))
+            warehouseModelArr.add(WarehouseModel(warehouseName = "仓库1", type = "1"))
+            warehouseModelArr.add(WarehouseModel(warehouseName = "仓库2", type = "2"))
+            warehouseModelArr.add(WarehouseModel(warehouseName = "仓库3", type = "3"))
+            warehouseModelArr.add(WarehouseModel(warehouseName = "仓库4", type = "4"))
+            warehouseModelArr.add(WarehouseModel(warehouseName = "仓库5", type = "5"))
             if (isUpgradeWarehouse == "10") {
-                warehouseModelArr.add(WarehouseModel(name = "仓库6", value = "6"))
-                warehouseModelArr.add(WarehouseModel(name = "仓库7", value = "7"))
-                warehouseModelArr.add(WarehouseModel(name = "仓库8", value = "8"))
-                warehouseModelArr.add(WarehouseModel(name = "仓库9", value = "9"))
-                warehouseModelArr.add(WarehouseModel(name = "仓库10", value = "10"))
+                warehouseModelArr.add(WarehouseModel(warehouseName = "仓库6", type = "6"))
+                warehouseModelArr.add(WarehouseModel(warehouseName = "仓库7", type = "7"))
+                warehouseModelArr.add(WarehouseModel(warehouseName = "仓库8", type = "8"))
+                warehouseModelArr.add(WarehouseModel(warehouseName = "仓库9", type = "9"))
+                warehouseModelArr.add(WarehouseModel(warehouseName = "仓库10", type = "10"))
             }
         }
         return warehouseModelArr;
@@ -516,14 +516,14 @@ object PublicMethod {
             // Each lookup takes the most recently stored row.
             if (!snCode.isNullOrEmpty()) {
                 imageName = "${goodsKind}_${goodsName}_$snCode"
-                val cursor = db!!.query(WTDataUtils.getGoodsTableName(dbHelper!!, db), null, "BG_imageName = ?",
+                val cursor = db!!.query(WTDataUtils.getGoodsImageTableName(dbHelper!!, db), null, "BG_imageName = ?",
                     arrayOf(imageName), null, null, "BG_goodsStorageTime desc", null)
                 if (cursor.moveToFirst()) {
                     imageUrl = cursor.getString(cursor.getColumnIndex("BG_imageUrl")) ?: ""
                     imageData = cursor.getString(cursor.getColumnIndex("BG_imageData")) ?: ""
                 } else {
                     imageName = "${goodsKind}_${goodsName}"
-                    val nameCursor = db.query(WTDataUtils.getGoodsTableName(dbHelper!!, db), null, "BG_imageName = ?",
+                    val nameCursor = db.query(WTDataUtils.getGoodsImageTableName(dbHelper!!, db), null, "BG_imageName = ?",
                         arrayOf(imageName), null, null, "BG_goodsStorageTime desc", null)
                     if (nameCursor.moveToFirst()) {
                         imageUrl = nameCursor.getString(nameCursor.getColumnIndex("BG_imageUrl")) ?: ""
@@ -533,7 +533,7 @@ object PublicMethod {
                 cursor.close()
             } else {
                 imageName = "${goodsKind}_${goodsName}"
-                val cursor = db!!.query(WTDataUtils.getGoodsTableName(dbHelper!!, db), null, "BG_imageName = ?",
+                val cursor = db!!.query(WTDataUtils.getGoodsImageTableName(dbHelper!!, db), null, "BG_imageName = ?",
                     arrayOf(imageName), null, null, "BG_bg_createTime desc", null)
                 if (cursor.moveToFirst()) {
                     imageUrl = cursor.getString(cursor.getColumnIndex("BG_imageUrl")) ?: ""
@@ -547,7 +547,7 @@ object PublicMethod {
                     .placeholder(R.drawable.icon_goods_placeholder)
                     .error(R.drawable.icon_goods_placeholder)
                     .fallback(R.drawable.icon_goods_placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                 // With no URL but non-empty imageData, nothing is loaded and the placeholder
                 // remains.
@@ -640,7 +640,7 @@ object PublicMethod {
             if (dbDataModel != null) {
                 val downloadCondition = WTDataUtils.matchesDbVersionToken(dbDataModel!!.version_token)
                 if (false == downloadCondition) { //不相等
-                    downloadViewModel.downloadDBData(downloadPath = dbDataModel!!.download_path) {
+                    downloadViewModel.downloadDBData(url = dbDataModel!!.download_path) {
                         CookieBar.a(activity).c(500).d(it).e();
                         initAndCheckDB() //校验数据存储本地
                         callBack(true)
@@ -665,8 +665,8 @@ object PublicMethod {
                         Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show()
                     }
                     LoginUtils.logout()
-                    WTDataUtils.clearDbData()
-                    WTDataUtils.clearIconData()
+                    WTDataUtils.resetDbDataPrefs()
+                    WTDataUtils.resetIconDataPrefs()
                 } ?: run {
                     uploadViewModel.uploadClick()
                 }
@@ -880,8 +880,8 @@ object PublicMethod {
                 //上传成功以后 提交数据库信息
                 val managementViewModel by lazy { ViewModelProvider(activity).get(ManagementViewModel::class.java) }
                 LoginUtils.getUserDataString("manager_id")?.let { managementViewModel.requestDbInfo(it,finalKey) }
-                managementViewModel.dbInfo.removeObservers(activity)
-                managementViewModel.dbInfo.observe(activity) { result ->
+                managementViewModel.dbInfoResult.removeObservers(activity)
+                managementViewModel.dbInfoResult.observe(activity) { result ->
                     val dbInfoModel = result.getOrNull()
                     if (dbInfoModel != null) {
                     //本地保存 dbData 信息

@@ -27,13 +27,13 @@ public class OkHttpUpdateHttpServiceImpl implements IUpdateHttpService {
      */
     public OkHttpUpdateHttpServiceImpl() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .c(
+                .connectTimeout(
                         20000L
                         , TimeUnit.MILLISECONDS
                 )
-                .N(20000L
+                .readTimeout(20000L
                         , TimeUnit.MILLISECONDS)
-                .b();
+                .build();
         OkHttpUtils.initClient(okHttpClient);
     }
 

@@ -39,7 +39,7 @@ class StatisticsLinkagePrimaryAdapterConfig(
             // The selected group gets a transparent title background and a theme-coloured
             // blue_line marker. Unselected groups are white on both, so the marker does not show.
             it.setBackgroundColor(
-                context!!.resources.getColor(if (selected) com.xuexiang.xui.R.color.xui_transparent else R.color.white)
+                context!!.resources.getColor(if (selected) android.R.color.transparent else R.color.white)
             )
             view.setBackgroundColor(context!!.resources.getColor(if (selected) R.color.theme else R.color.white))
             it.setTextColor(

@@ -1,0 +1,77 @@
+package com.garranor.warehousetreasure
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/** Test helper: follows the program from its launcher activity through the activities it starts. */
+object AppFlow {
+
+    /** Starts the launcher activity and follows every activity it opens; returns the one left on screen. */
+    fun start(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        return follow(Robolectric.buildActivity(cls, intent).setup().get())
+    }
+
+    /** Runs the main looper a while and opens each activity that was started, until none is left. */
+    fun follow(first: Activity): Activity {
+        var current = first
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        for (i in 0 until 20) {
+            idle(1000)
+            val next: Intent = shadowOf(current).peekNextStartedActivity() ?: app.peekNextStartedActivity() ?: break
+            shadowOf(current).nextStartedActivity ?: app.nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(next.component!!.className) as Class<out Activity>
+            current = Robolectric.buildActivity(cls, next).setup().get()
+        }
+        idle(500)
+        return current
+    }
+
+    /** Lets posted work and background results reach the main thread. */
+    fun idle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Prints the view tree of an activity's window. */
+    fun dump(v: View, indent: String = "  ", out: StringBuilder = StringBuilder()): String {
+        if (v.visibility != View.VISIBLE) return out.toString()
+        val id = if (v.id != View.NO_ID) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
+        val text = if (v is TextView && v.text.isNotEmpty()) " \"" + v.text + "\"" else ""
+        out.append(indent).append(v.javaClass.simpleName).append(id).append(text).append('\n')
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$indent  ", out)
+        return out.toString()
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    fun screenshot(activity: Activity, file: File, w: Int = 480, h: Int = 800) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, w, h)
+        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
