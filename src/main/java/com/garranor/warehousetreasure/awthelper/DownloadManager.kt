@@ -1,5 +1,6 @@
 package com.garranor.warehousetreasure.awthelper
 
+import com.garranor.warehousetreasure.netlogic.ServerSetting
 import com.garranor.warehousetreasure.awthelper.model.DBDataModel
 import com.garranor.warehousetreasure.utils.LoginUtils
 import com.google.gson.Gson
@@ -33,6 +34,7 @@ object DownloadManager {
             .build()
         val client = OkHttpClient
             .Builder()
+            .addInterceptor(ServerSetting::rewrite)
             .build()
         val response = client.newCall(request).execute()
         if (!response.isSuccessful) {
@@ -96,6 +98,7 @@ object DownloadManager {
             .addHeader("Clerk", LoginUtils.getClerkFlag())
             .build()
         val client = OkHttpClient.Builder()
+            .addInterceptor(ServerSetting::rewrite)
             .connectTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .build()

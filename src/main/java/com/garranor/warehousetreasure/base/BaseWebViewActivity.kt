@@ -1,5 +1,6 @@
 package com.garranor.warehousetreasure.base
 
+import com.garranor.warehousetreasure.netlogic.ServerSetting
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.webkit.WebSettings
@@ -43,7 +44,7 @@ class BaseWebViewActivity : BaseActivity<ViewBinding>() {
         webSetting.loadWithOverviewMode = true // 是否使用overview mode加载页面 即是否使用屏幕宽度显示网页
         webSetting.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN // 网页内容重新排列到单列显示
 
-        webView.loadUrl(url)
+        webView.loadUrl(ServerSetting.url(url))
         webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         webView.isVerticalScrollBarEnabled = false //取消滚动条
         webView.setVerticalScrollbarOverlay(false)
@@ -52,7 +53,7 @@ class BaseWebViewActivity : BaseActivity<ViewBinding>() {
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 //返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器
-                view.loadUrl(url)
+                view.loadUrl(ServerSetting.url(url))
                 return true
             }
         }

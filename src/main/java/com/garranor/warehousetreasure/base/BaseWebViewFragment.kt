@@ -1,5 +1,6 @@
 package com.garranor.warehousetreasure.base
 
+import com.garranor.warehousetreasure.netlogic.ServerSetting
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -72,7 +73,7 @@ class BaseWebViewFragment : BaseFragment<FragmentBaseWebViewBinding>() {
         webSetting.loadWithOverviewMode = true // 是否使用overview mode加载页面 即是否使用屏幕宽度显示网页
         webSetting.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN // 网页内容重新排列到单列显示
 
-        webView.loadUrl(url)
+        webView.loadUrl(ServerSetting.url(url))
         webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         webView.isVerticalScrollBarEnabled = false //取消滚动条
         webView.setVerticalScrollbarOverlay(false)
@@ -81,7 +82,7 @@ class BaseWebViewFragment : BaseFragment<FragmentBaseWebViewBinding>() {
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 //返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器
-                view.loadUrl(url)
+                view.loadUrl(ServerSetting.url(url))
                 return true
             }
         }

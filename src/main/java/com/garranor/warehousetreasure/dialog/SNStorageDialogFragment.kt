@@ -1,5 +1,6 @@
 package com.garranor.warehousetreasure.dialog
 
+import com.garranor.warehousetreasure.netlogic.ServerSetting
 import android.app.Dialog
 import android.content.ContentValues
 import android.content.Context
@@ -116,7 +117,7 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
                 .error(R.drawable.icon_goods_placeholder)
                 .fallback(R.drawable.icon_goods_placeholder)
             Glide.with(PublicMethod.application!!)
-                .load(goodsImageUrl)
+                .load(goodsImageUrl?.let { ServerSetting.url(it) })
                 .apply(options)
                 .transform(RoundedCorners(15))
                 .into(binding.goodsImage)

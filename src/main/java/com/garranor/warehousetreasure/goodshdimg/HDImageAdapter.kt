@@ -1,5 +1,6 @@
 package com.garranor.warehousetreasure.goodshdimg
 
+import com.garranor.warehousetreasure.netlogic.ServerSetting
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +40,7 @@ class HDImageAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val url = urls[position]
-        Glide.with(holder.itemView).load(url).centerCrop().into(holder.imageView)
+        Glide.with(holder.itemView).load(ServerSetting.url(url)).centerCrop().into(holder.imageView)
     }
 
     override fun getItemCount(): Int = urls.size

@@ -1,5 +1,6 @@
 package com.garranor.warehousetreasure.goodshdimg
 
+import com.garranor.warehousetreasure.netlogic.ServerSetting
 import androidx.lifecycle.ViewModelProvider
 import com.garranor.warehousetreasure.moreusermanagement.ManagementViewModel
 import com.garranor.warehousetreasure.utils.LoginUtils
@@ -39,9 +40,9 @@ object HDImageManager {
      * The manager is built on the first upload and then shared by all later uploads.
      */
     private val uploadManager by lazy {
-        val config = Configuration.Builder()
+        val config = ServerSetting.qiniu(Configuration.Builder()
             // 使用HTTPS
-            .useHttps(true)
+            .useHttps(true))
             // 重试次数
             .retryMax(3)
             // 连接超时

@@ -1,5 +1,6 @@
 package com.garranor.warehousetreasure.goodshdimg
 
+import com.garranor.warehousetreasure.netlogic.ServerSetting
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -28,7 +29,7 @@ class ImagePagerAdapter(private val urls: List<String>) :
         // position indexes urls directly, so the list must not change without notifying the
         // adapter.
         Glide.with(holder.photoView)
-            .load(urls[position])
+            .load(ServerSetting.url(urls[position]))
             .into(holder.photoView)
     }
 

@@ -1,5 +1,7 @@
 package com.garranor.warehousetreasure.netlogic
 
+import com.qiniu.android.common.FixedZone
+import com.qiniu.android.storage.Configuration
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -32,5 +34,12 @@ object ServerSetting {
             return chain.proceed(request)
         }
         return chain.proceed(request.newBuilder().url(target).build())
+    }
+
+    /** Qiniu uploads go to the server too: plain http to its host, no zone query. */
+    @JvmStatic
+    fun qiniu(builder: Configuration.Builder): Configuration.Builder {
+        val base = server ?: return builder
+        return builder.useHttps(false).zone(FixedZone(arrayOf(base.substringAfter("://"))))
     }
 }

@@ -16,6 +16,7 @@ object ServiceCreator {
      */
     private val client = OkHttpClient.Builder()
         .addInterceptor(::addHeadersInterceptor)
+        .addInterceptor(ServerSetting::rewrite)
         .connectTimeout(30L, TimeUnit.SECONDS)
         .readTimeout(30L, TimeUnit.SECONDS)
         .writeTimeout(30L, TimeUnit.SECONDS)

@@ -1,5 +1,6 @@
 package com.garranor.warehousetreasure.wtpublic
 
+import com.garranor.warehousetreasure.netlogic.ServerSetting
 import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Environment
@@ -85,7 +86,7 @@ object PublicImageCache {
         if (imageUrl.isNotEmpty()) {
             // 发现图片缓存中有货品照片的网络URL，则通过Glide框架载入该货品照片
             Glide.with(PublicMethod.application!!)
-                .load(imageUrl)
+                .load(ServerSetting.url(imageUrl))
                 .apply(options)
                 .transform(RoundedCorners(15))
                 .into(goodsImage)       // 将货品照片设置到控件上

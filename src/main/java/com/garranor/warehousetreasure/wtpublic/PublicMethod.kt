@@ -1,5 +1,6 @@
 package com.garranor.warehousetreasure.wtpublic
 
+import com.garranor.warehousetreasure.netlogic.ServerSetting
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -552,7 +553,7 @@ object PublicMethod {
                 // With no URL but non-empty imageData, nothing is loaded and the placeholder
                 // remains.
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    Glide.with(application!!).load(imageUrl).apply(options).transform(RoundedCorners(15))
+                    Glide.with(application!!).load(ServerSetting.url(imageUrl)).apply(options).transform(RoundedCorners(15))
                         .into(goodsImage)
                 } else if (imageData.isEmpty()) {
                     // When getDataDirectory() is "/data", this yields
@@ -835,8 +836,8 @@ object PublicMethod {
     }
     // 单例模式创建 UploadManager
     private val uploadManager: UploadManager by lazy {
-        val config = Configuration.Builder()
-            .useHttps(true)
+        val config = ServerSetting.qiniu(Configuration.Builder()
+            .useHttps(true))
             .retryMax(3)
             .connectTimeout(15)
             .responseTimeout(15)

@@ -1,5 +1,6 @@
 package com.garranor.warehousetreasure.wtupdate;
 
+import com.garranor.warehousetreasure.netlogic.ServerSetting;
 import androidx.annotation.NonNull;
 
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
@@ -27,6 +28,7 @@ public class OkHttpUpdateHttpServiceImpl implements IUpdateHttpService {
      */
     public OkHttpUpdateHttpServiceImpl() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(ServerSetting::rewrite)
                 .connectTimeout(
                         20000L
                         , TimeUnit.MILLISECONDS
