@@ -7,13 +7,19 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.CheckBox
+import android.widget.EditText
+import com.garranor.warehousetreasure.main.MainActivity
+import com.garranor.warehousetreasure.netlogic.RegisterService
+import com.garranor.warehousetreasure.netlogic.ServiceCreator
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
-import java.time.Duration
+import java.nio.file.Files
+import server.WTServer
 
 /** Test helper: follows the program from its launcher activity through the activities it starts. */
 object AppFlow {
@@ -41,6 +47,51 @@ object AppFlow {
         }
         idle(500)
         return current
+    }
+
+    /** Starts the server stand-in on a free port with a fresh folder and points the app at it (WT_SERVER). */
+    fun startServer(): WTServer {
+        val server = WTServer.start(0, Files.createTempDirectory("wt-server").toFile())
+        System.setProperty("WT_SERVER", "http://127.0.0.1:" + server.port())
+        return server
+    }
+
+    /** Runs the main looper until [done] holds or [millis] pass; returns whether it held. */
+    fun waitFor(millis: Long = 8000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            idle(100)
+            if (done()) return true
+        }
+        return done()
+    }
+
+    /** Types into an EditText of the activity's current screen. */
+    fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<EditText>(id).setText(text)
+    }
+
+    /**
+     * From the program's start: agrees to the privacy terms on the login screen, logs in with the account and
+     * password, and follows the program to the screen it opens (MainActivity on success).
+     */
+    fun login(account: String, password: String): Activity {
+        val login = start()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        login.findViewById<CheckBox>(R.id.cb_protocol).isChecked = true
+        type(login, R.id.et_phone_number, account)
+        type(login, R.id.et_verify_code, password)
+        login.findViewById<View>(R.id.btn_login).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        return follow(login)
+    }
+
+    /** Registers a manager account on the server through the app's own Retrofit service, then logs in from the start. */
+    fun registerAndLogin(account: String = "13800000001", password: String = "secret1"): MainActivity {
+        val reply = ServiceCreator.createService(RegisterService::class.java)
+            .registerUser(account, password, "boss@shop.example", "blue").execute().body()!!
+        check(reply.error_code == "0") { reply.error_msg }
+        return login(account, password) as MainActivity
     }
 
     /** Lets posted work and background results reach the main thread. */
