@@ -49,8 +49,31 @@ object AppFlow {
         return current
     }
 
+    private var appFolderLink: File? = null
+
+    /**
+     * The app builds its file paths as "/data" + Environment.getDataDirectory() + "/<package>" (a device's
+     * /data/data/<package>). Under Robolectric that names a folder of this machine shared by every run, so point
+     * Environment's data directory at a fresh name and link "/data/<name>/<package>" to the app's own data folder.
+     */
+    fun linkAppFolder(): File {
+        appFolderLink?.let { Files.deleteIfExists(it.toPath()); it.parentFile.delete() }
+        val app = RuntimeEnvironment.getApplication()
+        val own = "/wt-" + java.util.UUID.randomUUID()
+        android.os.Environment::class.java.getDeclaredField("DIR_ANDROID_DATA").apply { isAccessible = true }.set(null, File(own))
+        val link = File("/data$own/" + app.packageName)
+        link.parentFile.mkdirs()
+        app.getDatabasePath("FMDB.db").parentFile.mkdirs()
+        Files.createSymbolicLink(link.toPath(), app.dataDir.toPath())
+        link.parentFile.deleteOnExit()
+        link.deleteOnExit()
+        appFolderLink = link
+        return link
+    }
+
     /** Starts the server stand-in on a free port with a fresh folder and points the app at it (WT_SERVER). */
     fun startServer(): WTServer {
+        linkAppFolder()
         val server = WTServer.start(0, Files.createTempDirectory("wt-server").toFile())
         System.setProperty("WT_SERVER", "http://127.0.0.1:" + server.port())
         return server

@@ -21,6 +21,7 @@ import java.io.File;
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
+        AppFlow.INSTANCE.linkAppFolder();
         Activity activity = AppFlow.INSTANCE.start();
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("screen:      " + activity.getClass().getName());

@@ -309,9 +309,7 @@ class StorageDialogFragment(
             goodsModel2.goodsName = storageModel?.goodsName
             goodsModel2.goodsMark = storageModel?.goodsMark
             if(!storageModel?.goodsQRCode.isNullOrEmpty()) goodsModel2.goodsQRCode = storageModel?.goodsQRCode
-            // Carries the current stock count in goodsStorageTime. goodsSinglePrice below carries
-            // the current time.
-            goodsModel2.goodsStorageTime = storageModel?.goodsCount
+            goodsModel2.goodsTotalCount = storageModel?.goodsCount
             goodsModel2.goodsCount = binding.goodsCountField.tvRight.text.toString()
             goodsModel2.goodsPrice = binding.totalGoodsPriceField.tvRight.text.toString() //现总价
             if(!storageModel?.averageCostPrice.isNullOrEmpty()) goodsModel2.goodsOldPurchasePrice = storageModel?.averageCostPrice
@@ -326,7 +324,7 @@ class StorageDialogFragment(
             goodsModel2.goodsDiscountRate = "100"
             goodsModel2.isSelected = false
             goodsModel2.recallGoodsId = "REC" + PublicMethod.getCurrentTimestamp()
-            goodsModel2.goodsSinglePrice = PublicMethod.getCurrentTime() //时间
+            goodsModel2.goodsStorageTime = PublicMethod.getCurrentTime() //时间
             goodsModel2.isWeightSalesModel = storageModel?.isWeightSalesModel
             goodsModel2.isFreshGoodsModel = storageModel?.isFreshGoodsModel
             if(binding.goodsMark.contentText.isNotEmpty()) goodsModel2.goodsMark = binding.goodsMark.contentText

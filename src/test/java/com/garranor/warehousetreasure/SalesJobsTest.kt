@@ -1,0 +1,272 @@
+package com.garranor.warehousetreasure
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
+import com.garranor.warehousetreasure.dialog.StorageDialogFragment
+import com.garranor.warehousetreasure.checkstand.CheckStandDetailFragment
+import com.garranor.warehousetreasure.checkstand.CheckStandFragment
+import com.garranor.warehousetreasure.checkstand.CheckStandHistory
+import com.garranor.warehousetreasure.checkstand.ChooseGoodsFragment
+import com.garranor.warehousetreasure.combination.CombinationFragment
+import com.garranor.warehousetreasure.earnings.ExWarehouseEarningFragment
+import com.garranor.warehousetreasure.exwarehouse.ExWarehouseFragment
+import com.garranor.warehousetreasure.freshgoods.FreshGoodsFragment
+import com.xuexiang.xui.widget.actionbar.TitleBar
+import android.os.Environment
+import android.widget.TextView
+import java.io.File
+import java.nio.file.Files
+import com.garranor.warehousetreasure.utils.WTDataUtils
+import com.xuexiang.xpage.base.XPageActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
+import server.WTServer
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SalesJobsTest {
+    private lateinit var server: WTServer
+
+    @Before
+    fun setUp() {
+        server = AppFlow.startServer()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+
+
+    /** Inserts one row into a table of the current warehouse (the app's own table names). */
+    private fun insert(table: (MyDatabaseHelper, SQLiteDatabase) -> String, vararg pairs: Pair<String, String>) = withDb { h, db ->
+        val values = ContentValues().apply { pairs.forEach { put(it.first, it.second) } }
+        val name = table(h, db)
+        WTDataUtils.addMissingColumns(h, db, name, values.keySet().toMutableList())
+        db.insert(name, null, values)
+    }
+
+    private fun all(root: View, out: MutableList<View> = ArrayList()): List<View> {
+        out.add(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) all(root.getChildAt(i), out)
+        return out
+    }
+
+    /** Clicks the clickable ancestor of the view showing [text] (a grid item on the main screen's bottom sheet). */
+    private fun clickText(a: Activity, text: String) {
+        var v: View? = all(a.window.decorView).first { it is TextView && it.text.toString() == text }
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    /** Clicks the title-bar action view (tagged with its TitleBar.Action) matching [match]. */
+    private fun clickAction(a: Activity, match: (TitleBar.Action) -> Boolean) {
+        layout(a)
+        all(a.window.decorView).first { (it.tag as? TitleBar.Action)?.let(match) == true }.performClick()
+    }
+
+    /** Seeds one goods row straight into storage_N under the app's own table names (faster than the add form). */
+    private fun seedGoods(kind: String, name: String, count: String, purchase: String, sale: String) {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("kLocalGoodsKindArr", Context.MODE_PRIVATE).edit()
+            .putString(WTDataUtils.getGoodsKindTableName(), kind).commit()
+        withDb { helper, db ->
+            val values = ContentValues().apply {
+                put("BG_bg_createTime", "2026-01-01 10:00:00"); put("BG_goodsKind", kind); put("BG_goodsName", name)
+                put("BG_goodsCount", count); put("BG_purchasePrice", purchase); put("BG_salePrice", sale)
+                put("BG_goodsSinglePrice", ""); put("BG_goodsStorageTime", "2026-01-01 10:00:00"); put("BG_sortNum", "99999")
+            }
+            val table = WTDataUtils.getStorageTableName(helper, db)
+            WTDataUtils.addMissingColumns(helper, db, table, values.keySet().toMutableList())
+            db.insert(table, null, values)
+        }
+    }
+
+    private fun <T> withDb(block: (MyDatabaseHelper, SQLiteDatabase) -> T): T {
+        val helper = MyDatabaseHelper(RuntimeEnvironment.getApplication(), "FMDB.db", 3)
+        return helper.writableDatabase.let { block(helper, it) }
+    }
+
+    /** Rows of a table as column→value maps. */
+    private fun rows(table: (MyDatabaseHelper, SQLiteDatabase) -> String): List<Map<String, String?>> = withDb { h, db ->
+        db.rawQuery("SELECT * FROM " + table(h, db), null).use { c ->
+            val out = ArrayList<Map<String, String?>>()
+            while (c.moveToNext()) out.add(c.columnNames.associateWith { c.getString(c.getColumnIndex(it)) })
+            out
+        }
+    }
+
+    private fun views(root: View, id: Int, out: MutableList<View> = ArrayList()): List<View> {
+        if (root.id == id) out.add(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), id, out)
+        return out
+    }
+
+    /** Clicks a view of the main screen and follows to the page activity it opens; returns its top page. */
+    private fun openFromMain(main: Activity, id: Int): Pair<XPageActivity, Fragment> {
+        main.findViewById<View>(id).performClick()
+        val page = AppFlow.follow(main) as XPageActivity
+        AppFlow.idle(500)
+        return page to page.topPage!!
+    }
+
+    private fun layout(a: Activity) {
+        val root = a.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 800)
+        AppFlow.idle(200)
+    }
+
+    /** Opens ExWarehouse and the stock-out dialog of the first goods row through its storage button. */
+    private fun openStockOutDialog(main: Activity): StorageDialogFragment {
+        val (page, fragment) = openFromMain(main, R.id.mainExware)
+        assertTrue(fragment is ExWarehouseFragment)
+        AppFlow.waitFor { layout(page); views(page.window.decorView, R.id.storage_btn).isNotEmpty() }
+        val btn = views(page.window.decorView, R.id.storage_btn)
+        assertTrue("no storage button:\n" + AppFlow.dump(page.window.decorView), btn.isNotEmpty())
+        btn.first().performClick()
+        AppFlow.idle(500)
+        return fragment.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment
+    }
+
+    @Test
+    fun takeGoodsOutLowersStockAndLogsStockOut() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods("饮料", "可乐", "10", "2", "5")
+        val dialog = openStockOutDialog(main)
+        dialog.binding.goodsCountField.tvRight.setText("3")
+        dialog.binding.totalGoodsPriceField.tvRight.setText("15")
+        dialog.binding.confirmButton.performClick()
+        AppFlow.idle(500)
+        val stock = rows { h, db -> WTDataUtils.getStorageTableName(h, db) }.single()
+        assertEquals(7.0, stock["BG_goodsCount"]!!.toDouble(), 0.0)
+        val out = rows { h, db -> WTDataUtils.getExwarehouseTableName(h, db) }.single()
+        assertEquals("可乐", out["BG_goodsName"]); assertEquals("3", out["BG_goodsCount"]); assertEquals("15", out["BG_goodsPrice"])
+    }
+
+    @Test
+    fun takingOutMoreThanTheStockIsRefused() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods("饮料", "可乐", "2", "2", "5")
+        val dialog = openStockOutDialog(main)
+        dialog.binding.goodsCountField.tvRight.setText("5")
+        dialog.binding.totalGoodsPriceField.tvRight.setText("25")
+        dialog.binding.confirmButton.performClick()
+        AppFlow.idle(300)
+        assertEquals("出库失败,商品数量大于库存数~", ShadowToast.getTextOfLatestToast())
+        assertEquals("2", rows { h, db -> WTDataUtils.getStorageTableName(h, db) }.single()["BG_goodsCount"])
+        assertTrue(rows { h, db -> WTDataUtils.getExwarehouseTableName(h, db) }.isEmpty())
+    }
+
+    @Test
+    fun tillCheckoutWritesBillAndLowersStock() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods("饮料", "可乐", "10", "2", "5")
+        layout(main)
+        clickText(main, "收银")
+        AppFlow.idle(400)
+        val page = AppFlow.follow(main) as XPageActivity
+        val till = page.topPage as CheckStandFragment
+        page.findViewById<View>(R.id.btn_pick).performClick()
+        AppFlow.idle(500)
+        val choose = page.topPage as ChooseGoodsFragment
+        AppFlow.waitFor { layout(page); views(choose.requireView(), R.id.storage_btn).isNotEmpty() }
+        views(choose.requireView(), R.id.storage_btn).first().performClick()
+        AppFlow.idle(500)
+        val dialog = choose.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment
+        dialog.binding.goodsCountField.tvRight.setText("2")
+        dialog.binding.totalGoodsPriceField.tvRight.setText("10")
+        dialog.binding.confirmButton.performClick()
+        AppFlow.idle(300)
+        choose.requireView().findViewById<View>(R.id.confirm_button).performClick()
+        AppFlow.idle(500)
+        assertTrue(page.topPage === till)
+        till.requireView().findViewById<View>(R.id.check_out_button).performClick()
+        AppFlow.idle(500)
+        val detail = page.topPage as CheckStandDetailFragment
+        detail.requireView().findViewById<View>(R.id.confirm_button).performClick()
+        AppFlow.idle(800)
+        val bill = rows { h, db -> WTDataUtils.getCheckoutListTableName(h, db) }.single()
+        assertTrue(bill["BG_checkoutListId"]!!.startsWith("CKB"))
+        val goods = rows { h, db -> WTDataUtils.getCheckoutGoodsTableName(h, db) }.single()
+        assertEquals(bill["BG_checkoutListId"], goods["BG_ckb"])
+        assertTrue(goods["BG_param"]!!.contains("可乐"))
+        assertEquals(8.0, rows { h, db -> WTDataUtils.getStorageTableName(h, db) }.single()["BG_goodsCount"]!!.toDouble(), 0.0)
+        assertTrue(ShadowToast.showedToast("收银成功~"))
+    }
+
+    /** The bill row is inserted directly (what J21 writes); the history is opened from the till's title action. */
+    @Test
+    fun salesHistoryListsTheBill() {
+        val main = AppFlow.registerAndLogin()
+        insert({ h, db -> WTDataUtils.getCheckoutListTableName(h, db) }, "BG_checkoutListId" to "CKB1", "BG_checkoutListTime" to "2026.01.02 10:00",
+            "BG_isCancelCheckList" to "0", "BG_checkGoodsTotalMoney" to "10.0", "BG_checkoutGoodsCount" to "2")
+        layout(main)
+        clickText(main, "收银")
+        AppFlow.idle(400)
+        val page = AppFlow.follow(main) as XPageActivity
+        clickAction(page) { it.text == "收银历史" }
+        val history = (AppFlow.follow(page) as XPageActivity).topPage as CheckStandHistory
+        AppFlow.waitFor { history.histories.isNotEmpty() }
+        assertEquals("CKB1", history.histories.single().checkoutListId)
+    }
+
+    /** The stock-out row is inserted directly (what J20 writes). Profit = 15 - 3 × 2. */
+    @Test
+    fun earningsShowTheSaleProfit() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods("饮料", "可乐", "7", "2", "5")
+        insert({ h, db -> WTDataUtils.getExwarehouseTableName(h, db) }, "BG_goodsKind" to "饮料", "BG_goodsName" to "可乐", "BG_goodsCount" to "3",
+            "BG_goodsPrice" to "15", "BG_goodsOldPurchasePrice" to "2", "BG_goodsStorageTime" to com.garranor.warehousetreasure.wtpublic.PublicMethod.getCurrentTime(), "BG_bg_createTime" to "2026-01-02 10:00:00")
+        layout(main)
+        clickText(main, "收益")
+        AppFlow.idle(400)
+        val page = AppFlow.follow(main) as XPageActivity
+        val earnings = page.topPage as ExWarehouseEarningFragment
+        AppFlow.waitFor { earnings.items.isNotEmpty() }
+        assertEquals(9.0, earnings.items.single().goodsEarnings!!.toDouble(), 0.001)
+    }
+
+    @Test
+    fun datedGoodsOverviewListsBatchesByExpiry() {
+        val main = AppFlow.registerAndLogin()
+        val fresh: (MyDatabaseHelper, SQLiteDatabase) -> String = { h, db -> WTDataUtils.getFreshGoodsStorageListTableName(h, db) }
+        insert(fresh, "BG_freshGoodsId" to "F2", "BG_goodsName" to "牛奶", "BG_goodsKind" to "饮料", "BG_goodsCount" to "4", "BG_expirationTime" to "2026.03.01 00:00")
+        insert(fresh, "BG_freshGoodsId" to "F1", "BG_goodsName" to "牛奶", "BG_goodsKind" to "饮料", "BG_goodsCount" to "6", "BG_expirationTime" to "2026.02.01 00:00")
+        val (page, _) = openFromMain(main, R.id.mainExware)
+        clickAction(page) { it.drawable == R.drawable.icon_fresh_goods }
+        val overview = (AppFlow.follow(page) as XPageActivity).topPage as FreshGoodsFragment
+        AppFlow.waitFor { overview.storageList.size == 2 }
+        assertEquals(listOf("F1", "F2"), overview.storageList.map { it.freshGoodsId })
+    }
+
+    @Test
+    fun combinationListShowsStoredCombination() {
+        val main = AppFlow.registerAndLogin()
+        insert({ h, db -> WTDataUtils.getCombinationInfoTableName(h, db) }, "BG_combinationId" to "C1", "BG_combinationName" to "早餐套餐",
+            "BG_combinationGoodsCount" to "2", "BG_combinationGoodsTotalMoney" to "12", "BG_bg_createTime" to "2026-01-02 10:00:00")
+        layout(main)
+        clickText(main, "组合")
+        AppFlow.idle(400)
+        val page = AppFlow.follow(main) as XPageActivity
+        val list = page.topPage as CombinationFragment
+        AppFlow.waitFor { list.combinations.isNotEmpty() }
+        assertEquals("早餐套餐", list.combinations.single().combinationName)
+    }
+}

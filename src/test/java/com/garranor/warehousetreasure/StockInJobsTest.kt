@@ -1,0 +1,348 @@
+package com.garranor.warehousetreasure
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ContentValues
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
+import com.garranor.warehousetreasure.custom.CustomStorageTextField
+import com.garranor.warehousetreasure.storage.StorageFragment
+import com.garranor.warehousetreasure.storage.WTGoodsKindFragment
+import com.garranor.warehousetreasure.utils.LoginUtils
+import com.garranor.warehousetreasure.utils.WTDataUtils
+import com.xuexiang.xpage.base.XPageActivity
+import com.xuexiang.xui.widget.actionbar.TitleBar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.widget.EditText
+import android.view.inputmethod.EditorInfo
+import com.garranor.warehousetreasure.custom.CustomStorageSearchFragment
+import com.tencent.mmkv.MMKV
+import server.WTServer
+import java.io.File
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class StockInJobsTest {
+    private lateinit var server: WTServer
+    private lateinit var folder: File
+
+    @Before
+    fun setUp() {
+        folder = Files.createTempDirectory("wt-server").toFile()
+        server = WTServer.start(0, folder)
+        System.setProperty("WT_SERVER", "http://127.0.0.1:" + server.port())
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun j18_addGoodsKindPutsItFirst() {
+        val act = openAddForm(openStorage(), 0)
+        val kindPage = openKindPage(act)
+        addKind(act, kindPage, "饮料")
+        val kinds = one("SELECT BG_goodsKindStr FROM userInfo_1 WHERE BG_userInfoKey='1005'")!!
+        assertTrue(kinds, kinds.startsWith("饮料"))
+        assertEquals(kinds, act.getSharedPreferences("kLocalGoodsKindArr", Context.MODE_PRIVATE).getString("goodsKind", null))
+    }
+
+    @Test
+    fun j11_addNormalGoodsStoresRowsAndUploads() {
+        val act = openAddForm(openStorage(), 0)
+        val form = top(act)!!
+        pickKind(act, "饮料")
+        field(form, R.id.goods_name, "可乐")
+        field(form, R.id.goods_count, "12")
+        field(form, R.id.purchasing_price, "2")
+        field(form, R.id.sales_price, "3")
+        form.view!!.findViewById<View>(R.id.confirm_button).performClick()
+        AppFlow.idle(500)
+        assertEquals("12", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='可乐' AND BG_goodsKind='饮料'"))
+        assertEquals("12", one("SELECT BG_goodsCount FROM statisticsStorage_1 WHERE BG_goodsName='可乐'"))
+        val mid = LoginUtils.getUserDataString("manager_id")
+        assertTrue(AppFlow.waitFor { File(folder, "uploadFile/ckb_files/$mid/FMDB.zip").exists() })
+    }
+
+
+    /** Add-form rules: kind, name and count are required; a name already in stock and a kind already listed are refused. */
+    @Test
+    fun j11_addNormalGoodsRules() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods(main, "饮料", "可乐", "5")
+        val act = openAddForm(openStorage(main), 0)
+        val form = top(act)!!
+        val confirm = form.view!!.findViewById<View>(R.id.confirm_button)
+        confirm.performClick()
+        assertEquals("请选择商品种类~", ShadowToast.getTextOfLatestToast())
+        val kindPage = openKindPage(act)
+        addKind(act, kindPage, "饮料")
+        assertEquals("存在相同商品种类,请勿重复添加~", ShadowToast.getTextOfLatestToast())
+        kindPage.view!!.findViewById<ViewGroup>(R.id.flowlayout_normal_select).getChildAt(0).performClick()
+        AppFlow.idle(500)
+        confirm.performClick()
+        assertEquals("请输入商品名称~", ShadowToast.getTextOfLatestToast())
+        val name = form.view!!.findViewById<CustomStorageTextField>(R.id.goods_name).tvRight
+        name.requestFocus()
+        name.setText("可乐")
+        form.view!!.findViewById<CustomStorageTextField>(R.id.goods_count).tvRight.requestFocus()
+        AppFlow.idle(300)
+        assertEquals("库中已存在该商品名,请勿重复添加~", ShadowToast.getTextOfLatestToast())
+        assertEquals("", name.text.toString())
+        name.setText("雪碧")
+        AppFlow.idle(1000) // the confirm button ignores taps within 1 s of the last one
+        confirm.performClick()
+        assertEquals("请输入商品数量~", ShadowToast.getTextOfLatestToast())
+        assertEquals("1", one("SELECT count(*) FROM storage_1"))
+    }
+
+    @Test
+    fun j15_addDatedGoodsStoresBatchWithExpiry() {
+        val act = openAddForm(openStorage(), 3)
+        val form = top(act)!!
+        pickKind(act, "牛奶")
+        field(form, R.id.goods_name, "鲜奶")
+        field(form, R.id.goods_count, "6")
+        form.view!!.findViewById<CustomStorageTextField>(R.id.goods_expiration_date).performClick()
+        AppFlow.idle(300)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.window!!.decorView.findViewById<CustomStorageTextField>(R.id.goods_create).tvRight.setText("2027-01-31")
+        dialog.window!!.decorView.findViewById<View>(R.id.confirm_btn).performClick()
+        AppFlow.idle(300)
+        form.view!!.findViewById<View>(R.id.confirm_button).performClick()
+        AppFlow.idle(500)
+        assertEquals("6", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='鲜奶' AND BG_goodsKind='牛奶'"))
+        assertEquals("2027-01-31", one("SELECT BG_expirationTime FROM freshGoodsStorageList_1 WHERE BG_goodsName='鲜奶'"))
+    }
+
+    @Test
+    fun j12_createSnGoodsStoresItsUnitPrice() {
+        val act = openAddForm(openStorage(), 1)
+        val form = top(act)!!
+        pickKind(act, "手机")
+        field(form, R.id.goods_name, "X1")
+        field(form, R.id.goods_purchase, "1000")
+        form.view!!.findViewById<View>(R.id.create_sn_btn).performClick()
+        AppFlow.idle(500)
+        assertEquals("1000", one("SELECT BG_goodsSinglePrice FROM storage_1 WHERE BG_goodsName='X1' AND BG_goodsKind='手机'"))
+        assertEquals("0", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='X1'"))
+    }
+
+    @Test
+    fun j10_stockListShowsGoodsUnderItsKind() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods(main, "饮料", "可乐", "5")
+        val act = openStorage(main)
+        val screen = AppFlow.dump(act.window.decorView)
+        assertTrue(screen, screen.contains("\"饮料\"") && screen.contains("可乐"))
+    }
+
+    @Test
+    fun j16_restockRaisesCountAndLogsStockIn() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods(main, "饮料", "可乐", "5")
+        val act = openStorage(main)
+        val dialog = openStockInDialog(act)
+        dialogField(dialog, R.id.goods_count, "3")
+        dialogField(dialog, R.id.purchasing_price, "2")
+        dialogField(dialog, R.id.total_goods_prise, "6")
+        confirm(dialog)
+        assertEquals("8", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='可乐'"))
+        assertEquals("3", one("SELECT BG_goodsCount FROM statisticsStorage_1 WHERE BG_goodsName='可乐'"))
+    }
+
+    /** Restock rules: the count and the prices (the stored purchase price is prefilled, the total is not) are required (a refused entry closes the dialog unsaved); priceZeroType "1" stores price 0. */
+    @Test
+    fun j16_restockValidationAndPriceZeroGate() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods(main, "饮料", "可乐", "5")
+        val act = openStorage(main)
+        confirm(openStockInDialog(act))
+        assertEquals("请输入商品数量~", ShadowToast.getTextOfLatestToast())
+        var dialog = openStockInDialog(act)
+        dialogField(dialog, R.id.goods_count, "3")
+        confirm(dialog)
+        assertEquals("请输入商品总价~", ShadowToast.getTextOfLatestToast())
+        assertEquals("5", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='可乐'"))
+
+        MMKV.defaultMMKV().putString("priceZeroType", "1")
+        dialog = openStockInDialog(act)
+        dialogField(dialog, R.id.goods_count, "3")
+        confirm(dialog)
+        assertEquals("8", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='可乐'"))
+        assertEquals("0", one("SELECT BG_purchasePrice FROM storage_1 WHERE BG_goodsName='可乐'"))
+    }
+
+    @Test
+    fun j19_searchFindsGoodsByName() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods(main, "饮料", "可乐", "5")
+        seedGoods(main, "饮料", "雪碧", "4")
+        val act = openStorage(main)
+        top(act)!!.view!!.findViewById<View>(R.id.search_goods).performClick()
+        AppFlow.idle(500)
+        val page = top(act)!!
+        assertTrue(page is CustomStorageSearchFragment)
+        val field = views(page.view!!.findViewById(R.id.search_view), EditText::class.java).first()
+        field.setText("可")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppFlow.idle(500)
+        val screen = AppFlow.dump(page.view!!)
+        assertTrue(screen, screen.contains("可乐") && !screen.contains("雪碧"))
+    }
+
+    @Test
+    fun j17_forceDeleteConfirmedRemovesGoods() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods(main, "饮料", "可乐", "5")
+        MMKV.defaultMMKV().putString("forceDeleteType", "1")
+        val act = openStorage(main)
+        rowView(act, R.id.right_menu).performClick()
+        AppFlow.idle(300)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(AppFlow.dump(dialog.window!!.decorView).contains("删除警告"))
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppFlow.idle(500)
+        assertEquals(null, one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='可乐'"))
+    }
+
+    /** Without forced delete (forceDeleteType "0", the default) goods still in stock are refused and kept. */
+    @Test
+    fun j17_deleteRefusedWhileInStock() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods(main, "饮料", "可乐", "5")
+        val act = openStorage(main)
+        rowView(act, R.id.right_menu).performClick()
+        AppFlow.idle(300)
+        assertEquals("商品库存为0才能操作删除！", ShadowToast.getTextOfLatestToast())
+        assertEquals("5", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='可乐'"))
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Puts goods into the current warehouse as a finished stock-in leaves them: its kind in userInfo_1 and a storage_1 row. */
+    private fun seedGoods(ctx: Activity, kind: String, name: String, count: String) {
+        val helper = MyDatabaseHelper(ctx, "FMDB.db", 3)
+        val db = helper.writableDatabase
+        val userInfo = WTDataUtils.getUserInfoTableName(helper, db)
+        WTDataUtils.addMissingColumns(helper, db, userInfo, WTDataUtils.getUserInfoColumns())
+        db.insert(userInfo, null, ContentValues().apply { put("BG_userInfoKey", "1005"); put("BG_goodsKindStr", kind) })
+        val storage = WTDataUtils.getStorageTableName(helper, db)
+        WTDataUtils.addMissingColumns(helper, db, storage, WTDataUtils.getStorageColumns())
+        db.insert(storage, null, ContentValues().apply {
+            put("BG_bg_createTime", "2026-01-01 10:00:00"); put("BG_goodsKind", kind); put("BG_goodsName", name)
+            put("BG_goodsCount", count); put("BG_purchasePrice", "1"); put("BG_salePrice", "2")
+            put("BG_isWeightSalesModel", "no"); put("BG_sortNum", "99999")
+        })
+        helper.close()
+        ctx.getSharedPreferences("kLocalGoodsKindArr", Context.MODE_PRIVATE).edit().clear().commit()
+    }
+
+    /** The view [id] of the first goods row of the stock list. */
+    private fun rowView(act: Activity, id: Int): View {
+        val rows = views(top(act)!!.view!!, View::class.java).filter { it.id == id }
+        assertTrue("no goods row", rows.isNotEmpty())
+        return rows.first()
+    }
+
+    /** Taps the row's storage button; returns the stock-in dialog it shows. */
+    private fun openStockInDialog(act: Activity): Dialog {
+        rowView(act, R.id.storage_btn).performClick()
+        AppFlow.idle(500)
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun confirm(dialog: Dialog) {
+        dialog.window!!.decorView.findViewById<View>(R.id.confirm_button).performClick()
+        AppFlow.idle(500)
+    }
+
+    private fun dialogField(dialog: Dialog, id: Int, text: String) =
+        dialog.window!!.decorView.findViewById<CustomStorageTextField>(id).tvRight.setText(text)
+
+    private fun openStorage(main: Activity = AppFlow.registerAndLogin()): Activity {
+        main.findViewById<View>(R.id.mainStorage).performClick()
+        val act = AppFlow.follow(main)
+        assertTrue(top(act) is StorageFragment)
+        return act
+    }
+
+    private fun top(act: Activity): Fragment? = (act as XPageActivity).topPage
+
+    /** Clicks the title icon_add action of the stock list and the popup row [row]; returns the form's activity. */
+    private fun openAddForm(act: Activity, row: Int): Activity {
+        val storage = top(act)!!
+        val bar = views(storage.view!!, TitleBar::class.java).first()
+        views(bar, View::class.java).first { (it.tag as? TitleBar.Action)?.drawable == R.drawable.icon_add }.performClick()
+        AppFlow.idle(300)
+        val popup = field<Any>(storage, "popup")
+        val list = field<ListView>(popup, "listView")
+        list.performItemClick(list.adapter.getView(row, null, list), row, row.toLong())
+        return AppFlow.follow(act)
+    }
+
+    private fun openKindPage(act: Activity): Fragment {
+        top(act)!!.view!!.findViewById<CustomStorageTextField>(R.id.goods_kind).performClick()
+        AppFlow.idle(500)
+        val page = top(act)!!
+        assertTrue(page is WTGoodsKindFragment)
+        return page
+    }
+
+    private fun addKind(act: Activity, kindPage: Fragment, name: String) {
+        kindPage.view!!.findViewById<View>(R.id.goods_kind_add).performClick()
+        AppFlow.idle(300)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        views(dialog.window!!.decorView, CustomStorageTextField::class.java).first().tvRight.setText(name)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppFlow.idle(300)
+    }
+
+    /** Picks the kind [name] for the open add form through the kinds page (adding it first). */
+    private fun pickKind(act: Activity, name: String) {
+        val kindPage = openKindPage(act)
+        addKind(act, kindPage, name)
+        val tags = kindPage.view!!.findViewById<ViewGroup>(R.id.flowlayout_normal_select)
+        tags.getChildAt(0).performClick()
+        AppFlow.idle(500)
+    }
+
+    private fun field(page: Fragment, id: Int, text: String) =
+        page.view!!.findViewById<CustomStorageTextField>(id).tvRight.setText(text)
+
+    private fun db(): SQLiteDatabase =
+        SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("FMDB.db").path, null, SQLiteDatabase.OPEN_READWRITE)
+
+    private fun one(sql: String): String? = db().use { d -> d.rawQuery(sql, null).use { if (it.moveToFirst()) it.getString(0) else null } }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> field(owner: Any, name: String): T {
+        var c: Class<*>? = owner.javaClass
+        while (c != null) {
+            runCatching { return c!!.getDeclaredField(name).apply { isAccessible = true }.get(owner) as T }
+            c = c.superclass
+        }
+        error("no field $name")
+    }
+
+    private fun <T : View> views(root: View, cls: Class<T>, out: MutableList<T> = mutableListOf()): List<T> {
+        if (cls.isInstance(root)) out.add(cls.cast(root))
+        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), cls, out)
+        return out
+    }
+}
