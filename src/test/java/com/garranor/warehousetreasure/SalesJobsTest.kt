@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment
 import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
 import com.garranor.warehousetreasure.dialog.StorageDialogFragment
 import com.garranor.warehousetreasure.checkstand.CheckStandDetailFragment
+import com.garranor.warehousetreasure.custom.CustomCaptureActivity
 import com.garranor.warehousetreasure.checkstand.CheckStandFragment
 import com.garranor.warehousetreasure.checkstand.CheckStandHistory
 import com.garranor.warehousetreasure.checkstand.ChooseGoodsFragment
@@ -31,7 +33,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
@@ -82,7 +86,7 @@ class SalesJobsTest {
     }
 
     /** Seeds one goods row straight into storage_N under the app's own table names (faster than the add form). */
-    private fun seedGoods(kind: String, name: String, count: String, purchase: String, sale: String) {
+    private fun seedGoods(kind: String, name: String, count: String, purchase: String, sale: String, vararg extra: Pair<String, String>) {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("kLocalGoodsKindArr", Context.MODE_PRIVATE).edit()
             .putString(WTDataUtils.getGoodsKindTableName(), kind).commit()
@@ -91,6 +95,7 @@ class SalesJobsTest {
                 put("BG_bg_createTime", "2026-01-01 10:00:00"); put("BG_goodsKind", kind); put("BG_goodsName", name)
                 put("BG_goodsCount", count); put("BG_purchasePrice", purchase); put("BG_salePrice", sale)
                 put("BG_goodsSinglePrice", ""); put("BG_goodsStorageTime", "2026-01-01 10:00:00"); put("BG_sortNum", "99999")
+                extra.forEach { put(it.first, it.second) }
             }
             val table = WTDataUtils.getStorageTableName(helper, db)
             WTDataUtils.addMissingColumns(helper, db, table, values.keySet().toMutableList())
@@ -143,6 +148,43 @@ class SalesJobsTest {
         btn.first().performClick()
         AppFlow.idle(500)
         return fragment.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment
+    }
+
+    /** Opens ExWarehouse, presses its scan button and returns [code] from CustomCaptureActivity as the scan result. */
+    private fun scanOnExWarehouse(main: Activity, code: String): Pair<XPageActivity, Fragment> {
+        val (page, fragment) = openFromMain(main, R.id.mainExware)
+        assertTrue(fragment is ExWarehouseFragment)
+        page.findViewById<View>(R.id.scan_goods_qr).performClick()
+        AppFlow.idle()
+        val started = shadowOf(page).nextStartedActivityForResult
+        assertEquals(CustomCaptureActivity::class.java.name, started.intent.component!!.className)
+        val capture = Robolectric.buildActivity(CustomCaptureActivity::class.java, started.intent).setup().get()
+        capture.onAnalyzeSuccess(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), code)
+        assertTrue(capture.isFinishing)
+        shadowOf(page).receiveResult(started.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        AppFlow.idle(500)
+        return page to fragment
+    }
+
+    /** J20/J48: scanning a goods QR code on ExWarehouse finds the goods by BG_goodsQRCode and opens its stock-out dialog. */
+    @Test
+    fun scanningGoodsQrOpensItsStockOutDialog() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods("饮料", "雪碧", "4", "2", "5")
+        seedGoods("饮料", "可乐", "10", "2", "5", "BG_goodsQRCode" to "6901234567892")
+        val (_, fragment) = scanOnExWarehouse(main, "6901234567892")
+        val dialog = fragment.parentFragmentManager.findFragmentByTag("qr_alert") as StorageDialogFragment
+        assertEquals("可乐", dialog.binding.goodsName.text.toString())
+    }
+
+    /** J20 rule: dated (fresh) goods found by their QR code are refused a stock-out. */
+    @Test
+    fun scanningDatedGoodsIsRefused() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods("饮料", "牛奶", "10", "2", "5", "BG_goodsQRCode" to "6901234567885", "BG_isFreshGoodsModel" to "yes")
+        val (_, fragment) = scanOnExWarehouse(main, "6901234567885")
+        assertEquals("保质期商品暂不支持出库~", ShadowToast.getTextOfLatestToast())
+        assertTrue(fragment.parentFragmentManager.findFragmentByTag("qr_alert") == null)
     }
 
     @Test

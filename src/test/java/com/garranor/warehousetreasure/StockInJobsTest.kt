@@ -8,6 +8,16 @@ import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
+import android.graphics.Bitmap
+import androidx.recyclerview.widget.RecyclerView
+import com.garranor.warehousetreasure.custom.CustomCaptureActivity
+import com.garranor.warehousetreasure.goodsparams.GoodsParamsColorFragment
+import com.garranor.warehousetreasure.storage.WTAddSNGoodsFragment
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
 import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
 import com.garranor.warehousetreasure.custom.CustomStorageTextField
@@ -233,10 +243,79 @@ class StockInJobsTest {
         assertEquals("5", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='可乐'"))
     }
 
+    @Test
+    fun j14_addSpecGoodsStoresChosenColourAndSize() {
+        val main = AppFlow.registerAndLogin()
+        seedRow(main, { h, d -> WTDataUtils.getGoodsParamsTableName(h, d) }, "BG_paramsType" to "color", "BG_titleArr" to "[\"默认\"]", "BG_paramsArr" to "[[\"红色\"]]")
+        seedRow(main, { h, d -> WTDataUtils.getGoodsParamsTableName(h, d) }, "BG_paramsType" to "size", "BG_titleArr" to "[\"默认\"]", "BG_paramsArr" to "[[\"XL\"]]")
+        val act = openAddForm(openStorage(main), 2)
+        val form = top(act)!!
+        pickKind(act, "服装")
+        field(form, R.id.goods_name, "T恤")
+        form.view!!.findViewById<View>(R.id.goods_count).performClick()
+        AppFlow.idle(300)
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(R.id.recyclerView), "新增颜色")
+        assertTrue(top(act) is GoodsParamsColorFragment)
+        clickText(top(act)!!.view!!, "红色")
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(R.id.recyclerView2), "新增尺寸")
+        clickText(top(act)!!.view!!, "XL")
+        val spec = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        clickText(spec.window!!.decorView.findViewById(R.id.recyclerView), "红色")
+        clickText(spec.window!!.decorView.findViewById(R.id.recyclerView2), "XL")
+        dialogField(spec, R.id.supplier_tf, "20")
+        dialogField(spec, R.id.tel_phone_tf, "3")
+        spec.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppFlow.idle(300)
+        field(form, R.id.purchasing_price, "20")
+        field(form, R.id.sales_price, "30")
+        form.view!!.findViewById<View>(R.id.confirm_button).performClick()
+        AppFlow.idle(500)
+        assertEquals("3", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='T恤' AND BG_goodsKind='服装'"))
+        val params = JsonParser.parseString(one("SELECT BG_goodsParamsArr FROM storage_1 WHERE BG_goodsName='T恤'"))
+            .asJsonArray[0].asJsonObject.get("BGModel*Model4ChooseGoodsParams").asString
+        assertEquals(mapOf("salePrice" to "", "colorParams" to "红色", "sizeParams" to "XL", "count" to "3", "purchasePrice" to "20"),
+            Gson().fromJson(params, Map::class.java))
+        assertEquals("3", one("SELECT BG_goodsCount FROM statisticsStorage_1 WHERE BG_goodsName='T恤'"))
+    }
+
+    @Test
+    fun j13_scannedSnCodeStocksInOneMoreUnit() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods(main, "手机", "X1", "1", "BG_goodsSinglePrice" to "1000", "BG_goodsQRCode" to "SN001")
+        val act = openSnPage(openStorage(main))
+        scan(act, "SN002")
+        val dialog = ShadowDialog.getLatestDialog()
+        dialogField(dialog, R.id.purchasing_price, "1000")
+        confirm(dialog)
+        assertEquals("2|SN002¥SN001", one("SELECT BG_goodsCount || '|' || BG_goodsQRCode FROM storage_1 WHERE BG_goodsName='X1'"))
+        assertEquals("1000", one("SELECT BG_purchasePrice FROM snGoodsInfo_1 WHERE BG_snCode='SN002' AND BG_goodsName='X1'"))
+        assertEquals("1", one("SELECT BG_goodsCount FROM suppliers_1 WHERE BG_goodsQRCode='SN002' AND BG_goodsName='X1'"))
+    }
+
+    /** A scanned code already in stock, in the stock-in log or already taken out is refused; nothing is written. */
+    @Test
+    fun j13_scannedCodeAlreadyKnownIsRefused() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods(main, "手机", "X1", "1", "BG_goodsSinglePrice" to "1000", "BG_goodsQRCode" to "SN001")
+        val stats: (MyDatabaseHelper, SQLiteDatabase) -> String = { h, d -> WTDataUtils.getStatisticsStorageTableName(h, d) }
+        seedRow(main, stats, "BG_goodsName" to "X0", "BG_goodsQRCode" to "SN009")
+        seedRow(main, stats, "BG_goodsName" to "X1", "BG_goodsQRCode" to "SN008")
+        seedRow(main, { h, d -> WTDataUtils.getExwarehouseTableName(h, d) }, "BG_goodsName" to "X1", "BG_goodsQRCode" to "SN008", "BG_goodsStorageTime" to "2026-01-02 10:00")
+        val act = openSnPage(openStorage(main))
+        scan(act, "SN001")
+        assertEquals("库中已存在该条码:X1,请勿重复添加~", ShadowToast.getTextOfLatestToast())
+        scan(act, "SN009")
+        assertEquals("库中已存在该条码:X0,请勿重复添加~", ShadowToast.getTextOfLatestToast())
+        scan(act, "SN008")
+        assertTrue(AppFlow.dump(ShadowDialog.getLatestDialog().window!!.decorView).contains("商品:X1 已于2026-01-02 10:00 出库"))
+        assertEquals("1|SN001", one("SELECT BG_goodsCount || '|' || BG_goodsQRCode FROM storage_1 WHERE BG_goodsName='X1'"))
+        assertEquals("0", one("SELECT count(*) FROM snGoodsInfo_1"))
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Puts goods into the current warehouse as a finished stock-in leaves them: its kind in userInfo_1 and a storage_1 row. */
-    private fun seedGoods(ctx: Activity, kind: String, name: String, count: String) {
+    private fun seedGoods(ctx: Activity, kind: String, name: String, count: String, vararg extra: Pair<String, String>) {
         val helper = MyDatabaseHelper(ctx, "FMDB.db", 3)
         val db = helper.writableDatabase
         val userInfo = WTDataUtils.getUserInfoTableName(helper, db)
@@ -248,9 +327,58 @@ class StockInJobsTest {
             put("BG_bg_createTime", "2026-01-01 10:00:00"); put("BG_goodsKind", kind); put("BG_goodsName", name)
             put("BG_goodsCount", count); put("BG_purchasePrice", "1"); put("BG_salePrice", "2")
             put("BG_isWeightSalesModel", "no"); put("BG_sortNum", "99999")
+            extra.forEach { put(it.first, it.second) }
         })
         helper.close()
         ctx.getSharedPreferences("kLocalGoodsKindArr", Context.MODE_PRIVATE).edit().clear().commit()
+    }
+
+    /** Inserts one row into the current warehouse's table named by [table], as the pages that own it write it. */
+    private fun seedRow(ctx: Context, table: (MyDatabaseHelper, SQLiteDatabase) -> String, vararg values: Pair<String, String>) {
+        val helper = MyDatabaseHelper(ctx, "FMDB.db", 3)
+        val db = helper.writableDatabase
+        val name = table(helper, db)
+        val row = ContentValues().apply {
+            put("BG_bg_createTime", "2026-01-01 10:00:00"); put("BG_bg_updateTime", "2026-01-01 10:00:00")
+            values.forEach { put(it.first, it.second) }
+        }
+        WTDataUtils.addMissingColumns(helper, db, name, row.keySet().toList())
+        db.insert(name, null, row)
+        helper.close()
+    }
+
+    /** Taps the storage button of the first (SN) goods row; returns the activity showing the SN page in edit mode. */
+    private fun openSnPage(act: Activity): Activity {
+        rowView(act, R.id.storage_btn).performClick()
+        val page = AppFlow.follow(act)
+        assertTrue(top(page) is WTAddSNGoodsFragment)
+        return page
+    }
+
+    /** Taps the SN page's scan button, runs the capture screen it starts on [code] and returns its result to the page. */
+    private fun scan(act: Activity, code: String) {
+        AppFlow.idle(1000) // the scan button ignores taps within 1 s of the last one
+        top(act)!!.view!!.findViewById<View>(R.id.btn_sn_code).performClick()
+        val started = shadowOf(act).nextStartedActivityForResult
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CustomCaptureActivity::class.java.name, started.intent.component!!.className)
+        val capture = Robolectric.buildActivity(CustomCaptureActivity::class.java, started.intent).setup().get()
+        capture.onAnalyzeSuccess(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), code)
+        shadowOf(act).receiveResult(started.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        AppFlow.idle(500)
+    }
+
+    /** Lays out the lists under [root], then clicks the clickable view around the text [text]. */
+    private fun clickText(root: View, text: String) {
+        for (rv in views(root, RecyclerView::class.java)) if (rv.childCount == 0) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
+            rv.layout(0, 0, 480, rv.measuredHeight)
+        }
+        var v: View? = views(root, TextView::class.java).firstOrNull { it.text.toString() == text }
+        assertTrue("no \"$text\" in " + AppFlow.dump(root), v != null)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        AppFlow.idle(500)
     }
 
     /** The view [id] of the first goods row of the stock list. */

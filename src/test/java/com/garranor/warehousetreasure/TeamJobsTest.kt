@@ -18,6 +18,9 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.garranor.warehousetreasure.main.MainActivity
 import com.garranor.warehousetreasure.mine.MyFragment
+import com.garranor.warehousetreasure.netlogic.ManagementService
+import com.garranor.warehousetreasure.netlogic.ServiceCreator
+import com.garranor.warehousetreasure.utils.LoginUtils
 import com.xuexiang.xpage.base.XPageActivity
 import com.xuexiang.xpage.base.XPageFragment
 import org.junit.After
@@ -109,6 +112,32 @@ class TeamJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast() + " qr=" + decode(qr) + " new=" + newToken, AppFlow.waitFor(15000) { decode(qr) == newToken })
     }
 
+
+    /**
+     * J35 gate: a clerk whose stored expiration has passed cannot open the credentials page. The server reads its
+     * state files only at start (clerks are kept in memory), so it is restarted on its folder after the edit.
+     */
+    @Test
+    fun expiredClerkCannotOpenCredentials() {
+        val (act, team) = openTeam {
+            val mid = LoginUtils.getUserDataString("manager_id")!!
+            assertEquals("0", ServiceCreator.createService(ManagementService::class.java).createClerk("小赵", mid).execute().body()!!.error_code)
+            val file = File(folder, "state/clerks").listFiles()!!.single()
+            val clerk = Properties().also { p -> file.reader().use { p.load(it) } }
+            clerk.setProperty("expiration_time", (System.currentTimeMillis() / 1000 - 3600).toString())
+            file.writer().use { clerk.store(it, null) }
+            server.stop()
+            server = WTServer.start(0, folder)
+            System.setProperty("WT_SERVER", "http://127.0.0.1:" + server.port())
+        }
+        val list = team.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(AppFlow.waitFor { (list.adapter?.itemCount ?: 0) == 1 })
+        list.measure(0, 0); list.layout(0, 0, 480, 800)
+        list.getChildAt(0).findViewById<View>(R.id.login_credentials).performClick()
+        AppFlow.idle()
+        assertEquals("店员账号已到期!请续费~", ShadowToast.getTextOfLatestToast())
+        assertTrue(act.topPage === team)
+    }
 
     /** J36/J37/J38: a clerk row opens its profile; 升级 shows only the contact text; 购买记录 lists nothing for an account that bought nothing. */
     @Test
@@ -234,8 +263,9 @@ class TeamJobsTest {
         return act to act.topPage!!
     }
 
-    private fun openTeam(): Pair<XPageActivity, Fragment> {
+    private fun openTeam(prepare: () -> Unit = {}): Pair<XPageActivity, Fragment> {
         val main = AppFlow.registerAndLogin()
+        prepare()
         val (act, my) = openPage(main, MyFragment::class.java)
         my.requireView().findViewById<View>(R.id.team_view).performClick()
         AppFlow.idle()
