@@ -56,6 +56,7 @@ class FreshGoodsOutAdapter(
         holder.title.text = data.goodsKind + data.goodsName
         holder.price.text = "入库时间：${data.goodsStorageTime}"
         currentField = holder.countField
+        holder.countField.tvRight.setTag(R.id.goods_count, holder)
         holder.countField.setCustomTFListener(tfListener)
 
         if (!data.goodsCount.isNullOrEmpty()) {
@@ -87,6 +88,7 @@ class FreshGoodsOutAdapter(
     override fun getItemCount(): Int = dataList.size
 //    自定义输入框内容监听
     override fun onDelayedTextChanged(textView: MaterialEditText, string: String) {
+        selectRow(textView)
         val count = currentField?.tvRight?.text.toString()
         // Empty, zero or negative input is ignored silently: no toast, no reset, no callback.
         if (count.isNotEmpty() && count.toDouble() > 0) {
@@ -122,6 +124,7 @@ class FreshGoodsOutAdapter(
      * delay fires.
      */
     override fun onFocusLost(textView: MaterialEditText, string: String) {
+        selectRow(textView)
         val count = currentField?.tvRight?.text.toString()
         // 只在输入内容有效时触发回调
         if (count.isNotEmpty() && count.toDouble() > 0) {
@@ -134,6 +137,14 @@ class FreshGoodsOutAdapter(
             }
             listener.onCountChanged(currentModel, count)
         }
+    }
+
+    /** Points currentField, currentModel and maxStock at the row whose count field reported. */
+    private fun selectRow(textView: MaterialEditText) {
+        val holder = textView.getTag(R.id.goods_count) as? ViewHolder ?: return
+        currentField = holder.countField
+        currentModel = dataList[holder.bindingAdapterPosition]
+        if (!currentModel?.goodsCount.isNullOrEmpty()) maxStock = currentModel?.goodsCount!!
     }
 
     // 接口：通知出库数量变化

@@ -139,7 +139,7 @@ class ExWarehouseStatisticsFragment : BaseFragment<FragmentExwarehouseStatistics
             // loadNextPage returns the whole accumulated models list, so the adapter gets every
             // page loaded so far, not only the new one.
             adapter.setDataList(fragment.loadNextPage())
-            if (adapter.itemCount % 100 < 0) {
+            if (adapter.itemCount % 100 > 0) {
                 XToastUtils.d("数据全部加载完毕")
                 refreshLayout.c()
             } else {

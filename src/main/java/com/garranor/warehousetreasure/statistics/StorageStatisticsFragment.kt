@@ -111,7 +111,7 @@ class StorageStatisticsFragment : BaseFragment<FragmentStorageStatisticsBinding?
                 adapter.updateData(
                     loadNextPageData()
                 ) // 加载更多并更新适配器
-                if(adapter.itemCount % 100 < 0){
+                if(adapter.itemCount % 100 > 0){
                     XToastUtils.d("数据全部加载完毕")
                     refreshLayout.c()
                 }else{
