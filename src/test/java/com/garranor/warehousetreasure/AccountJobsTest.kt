@@ -2,14 +2,11 @@ package com.garranor.warehousetreasure
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.graphics.Bitmap
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.garranor.warehousetreasure.base.BaseWebViewActivity
-import com.garranor.warehousetreasure.custom.CustomCaptureActivity
 import com.garranor.warehousetreasure.login.LoginActivity
 import com.garranor.warehousetreasure.main.MainActivity
 import com.garranor.warehousetreasure.moreusermanagement.ManagementFragment
@@ -20,7 +17,6 @@ import com.garranor.warehousetreasure.netlogic.RegisterService
 import com.garranor.warehousetreasure.netlogic.ServiceCreator
 import com.garranor.warehousetreasure.utils.LoginUtils
 import com.xuexiang.xpage.base.XPageActivity
-import com.xuexiang.xui.widget.actionbar.TitleBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +35,8 @@ import server.WTServer
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import com.garranor.warehousetreasure.Steps.clickAction
+import com.garranor.warehousetreasure.Steps.scanAndReturn
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,7 +47,7 @@ class AccountJobsTest {
     @Before
     fun setUp() {
         server = AppFlow.startServer()
-        folder = File(server.javaClass.getDeclaredField("root").apply { isAccessible = true }.get(server).toString())
+        folder = AppFlow.serverFolder(server)
     }
 
     @After
@@ -81,7 +79,7 @@ class AccountJobsTest {
         val login = AppFlow.start() as LoginActivity
         login.findViewById<CheckBox>(R.id.cb_protocol).isChecked = true
         clickAction(login, R.drawable.icon_main_saomiao)
-        val next = AppFlow.follow(scanAndReturn(login, token))
+        val next = AppFlow.follow(scanAndReturn(login, token, checkFinished = true))
         assertTrue(next.javaClass.name, next is MainActivity)
         assertEquals(true, LoginUtils.isClerk())
         assertEquals("clerk01", LoginUtils.getUserDataString("user_name"))
@@ -97,7 +95,7 @@ class AccountJobsTest {
         clickAction(main, R.drawable.icon_main_user)
         val my = AppFlow.follow(main)
         clickAction(my, R.drawable.icon_main_saomiao)
-        val next = AppFlow.follow(scanAndReturn(my, token))
+        val next = AppFlow.follow(scanAndReturn(my, token, checkFinished = true))
         assertTrue(next.javaClass.name, next is MainActivity)
         assertEquals(true, LoginUtils.isClerk())
         assertEquals(token, LoginUtils.getUserDataString("user_token"))
@@ -261,29 +259,6 @@ class AccountJobsTest {
     private fun shown(): String = latestMessage() + "|" + (ShadowToast.getTextOfLatestToast() ?: "")
 
     private fun topPage(activity: Activity): View = (activity as XPageActivity).topPage!!.requireView()
-
-    /** Clicks the title-bar image action showing [drawable] in the activity's window. */
-    private fun clickAction(activity: Activity, drawable: Int) {
-        fun find(v: View): View? {
-            if ((v.tag as? TitleBar.ImageAction)?.drawable == drawable && v.isShown) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        find(activity.window.decorView)!!.performClick()
-    }
-
-    /** Runs the capture screen the opener started, decodes [text] there, and returns the result to the opener. */
-    private fun scanAndReturn(opener: Activity, text: String): Activity {
-        val started = shadowOf(opener).nextStartedActivityForResult
-        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(CustomCaptureActivity::class.java.name, started.intent.component!!.className)
-        val capture = Robolectric.buildActivity(CustomCaptureActivity::class.java, started.intent).setup().get()
-        capture.onAnalyzeSuccess(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), text)
-        assertTrue(capture.isFinishing)
-        shadowOf(opener).receiveResult(started.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
-        AppFlow.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        return opener
-    }
 
     /** Registers a manager (not logged in on the app) with one clerk; returns the clerk's token. */
     private fun clerkTokenOfNewManager(): String {

@@ -74,10 +74,19 @@ object AppFlow {
     /** Starts the server stand-in on a free port with a fresh folder and points the app at it (WT_SERVER). */
     fun startServer(): WTServer {
         linkAppFolder()
-        val server = WTServer.start(0, Files.createTempDirectory("wt-server").toFile())
+        return serveFrom(Files.createTempDirectory("wt-server").toFile())
+    }
+
+    /** Starts the server stand-in on a free port over [folder] and points the app at it (WT_SERVER). */
+    fun serveFrom(folder: File): WTServer {
+        val server = WTServer.start(0, folder)
         System.setProperty("WT_SERVER", "http://127.0.0.1:" + server.port())
         return server
     }
+
+    /** The folder the running server stand-in keeps its files in. */
+    fun serverFolder(server: WTServer): File =
+        File(server.javaClass.getDeclaredField("root").apply { isAccessible = true }.get(server).toString())
 
     /** Runs the main looper until [done] holds or [millis] pass; returns whether it held. */
     fun waitFor(millis: Long = 8000, done: () -> Boolean): Boolean {

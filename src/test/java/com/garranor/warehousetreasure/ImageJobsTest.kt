@@ -36,8 +36,7 @@ class ImageJobsTest {
     @Before
     fun setUp() {
         folder = Files.createTempDirectory("wt-img").toFile()
-        server = WTServer.start(0, folder)
-        System.setProperty("WT_SERVER", "http://127.0.0.1:" + server.port())
+        server = AppFlow.serveFrom(folder)
         appFolder = AppFlow.linkAppFolder()
     }
 

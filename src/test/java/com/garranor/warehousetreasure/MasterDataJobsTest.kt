@@ -3,7 +3,6 @@ package com.garranor.warehousetreasure
 import android.app.Dialog
 import android.database.sqlite.SQLiteDatabase
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -27,6 +26,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.WTServer
+import com.garranor.warehousetreasure.Steps.views
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -103,12 +103,6 @@ class MasterDataJobsTest {
         texts.forEachIndexed { i, s -> fields[i].setText(s) }
         views(d.window!!.decorView).first { it is Button && it.text.toString() == "确定" }.performClick()
         AppFlow.idle()
-    }
-
-    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
-        return out
     }
 
     private fun rows(table: String, col: String): List<String> = SQLiteDatabase.openDatabase(

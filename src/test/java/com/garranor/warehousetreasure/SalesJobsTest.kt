@@ -1,12 +1,9 @@
 package com.garranor.warehousetreasure
 
 import android.app.Activity
-import android.content.ContentValues
-import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
@@ -20,9 +17,7 @@ import com.garranor.warehousetreasure.combination.CombinationFragment
 import com.garranor.warehousetreasure.earnings.ExWarehouseEarningFragment
 import com.garranor.warehousetreasure.exwarehouse.ExWarehouseFragment
 import com.garranor.warehousetreasure.freshgoods.FreshGoodsFragment
-import com.xuexiang.xui.widget.actionbar.TitleBar
 import android.os.Environment
-import android.widget.TextView
 import java.io.File
 import java.nio.file.Files
 import com.garranor.warehousetreasure.utils.WTDataUtils
@@ -36,10 +31,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import server.WTServer
+import com.garranor.warehousetreasure.Steps.clickAction
+import com.garranor.warehousetreasure.Steps.clickText
+import com.garranor.warehousetreasure.Steps.insert
+import com.garranor.warehousetreasure.Steps.layout
+import com.garranor.warehousetreasure.Steps.rows
+import com.garranor.warehousetreasure.Steps.seedGoods
+import com.garranor.warehousetreasure.Steps.views
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -56,86 +57,12 @@ class SalesJobsTest {
         server.stop()
     }
 
-
-
-    /** Inserts one row into a table of the current warehouse (the app's own table names). */
-    private fun insert(table: (MyDatabaseHelper, SQLiteDatabase) -> String, vararg pairs: Pair<String, String>) = withDb { h, db ->
-        val values = ContentValues().apply { pairs.forEach { put(it.first, it.second) } }
-        val name = table(h, db)
-        WTDataUtils.addMissingColumns(h, db, name, values.keySet().toMutableList())
-        db.insert(name, null, values)
-    }
-
-    private fun all(root: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) all(root.getChildAt(i), out)
-        return out
-    }
-
-    /** Clicks the clickable ancestor of the view showing [text] (a grid item on the main screen's bottom sheet). */
-    private fun clickText(a: Activity, text: String) {
-        var v: View? = all(a.window.decorView).first { it is TextView && it.text.toString() == text }
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-    }
-
-    /** Clicks the title-bar action view (tagged with its TitleBar.Action) matching [match]. */
-    private fun clickAction(a: Activity, match: (TitleBar.Action) -> Boolean) {
-        layout(a)
-        all(a.window.decorView).first { (it.tag as? TitleBar.Action)?.let(match) == true }.performClick()
-    }
-
-    /** Seeds one goods row straight into storage_N under the app's own table names (faster than the add form). */
-    private fun seedGoods(kind: String, name: String, count: String, purchase: String, sale: String, vararg extra: Pair<String, String>) {
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("kLocalGoodsKindArr", Context.MODE_PRIVATE).edit()
-            .putString(WTDataUtils.getGoodsKindTableName(), kind).commit()
-        withDb { helper, db ->
-            val values = ContentValues().apply {
-                put("BG_bg_createTime", "2026-01-01 10:00:00"); put("BG_goodsKind", kind); put("BG_goodsName", name)
-                put("BG_goodsCount", count); put("BG_purchasePrice", purchase); put("BG_salePrice", sale)
-                put("BG_goodsSinglePrice", ""); put("BG_goodsStorageTime", "2026-01-01 10:00:00"); put("BG_sortNum", "99999")
-                extra.forEach { put(it.first, it.second) }
-            }
-            val table = WTDataUtils.getStorageTableName(helper, db)
-            WTDataUtils.addMissingColumns(helper, db, table, values.keySet().toMutableList())
-            db.insert(table, null, values)
-        }
-    }
-
-    private fun <T> withDb(block: (MyDatabaseHelper, SQLiteDatabase) -> T): T {
-        val helper = MyDatabaseHelper(RuntimeEnvironment.getApplication(), "FMDB.db", 3)
-        return helper.writableDatabase.let { block(helper, it) }
-    }
-
-    /** Rows of a table as column→value maps. */
-    private fun rows(table: (MyDatabaseHelper, SQLiteDatabase) -> String): List<Map<String, String?>> = withDb { h, db ->
-        db.rawQuery("SELECT * FROM " + table(h, db), null).use { c ->
-            val out = ArrayList<Map<String, String?>>()
-            while (c.moveToNext()) out.add(c.columnNames.associateWith { c.getString(c.getColumnIndex(it)) })
-            out
-        }
-    }
-
-    private fun views(root: View, id: Int, out: MutableList<View> = ArrayList()): List<View> {
-        if (root.id == id) out.add(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), id, out)
-        return out
-    }
-
     /** Clicks a view of the main screen and follows to the page activity it opens; returns its top page. */
     private fun openFromMain(main: Activity, id: Int): Pair<XPageActivity, Fragment> {
         main.findViewById<View>(id).performClick()
         val page = AppFlow.follow(main) as XPageActivity
         AppFlow.idle(500)
         return page to page.topPage!!
-    }
-
-    private fun layout(a: Activity) {
-        val root = a.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 800)
-        AppFlow.idle(200)
     }
 
     /** Opens ExWarehouse and the stock-out dialog of the first goods row through its storage button. */

@@ -5,7 +5,6 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
 import com.garranor.warehousetreasure.statistics.InventoryStatisticsFragment
@@ -35,6 +34,9 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import server.WTServer
 import java.io.File
+import com.garranor.warehousetreasure.Steps.layout
+import com.garranor.warehousetreasure.Steps.seedGoods
+import com.garranor.warehousetreasure.Steps.views
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -51,37 +53,6 @@ class StatisticsJobsTest {
         server.stop()
     }
 
-
-
-    private fun all(root: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) all(root.getChildAt(i), out)
-        return out
-    }
-
-    /** Seeds one goods row straight into storage_N under the app's own table names. */
-    private fun seedGoods(kind: String, name: String, count: String) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("kLocalGoodsKindArr", Context.MODE_PRIVATE).edit()
-            .putString(WTDataUtils.getGoodsKindTableName(), kind).commit()
-        val helper = MyDatabaseHelper(RuntimeEnvironment.getApplication(), "FMDB.db", 3)
-        val db = helper.writableDatabase
-        val values = ContentValues().apply {
-            put("BG_bg_createTime", "2026-01-01 10:00:00"); put("BG_goodsKind", kind); put("BG_goodsName", name)
-            put("BG_goodsCount", count); put("BG_purchasePrice", "2"); put("BG_salePrice", "5")
-            put("BG_goodsSinglePrice", ""); put("BG_goodsStorageTime", "2026-01-01 10:00:00"); put("BG_sortNum", "99999")
-        }
-        val table = WTDataUtils.getStorageTableName(helper, db)
-        WTDataUtils.addMissingColumns(helper, db, table, values.keySet().toMutableList())
-        db.insert(table, null, values)
-    }
-
-    private fun layout(a: Activity) {
-        val root = a.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 800)
-        AppFlow.idle(200)
-    }
-
     private fun openStatistics(main: Activity): Pair<XPageActivity, Statistics> {
         main.findViewById<View>(R.id.mainStatistic).performClick()
         val page = AppFlow.follow(main) as XPageActivity
@@ -92,7 +63,7 @@ class StatisticsJobsTest {
     @Test
     fun inventoryStatisticsListAndExcelExport() {
         val main = AppFlow.registerAndLogin()
-        seedGoods("饮料", "可乐", "10")
+        seedGoods("饮料", "可乐", "10", "2", "5")
         val (page, stats) = openStatistics(main)
         page.findViewById<View>(R.id.statisticInventory).performClick()
         AppFlow.waitFor { layout(page); stats.childFragmentManager.findFragmentByTag("InventoryStatisticsFragment") != null }
@@ -155,9 +126,9 @@ class StatisticsJobsTest {
         AppFlow.waitFor {
             window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
             window.layout(0, 0, 480, 800)
-            all(window).any { it is DayView }
+            views(window).any { it is DayView }
         }
-        all(window).filterIsInstance<DayView>().first {
+        views(window).filterIsInstance<DayView>().first {
             it.getTag(at.obteto.amcalendar.R.id.tag_amcalendar_in_use) == true && it.getTag(at.obteto.amcalendar.R.id.tag_amcalendar_day) == today.get(Calendar.DAY_OF_MONTH) &&
                 it.getTag(at.obteto.amcalendar.R.id.tag_amcalendar_month) == today.get(Calendar.MONTH) && it.getTag(at.obteto.amcalendar.R.id.tag_amcalendar_year) == today.get(Calendar.YEAR)
         }.performClick()

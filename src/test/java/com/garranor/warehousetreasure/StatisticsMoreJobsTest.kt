@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import at.obteto.amcalendar.fragments.CalendarFragment
@@ -33,6 +32,8 @@ import server.WTServer
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import com.garranor.warehousetreasure.Steps.layout
+import com.garranor.warehousetreasure.Steps.views
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,12 +50,6 @@ class StatisticsMoreJobsTest {
         server.stop()
     }
 
-    private fun all(root: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) all(root.getChildAt(i), out)
-        return out
-    }
-
     /** Inserts rows into a table of the current warehouse (the app's own table names), in one transaction. */
     private fun insert(table: (MyDatabaseHelper, SQLiteDatabase) -> String, rows: List<Map<String, String>>) {
         val helper = MyDatabaseHelper(RuntimeEnvironment.getApplication(), "FMDB.db", 3)
@@ -65,13 +60,6 @@ class StatisticsMoreJobsTest {
         rows.forEach { r -> db.insert(name, null, ContentValues().apply { r.forEach { put(it.key, it.value) } }) }
         db.setTransactionSuccessful()
         db.endTransaction()
-    }
-
-    private fun layout(a: Activity) {
-        val root = a.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 800)
-        AppFlow.idle(200)
     }
 
     /** mainStatistic → the statistics page, then the tab [tabId]; returns the page and the tab's list fragment. */
@@ -161,7 +149,7 @@ class StatisticsMoreJobsTest {
         val calendar = page.supportFragmentManager.findFragmentByTag(CalendarFragment::class.java.name) as CalendarFragment
         val window = calendar.dialog!!.window!!.decorView
         val dayView = { c: Calendar ->
-            all(window).filterIsInstance<DayView>().first {
+            views(window).filterIsInstance<DayView>().first {
                 it.getTag(at.obteto.amcalendar.R.id.tag_amcalendar_in_use) == true && it.getTag(at.obteto.amcalendar.R.id.tag_amcalendar_day) == c.get(Calendar.DAY_OF_MONTH) &&
                     it.getTag(at.obteto.amcalendar.R.id.tag_amcalendar_month) == c.get(Calendar.MONTH) && it.getTag(at.obteto.amcalendar.R.id.tag_amcalendar_year) == c.get(Calendar.YEAR)
             }
@@ -169,7 +157,7 @@ class StatisticsMoreJobsTest {
         AppFlow.waitFor {
             window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
             window.layout(0, 0, 480, 800)
-            all(window).any { it is DayView }
+            views(window).any { it is DayView }
         }
         dayView(start).performClick()
         AppFlow.idle(200)
@@ -195,7 +183,7 @@ class StatisticsMoreJobsTest {
             "BG_goodsCount" to "1", "BG_goodsPrice" to "50", "BG_goodsOldPurchasePrice" to "", "BG_goodsQRCode" to "SN002",
             "BG_goodsStorageTime" to PublicMethod.getCurrentTime(), "BG_bg_createTime" to "2026-01-02 10:00:00")))
         layout(main)
-        var v: View? = all(main.window.decorView).first { it is TextView && it.text.toString() == "收益" }
+        var v: View? = views(main.window.decorView).first { it is TextView && it.text.toString() == "收益" }
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         v!!.performClick()
         AppFlow.idle(400)

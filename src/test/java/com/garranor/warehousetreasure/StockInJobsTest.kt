@@ -55,8 +55,7 @@ class StockInJobsTest {
     @Before
     fun setUp() {
         folder = Files.createTempDirectory("wt-server").toFile()
-        server = WTServer.start(0, folder)
-        System.setProperty("WT_SERVER", "http://127.0.0.1:" + server.port())
+        server = AppFlow.serveFrom(folder)
     }
 
     @After

@@ -1,12 +1,9 @@
 package com.garranor.warehousetreasure
 
 import android.app.Activity
-import android.content.ContentValues
-import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
@@ -21,7 +18,6 @@ import com.garranor.warehousetreasure.freshgoods.FreshGoodsOutFragment
 import com.garranor.warehousetreasure.utils.WTDataUtils
 import com.google.gson.Gson
 import com.xuexiang.xpage.base.XPageActivity
-import com.xuexiang.xui.widget.actionbar.TitleBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,11 +26,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import server.WTServer
+import com.garranor.warehousetreasure.Steps.clickAction
+import com.garranor.warehousetreasure.Steps.clickText
+import com.garranor.warehousetreasure.Steps.insert
+import com.garranor.warehousetreasure.Steps.layout
+import com.garranor.warehousetreasure.Steps.rows
+import com.garranor.warehousetreasure.Steps.seedGoods
+import com.garranor.warehousetreasure.Steps.views
 
 /** Stock-out of SN goods and dated batches, and the sale detail page, each from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,66 +54,9 @@ class StockOutMoreJobsTest {
         server.stop()
     }
 
-    private fun <T> withDb(block: (MyDatabaseHelper, SQLiteDatabase) -> T): T {
-        val helper = MyDatabaseHelper(RuntimeEnvironment.getApplication(), "FMDB.db", 3)
-        return helper.writableDatabase.let { block(helper, it) }
-    }
-
-    /** Inserts one row into a table of the current warehouse (the app's own table names). */
-    private fun insert(table: (MyDatabaseHelper, SQLiteDatabase) -> String, vararg pairs: Pair<String, String>) = withDb { h, db ->
-        val values = ContentValues().apply { pairs.forEach { put(it.first, it.second) } }
-        val name = table(h, db)
-        WTDataUtils.addMissingColumns(h, db, name, values.keySet().toMutableList())
-        db.insert(name, null, values)
-    }
-
-    /** Rows of a table as column→value maps. */
-    private fun rows(table: (MyDatabaseHelper, SQLiteDatabase) -> String): List<Map<String, String?>> = withDb { h, db ->
-        db.rawQuery("SELECT * FROM " + table(h, db), null).use { c ->
-            val out = ArrayList<Map<String, String?>>()
-            while (c.moveToNext()) out.add(c.columnNames.associateWith { c.getString(c.getColumnIndex(it)) })
-            out
-        }
-    }
-
     private val storage: (MyDatabaseHelper, SQLiteDatabase) -> String = { h, db -> WTDataUtils.getStorageTableName(h, db) }
     private val exwarehouse: (MyDatabaseHelper, SQLiteDatabase) -> String = { h, db -> WTDataUtils.getExwarehouseTableName(h, db) }
     private val fresh: (MyDatabaseHelper, SQLiteDatabase) -> String = { h, db -> WTDataUtils.getFreshGoodsStorageListTableName(h, db) }
-
-    /** Seeds one goods row straight into storage_N under the app's own table names. */
-    private fun seedGoods(kind: String, name: String, count: String, purchase: String, sale: String, vararg extra: Pair<String, String>) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("kLocalGoodsKindArr", Context.MODE_PRIVATE).edit()
-            .putString(WTDataUtils.getGoodsKindTableName(), kind).commit()
-        insert(storage, "BG_bg_createTime" to "2026-01-01 10:00:00", "BG_goodsKind" to kind, "BG_goodsName" to name,
-            "BG_goodsCount" to count, "BG_purchasePrice" to purchase, "BG_salePrice" to sale, "BG_goodsSinglePrice" to "",
-            "BG_goodsStorageTime" to "2026-01-01 10:00:00", "BG_sortNum" to "99999", *extra)
-    }
-
-    private fun all(root: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) all(root.getChildAt(i), out)
-        return out
-    }
-
-    private fun views(root: View, id: Int): List<View> = all(root).filter { it.id == id }
-
-    private fun clickText(a: Activity, text: String) {
-        var v: View? = all(a.window.decorView).first { it is TextView && it.text.toString() == text }
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-    }
-
-    private fun clickAction(a: Activity, match: (TitleBar.Action) -> Boolean) {
-        layout(a)
-        all(a.window.decorView).first { (it.tag as? TitleBar.Action)?.let(match) == true }.performClick()
-    }
-
-    private fun layout(a: Activity) {
-        val root = a.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 800)
-        AppFlow.idle(200)
-    }
 
     /** Opens ExWarehouse from the main screen and waits for its goods rows' storage buttons. */
     private fun openExWarehouse(main: Activity): Pair<XPageActivity, ExWarehouseFragment> {
@@ -248,6 +193,6 @@ class StockOutMoreJobsTest {
         val goods = detail.displayList.filterIsInstance<CheckOutGoodsInfoModel>().single()
         assertEquals("可乐", goods.goodsName); assertEquals("2", goods.goodsCount)
         layout(detailPage)
-        assertTrue(all(detail.requireView()).any { it is TextView && it.text.contains("可乐") })
+        assertTrue(views(detail.requireView()).any { it is TextView && it.text.contains("可乐") })
     }
 }

@@ -4,8 +4,6 @@ import android.app.Dialog
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
@@ -38,6 +36,9 @@ import server.WTServer
 import java.io.File
 import java.nio.file.Files
 import java.util.Properties
+import com.garranor.warehousetreasure.Steps.clickDialogButton
+import com.garranor.warehousetreasure.Steps.clickText
+import com.garranor.warehousetreasure.Steps.views
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -48,8 +49,7 @@ class TeamJobsTest {
     @Before
     fun setUp() {
         folder = Files.createTempDirectory("wt-team").toFile()
-        server = WTServer.start(0, folder)
-        System.setProperty("WT_SERVER", "http://127.0.0.1:" + server.port())
+        server = AppFlow.serveFrom(folder)
     }
 
     @After
@@ -127,8 +127,7 @@ class TeamJobsTest {
             clerk.setProperty("expiration_time", (System.currentTimeMillis() / 1000 - 3600).toString())
             file.writer().use { clerk.store(it, null) }
             server.stop()
-            server = WTServer.start(0, folder)
-            System.setProperty("WT_SERVER", "http://127.0.0.1:" + server.port())
+            server = AppFlow.serveFrom(folder)
         }
         val list = team.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(AppFlow.waitFor { (list.adapter?.itemCount ?: 0) == 1 })
@@ -285,29 +284,9 @@ class TeamJobsTest {
         return act to act.topPage!!
     }
 
-    /** Clicks the nearest clickable ancestor of the view showing [text]. */
-    private fun clickText(root: View, text: String) {
-        var v: View? = views(root).first { it is TextView && it.text.toString() == text }
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        AppFlow.idle()
-    }
-
     private fun texts(root: View): String = views(root).filterIsInstance<TextView>().joinToString("|") { it.text.toString() }
 
     private fun prefs(name: String) = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(name, 0)
-
-    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
-        return out
-    }
-
-    private fun clickDialogButton(text: String) {
-        val d: Dialog = ShadowDialog.getLatestDialog()
-        views(d.window!!.decorView).first { it is Button && it.text.toString() == text }.performClick()
-        AppFlow.idle()
-    }
 
     /** Types [texts] into the latest dialog's text fields in order and presses 确定. */
     private fun confirmDialog(vararg texts: String) {

@@ -1,16 +1,11 @@
 package com.garranor.warehousetreasure
 
-import android.app.Activity
 import android.app.Dialog
-import android.graphics.Bitmap
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.garranor.warehousetreasure.custom.CustomCaptureActivity
 import com.garranor.warehousetreasure.main.MainActivity
 import com.garranor.warehousetreasure.moreusermanagement.ManagementFragment
 import com.garranor.warehousetreasure.moreusermanagement.ManagementInfoFragment
@@ -19,22 +14,23 @@ import com.garranor.warehousetreasure.netlogic.ServiceCreator
 import com.garranor.warehousetreasure.utils.LoginUtils
 import com.tencent.mmkv.MMKV
 import com.xuexiang.xpage.base.XPageActivity
-import com.xuexiang.xui.widget.actionbar.TitleBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.WTServer
 import java.io.File
+import com.garranor.warehousetreasure.Steps.clickAction
+import com.garranor.warehousetreasure.Steps.clickDialogButton
+import com.garranor.warehousetreasure.Steps.clickText
+import com.garranor.warehousetreasure.Steps.scanAndReturn
+import com.garranor.warehousetreasure.Steps.views
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -45,7 +41,7 @@ class TeamRulesTest {
     @Before
     fun setUp() {
         server = AppFlow.startServer()
-        folder = File(server.javaClass.getDeclaredField("root").apply { isAccessible = true }.get(server).toString())
+        folder = AppFlow.serverFolder(server)
     }
 
     @After
@@ -155,50 +151,8 @@ class TeamRulesTest {
         return views(row!!).filterIsInstance<CompoundButton>().single()
     }
 
-    /** Clicks the title-bar image action showing [drawable] in the activity's window. */
-    private fun clickAction(activity: Activity, drawable: Int) {
-        fun find(v: View): View? {
-            if ((v.tag as? TitleBar.ImageAction)?.drawable == drawable && v.isShown) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        find(activity.window.decorView)!!.performClick()
-    }
-
-    /** Runs the capture screen the opener started, decodes [text] there, and returns the result to the opener. */
-    private fun scanAndReturn(opener: Activity, text: String): Activity {
-        val started = shadowOf(opener).nextStartedActivityForResult
-        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(CustomCaptureActivity::class.java.name, started.intent.component!!.className)
-        val capture = Robolectric.buildActivity(CustomCaptureActivity::class.java, started.intent).setup().get()
-        capture.onAnalyzeSuccess(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), text)
-        shadowOf(opener).receiveResult(started.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
-        AppFlow.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        return opener
-    }
-
-    /** Clicks the nearest clickable ancestor of the view showing [text]. */
-    private fun clickText(root: View, text: String) {
-        var v: View? = views(root).first { it is TextView && it.text.toString() == text }
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        AppFlow.idle()
-    }
-
-    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
-        return out
-    }
-
     private fun dialogMessage(): String {
         val d: Dialog = ShadowDialog.getLatestDialog()
         return d.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ""
-    }
-
-    private fun clickDialogButton(text: String) {
-        val d: Dialog = ShadowDialog.getLatestDialog()
-        views(d.window!!.decorView).first { it is Button && it.text.toString() == text }.performClick()
-        AppFlow.idle()
     }
 }
