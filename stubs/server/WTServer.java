@@ -30,9 +30,10 @@ import javax.crypto.spec.SecretKeySpec;
  *   state/teamdata/{manager_id}.properties   the current team database version
  *   state/hdimages/{manager_id}.tsv          recorded photos
  *   mail.txt, statistics.txt                 mails "sent" and daily reports
+ *   version.properties                       the published app version, if any (see updateInfo)
  *   anything else                            files served by path (uploads, archives/{manager_id}/...)
  * </pre>
- * Run alone: {@code java WTServer.java <port> <dataFolder> [versionCode] [versionName]}.
+ * Run alone: {@code java WTServer.java <port> <dataFolder>}.
  */
 public final class WTServer {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -45,8 +46,6 @@ public final class WTServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Path root, state;
-    private final int versionCode;
-    private final String versionName;
     private final Object lock = new Object();
     private final SecureRandom random = new SecureRandom();
     private final Properties server;
@@ -55,23 +54,18 @@ public final class WTServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 2) {
-            System.err.println("usage: java WTServer.java <port> <dataFolder> [versionCode] [versionName]");
+            System.err.println("usage: java WTServer.java <port> <dataFolder>");
             System.exit(2);
         }
-        WTServer s = start(Integer.parseInt(args[0]), new File(args[1]),
-                args.length > 2 ? Integer.parseInt(args[2]) : 1, args.length > 3 ? args[3] : "1.0");
+        WTServer s = start(Integer.parseInt(args[0]), new File(args[1]));
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         System.out.println("WTServer listening on http://127.0.0.1:" + s.port() + " data " + s.root);
         Thread.currentThread().join();
     }
 
-    /** Starts on 127.0.0.1:port (0 = a free port) and answers with app version 1 / "1.0". */
+    /** Starts on 127.0.0.1:port (0 = a free port). */
     public static WTServer start(int port, File folder) throws IOException {
-        return start(port, folder, 1, "1.0");
-    }
-
-    public static WTServer start(int port, File folder, int versionCode, String versionName) throws IOException {
-        return new WTServer(port, folder, versionCode, versionName);
+        return new WTServer(port, folder);
     }
 
     public int port() { return http.getAddress().getPort(); }
@@ -81,11 +75,9 @@ public final class WTServer {
         pool.shutdownNow();
     }
 
-    private WTServer(int port, File folder, int versionCode, String versionName) throws IOException {
+    private WTServer(int port, File folder) throws IOException {
         this.root = folder.getAbsoluteFile().toPath().normalize();
         this.state = root.resolve("state");
-        this.versionCode = versionCode;
-        this.versionName = versionName;
         for (String d : new String[]{"managers", "clerks", "teamdata", "hdimages"}) Files.createDirectories(state.resolve(d));
         server = load(state.resolve("server.properties"));
         if (server.getProperty("upload_ak") == null) {
@@ -208,7 +200,7 @@ public final class WTServer {
                 case "getmanagerallhdimages": return json(listPhotos(r));
                 case "getarchivefileslist": return json(archiveList(r));
                 case "ckbstatistics": return json(statistics(r));
-                case "update_api.json": return json(updateInfo());
+                case "update_api.json": return json(updateInfo(load(root.resolve("version.properties"))));
                 case "getreceiptlist": return json(paid(r, null, null));
                 case "gethdimagetime": return json(paid(r, "hd_image_expire", "0"));
                 case "getmanagerimagescount": return json(paid(r, "hd_image_count", "0"));
@@ -519,9 +511,18 @@ public final class WTServer {
         return env("0", "", List.of(managers.get(mid).getProperty(key, unpaid)));
     }
 
-    private Map<String, Object> updateInfo() {
-        return obj("Code", 0, "Msg", "", "UpdateStatus", 0, "VersionCode", versionCode, "VersionName", versionName,
-                "UploadTime", LocalDateTime.now().format(TIME), "ModifyContent", "", "DownloadUrl", "", "ApkSize", 0, "ApkMd5", "");
+    /**
+     * The version a publisher wrote to version.properties (VersionCode, VersionName, ModifyContent,
+     * DownloadUrl, ApkSize in KB, optional ApkMd5, UploadTime), offered with UpdateStatus 1; with
+     * no record, UpdateStatus 0.
+     */
+    private static Map<String, Object> updateInfo(Properties v) {
+        String code = v.getProperty("VersionCode", "").trim();
+        return obj("Code", 0, "Msg", "", "UpdateStatus", code.isEmpty() ? 0 : 1,
+                "VersionCode", code.isEmpty() ? 0 : Integer.parseInt(code), "VersionName", v.getProperty("VersionName", ""),
+                "UploadTime", v.getProperty("UploadTime", ""), "ModifyContent", v.getProperty("ModifyContent", ""),
+                "DownloadUrl", v.getProperty("DownloadUrl", ""), "ApkSize", Long.parseLong(v.getProperty("ApkSize", "0").trim()),
+                "ApkMd5", v.getProperty("ApkMd5", ""));
     }
 
     // ---------------------------------------------------------------- cloud upload (form upload, token, zone query)

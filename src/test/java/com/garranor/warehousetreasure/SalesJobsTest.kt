@@ -176,7 +176,9 @@ class SalesJobsTest {
         val goods = rows { h, db -> WTDataUtils.getCheckoutGoodsTableName(h, db) }.single()
         assertEquals(bill["BG_checkoutListId"], goods["BG_ckb"])
         assertTrue(goods["BG_param"]!!.contains("可乐"))
-        assertEquals(8.0, rows { h, db -> WTDataUtils.getStorageTableName(h, db) }.single()["BG_goodsCount"]!!.toDouble(), 0.0)
+        val stock = rows { h, db -> WTDataUtils.getStorageTableName(h, db) }.single()
+        assertEquals(8.0, stock["BG_goodsCount"]!!.toDouble(), 0.0)
+        assertEquals("a sale keeps the purchase price", "2", stock["BG_purchasePrice"])
         assertTrue(ShadowToast.showedToast("收银成功~"))
     }
 

@@ -11,7 +11,11 @@ import android.widget.ListView
 import android.widget.TextView
 import android.graphics.Bitmap
 import androidx.recyclerview.widget.RecyclerView
+import com.garranor.warehousetreasure.awthelper.UploadViewModel
 import com.garranor.warehousetreasure.custom.CustomCaptureActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.utils.DoubleUtils
+import com.luck.picture.lib.entity.LocalMedia
 import com.garranor.warehousetreasure.goodsparams.GoodsParamsColorFragment
 import com.garranor.warehousetreasure.storage.WTAddSNGoodsFragment
 import com.google.gson.Gson
@@ -56,6 +60,7 @@ class StockInJobsTest {
     fun setUp() {
         folder = Files.createTempDirectory("wt-server").toFile()
         server = AppFlow.serveFrom(folder)
+        AppFlow.linkAppFolder()
     }
 
     @After
@@ -80,9 +85,11 @@ class StockInJobsTest {
         field(form, R.id.goods_count, "12")
         field(form, R.id.purchasing_price, "2")
         field(form, R.id.sales_price, "3")
+        pickPicture(form)
         form.view!!.findViewById<View>(R.id.confirm_button).performClick()
         AppFlow.idle(500)
         assertEquals("12", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='可乐' AND BG_goodsKind='饮料'"))
+        assertPictureUploaded("饮料_可乐")
         assertEquals("12", one("SELECT BG_goodsCount FROM statisticsStorage_1 WHERE BG_goodsName='可乐'"))
         val mid = LoginUtils.getUserDataString("manager_id")
         assertTrue(AppFlow.waitFor { File(folder, "uploadFile/ckb_files/$mid/FMDB.zip").exists() })
@@ -133,9 +140,11 @@ class StockInJobsTest {
         dialog.window!!.decorView.findViewById<CustomStorageTextField>(R.id.goods_create).tvRight.setText("2027-01-31")
         dialog.window!!.decorView.findViewById<View>(R.id.confirm_btn).performClick()
         AppFlow.idle(300)
+        pickPicture(form)
         form.view!!.findViewById<View>(R.id.confirm_button).performClick()
         AppFlow.idle(500)
         assertEquals("6", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='鲜奶' AND BG_goodsKind='牛奶'"))
+        assertPictureUploaded("牛奶_鲜奶")
         assertEquals("2027-01-31", one("SELECT BG_expirationTime FROM freshGoodsStorageList_1 WHERE BG_goodsName='鲜奶'"))
     }
 
@@ -221,7 +230,10 @@ class StockInJobsTest {
         seedGoods(main, "饮料", "可乐", "5")
         MMKV.defaultMMKV().putString("forceDeleteType", "1")
         val act = openStorage(main)
-        rowView(act, R.id.right_menu).performClick()
+        val menu = rowView(act, R.id.right_menu) as TextView
+        assertEquals("删除", menu.text.toString())
+        assertEquals(act.getColor(R.color.color_red), (menu.background as android.graphics.drawable.ColorDrawable).color)
+        menu.performClick()
         AppFlow.idle(300)
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(AppFlow.dump(dialog.window!!.decorView).contains("删除警告"))
@@ -267,9 +279,11 @@ class StockInJobsTest {
         AppFlow.idle(300)
         field(form, R.id.purchasing_price, "20")
         field(form, R.id.sales_price, "30")
+        pickPicture(form)
         form.view!!.findViewById<View>(R.id.confirm_button).performClick()
         AppFlow.idle(500)
         assertEquals("3", one("SELECT BG_goodsCount FROM storage_1 WHERE BG_goodsName='T恤' AND BG_goodsKind='服装'"))
+        assertPictureUploaded("服装_T恤")
         val params = JsonParser.parseString(one("SELECT BG_goodsParamsArr FROM storage_1 WHERE BG_goodsName='T恤'"))
             .asJsonArray[0].asJsonObject.get("BGModel*Model4ChooseGoodsParams").asString
         assertEquals(mapOf("salePrice" to "", "colorParams" to "红色", "sizeParams" to "XL", "count" to "3", "purchasePrice" to "20"),
@@ -287,6 +301,9 @@ class StockInJobsTest {
         dialogField(dialog, R.id.purchasing_price, "1000")
         confirm(dialog)
         assertEquals("2|SN002¥SN001", one("SELECT BG_goodsCount || '|' || BG_goodsQRCode FROM storage_1 WHERE BG_goodsName='X1'"))
+        scan(act, "SN003") // in the same visit of the page, the earlier codes stay
+        ShadowDialog.getLatestDialog().let { dialogField(it, R.id.purchasing_price, "1000"); confirm(it) }
+        assertEquals("3|SN003¥SN002¥SN001", one("SELECT BG_goodsCount || '|' || BG_goodsQRCode FROM storage_1 WHERE BG_goodsName='X1'"))
         assertEquals("1000", one("SELECT BG_purchasePrice FROM snGoodsInfo_1 WHERE BG_snCode='SN002' AND BG_goodsName='X1'"))
         assertEquals("1", one("SELECT BG_goodsCount FROM suppliers_1 WHERE BG_goodsQRCode='SN002' AND BG_goodsName='X1'"))
     }
@@ -447,6 +464,26 @@ class StockInJobsTest {
         val tags = kindPage.view!!.findViewById<ViewGroup>(R.id.flowlayout_normal_select)
         tags.getChildAt(0).performClick()
         AppFlow.idle(500)
+    }
+
+    /** Taps the form's picture, hands the picker the chosen file as its result and waits for the upload's answer. */
+    private fun pickPicture(form: Fragment) {
+        // The picker ignores an opening within 600 ms of its last one by the device clock, which starts again with each test.
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        form.view!!.findViewById<View>(R.id.goodsImage).performClick()
+        AppFlow.idle(300)
+        val picked = File(form.requireContext().cacheDir, "picked.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 7)) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { path = picked.path }))
+        val upload = form.javaClass.getMethod("getUploadViewModel").invoke(form) as UploadViewModel
+        assertTrue(AppFlow.waitFor { upload.currentImageUrl.isNotEmpty() })
+    }
+
+    /** The goods' picture row holds the address the server gave, and the server holds the picked file there. */
+    private fun assertPictureUploaded(imageName: String) {
+        val url = one("SELECT BG_imageUrl FROM goodsImage_1 WHERE BG_imageName='$imageName'")!!
+        val rel = url.substringAfter("127.0.0.1:" + server.port() + "/")
+        assertTrue(url, rel.startsWith("uploadFile/ckb_images/"))
+        assertTrue(File(folder, rel).readBytes().contentEquals(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 7)))
     }
 
     private fun field(page: Fragment, id: Int, text: String) =

@@ -131,7 +131,7 @@ class StockOutMoreJobsTest {
         assertTrue(rows(exwarehouse).isEmpty())
     }
 
-    /** J20 (dated goods): the count field opens the batch page; the count chosen for the earliest batch comes back and that batch is used up. */
+    /** J20/J32 (dated goods): the count field opens the batch page; the counts chosen over two batches come back as their sum and both batches fall. */
     @Test
     fun datedGoodsStockOutConsumesTheChosenBatch() {
         val main = AppFlow.registerAndLogin()
@@ -148,9 +148,10 @@ class StockOutMoreJobsTest {
         AppFlow.idle(500)
         val batches = page.topPage as FreshGoodsOutFragment
         assertTrue(AppFlow.waitFor { layout(page); views(batches.requireView(), R.id.goods_count).size == 2 })
-        // Rows are listed by expiry; the first (earliest) batch is used up.
-        val field = views(batches.requireView(), R.id.goods_count).first() as com.garranor.warehousetreasure.custom.CustomStorageTextField
-        field.tvRight.setText("3")
+        // Rows are listed by expiry: 2 of the earliest batch (3), 1 of the next (5).
+        val fields = views(batches.requireView(), R.id.goods_count).map { it as com.garranor.warehousetreasure.custom.CustomStorageTextField }
+        fields[0].tvRight.setText("2")
+        fields[1].tvRight.setText("1")
         AppFlow.idle(1200)
         batches.requireView().findViewById<View>(R.id.confirm_button).performClick()
         AppFlow.idle(500)
@@ -161,7 +162,7 @@ class StockOutMoreJobsTest {
         again.binding.totalGoodsPriceField.tvRight.setText("18")
         again.binding.confirmButton.performClick()
         AppFlow.idle(500)
-        assertEquals(listOf("FGM2" to "5"), rows(fresh).map { it["BG_freshGoodsId"] to it["BG_goodsCount"] })
+        assertEquals(setOf("FGM1" to "1", "FGM2" to "4"), rows(fresh).map { it["BG_freshGoodsId"] to it["BG_goodsCount"] }.toSet())
         assertEquals("5", rows(storage).single()["BG_goodsCount"])
         assertEquals("3", rows(exwarehouse).single()["BG_goodsCount"])
     }

@@ -10,7 +10,9 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
+import com.xuexiang.xpage.base.XPageActivity
 import com.garranor.warehousetreasure.main.MainActivity
 import com.garranor.warehousetreasure.mine.MyFragment
 import com.garranor.warehousetreasure.netlogic.RegisterService
@@ -69,10 +71,20 @@ class SyncJobsTest {
         val main = AppFlow.registerAndLogin()
         val mid = managerId()
         val first = waitToken(mid, null)
-        pushRow(main, "push-apple")
+        main.findViewById<View>(R.id.mainStorage).performClick()
+        val page = AppFlow.follow(main) as XPageActivity // the stock page checks the team data as it opens
+        AppFlow.idle(1500)
+        pushRow(page, "push-apple")
         val second = waitToken(mid, first)
         assertNotEquals(first, second)
         assertEquals(1, rowsIn(serverDb(mid), "push-apple"))
+        // The next page of the same activity acts on a fresh answer only: nothing is downloaded over the database.
+        AppFlow.idle(1500)
+        val zip = File(appFolder, "FMDB.zip").apply { delete() }
+        page.topPage!!.requireView().findViewById<View>(R.id.search_goods).performClick()
+        AppFlow.idle(3000)
+        assertFalse("the team data was downloaded again after this device's own write", zip.exists())
+        assertEquals(1, rowsIn(File(appFolder, "databases/FMDB.db"), "push-apple"))
     }
 
     @Test
@@ -182,9 +194,19 @@ class SyncJobsTest {
         assertTrue(AppFlow.waitFor(3000) { shown(page, "没有网络连接,请检查网络配置!") })
     }
 
+    /** J53: a version published in the server's folder is offered by the main screen's check; with none, nothing is. */
     @Test
-    fun updateCheckOffersNothingWhenServerHasCurrentVersion() {
+    fun updateCheckOffersPublishedVersionOnly() {
+        val record = File(folder, "version.properties")
+        record.writeText("VersionCode=2\nVersionName=1.1\nModifyContent=修复收银\\n新增报表\nDownloadUrl=http://127.0.0.1:${server.port()}/apk/app-1.1.apk\nApkSize=2048\n")
         val main = AppFlow.registerAndLogin()
+        assertTrue(AppFlow.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        val offer = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals("是否升级到1.1版本？", offer.title.toString())
+        assertTrue(offer.message.toString(), offer.message.toString().startsWith("修复收银\n新增报表"))
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        ShadowAlertDialog.reset()
+        record.delete()
         PublicMethod.checkUpdate(main, true)
         assertTrue(AppFlow.waitFor { ShadowToast.getTextOfLatestToast() == "已是最新版本" })
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
@@ -226,7 +248,7 @@ class SyncJobsTest {
     }
 
     /** A page's write: the row goes in, then the page calls the sync. */
-    private fun pushRow(main: MainActivity, name: String) {
+    private fun pushRow(main: AppCompatActivity, name: String) {
         insertGoods(name)
         PublicMethod.wtUploadDBData(main)
     }

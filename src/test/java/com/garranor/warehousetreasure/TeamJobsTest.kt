@@ -155,6 +155,7 @@ class TeamJobsTest {
         assertEquals("ManagementInfoFragment", info.javaClass.simpleName)
         val infoText = texts(info.requireView())
         assertTrue(infoText, infoText.contains("小张") && infoText.contains(clerkId))
+        assertEquals("a clerk's page from the team list has no 退出登录", View.GONE, info.requireView().findViewById<View>(R.id.login_out).visibility)
         act.onBackPressed(); AppFlow.idle()
         list.measure(0, 0); list.layout(0, 0, 480, 800)
         list.getChildAt(0).findViewById<View>(R.id.subscription_btn).performClick()
@@ -304,7 +305,9 @@ class TeamJobsTest {
         val px = IntArray(bmp.width * bmp.height)
         bmp.getPixels(px, 0, bmp.width, 0, 0, bmp.width, bmp.height)
         return runCatching {
-            MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, px)))).text
+            // The page shows a generated code with nothing around it; read as such, every token decodes.
+            MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, px))),
+                mapOf(com.google.zxing.DecodeHintType.PURE_BARCODE to true)).text
         }.getOrNull()
     }
 

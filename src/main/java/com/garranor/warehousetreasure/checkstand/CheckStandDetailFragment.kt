@@ -518,7 +518,6 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
                         exwarehouseValues.put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
                         exwarehouseValues.put("BG_goodsStorageTime", PublicMethod.getCurrentTime())
                         exwarehouseValues.put("BG_goodsCount", storageModel.goodsCount)
-                        exwarehouseValues.put("BG_purchasePrice", storageModel.purchasePrice)
                         if (paramsArrFinalString.length > 0 && paramsArrFinalString != "") {
                             exwarehouseValues.put("BG_goodsParamsArr", paramsArrFinalString)
                         }

@@ -102,10 +102,9 @@ class FreshGoodsOutFragment : BaseFragment<FragmentFreshGoodsOutBinding>(), Fres
                 val intent = Intent()
                 // With no arguments, an empty intent is still returned under result code 500.
                 arguments?.let {
-                    // "newCountStr" is replaced on each pass and change restarts at zero, so after
-                    // the loop the extra holds the value from the last entry in selectedList.
+                    // "newCountStr" holds the sum over the picked batches.
+                    var change = 0.0
                     for (item in selectedItems()) {
-                        var change = 0.0
                         if (item.goodsCount!!.isNotEmpty() && item.goodsCount!!.toDouble() > 0) {
                             change += item.goodsCount!!.toDouble()
                         }
@@ -128,8 +127,8 @@ class FreshGoodsOutFragment : BaseFragment<FragmentFreshGoodsOutBinding>(), Fres
     private fun confirmResult() {
         val intent = Intent()
         arguments?.let {
+            var change = 0.0
             for (item in selectedItems()) {
-                var change = 0.0
                 if (item.goodsCount!!.isNotEmpty() && item.goodsCount!!.toDouble() > 0) {
                     change += item.goodsCount!!.toDouble()
                 }

@@ -140,19 +140,7 @@ class WTAddExpirationDateFragment : BaseFragment<FragmentAddExpirationDateBindin
             .setCropEngine(ImageFileCropEngine())
             .setCompressEngine(ImageFileCompressEngine())
             .setMaxSelectNum(1)
-            .forResult(object : OnResultCallbackListener<LocalMedia> {
-                override fun onResult(result: ArrayList<LocalMedia>?) {
-                    // Only the first selected image is used, and it is only displayed here.
-                    // Cancelling keeps the current image.
-                    val media = result?.firstOrNull() ?: return
-                    if (view is ImageView) {
-                        GlideEngine.getInstance().loadImage(requireContext(), media.availablePath, view)
-                    }
-                }
-
-                override fun onCancel() {
-                }
-            })
+            .forResult(ExpirationDateImageResultListener(this, view))
     }
 
     private fun onPopupFieldClick(view: View) {

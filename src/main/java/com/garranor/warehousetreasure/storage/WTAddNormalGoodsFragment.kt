@@ -327,22 +327,7 @@ class WTAddNormalGoodsFragment : BaseFragment<FragmentAddNormalBinding>(), OnTFE
             .setCropEngine(ImageFileCropEngine())
             .setCompressEngine(ImageFileCompressEngine())//自定义压缩
             .setMaxSelectNum(1)//设置最大选取量
-            .forResult(object : OnResultCallbackListener<LocalMedia> {
-
-                override fun onResult(result: ArrayList<LocalMedia>?) {
-                    // An empty or cancelled result leaves the previous image path in place.
-                    val path = result?.firstOrNull()?.availablePath ?: return
-                    // 保存商品时写入图片表
-                    uploadViewModel.currentImageUrl = path
-                    if (view is ImageView) {
-                        Glide.with(this@WTAddNormalGoodsFragment).load(path).into(view)
-                    }
-                }
-
-                override fun onCancel() {
-                    // 取消选择媒体文件
-                }
-            })
+            .forResult(NormalGoodsImageResultListener(this, view))
 
     }
 

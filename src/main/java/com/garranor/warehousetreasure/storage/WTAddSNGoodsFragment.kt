@@ -168,6 +168,9 @@ class WTAddSNGoodsFragment : BaseFragment<FragmentAddSnGoodsBinding>(),
 
                     goodsQRCode = cursor.getString(cursor.getColumnIndex("BG_goodsQRCode")) ?: ""
                     goodsCount = cursor.getString(cursor.getColumnIndex("BG_goodsCount")) ?: ""
+                    // The next scan's dialog builds on what is stored now.
+                    stGModel?.goodsQRCode = goodsQRCode
+                    stGModel?.goodsCount = goodsCount
                     // Every matching row overwrites the count field, so after the loop it shows
                     // the count of the last row in BG_sortNum order.
                     binding?.goodsCount?.tvRight?.setText(goodsCount)

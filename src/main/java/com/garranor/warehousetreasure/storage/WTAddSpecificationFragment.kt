@@ -681,17 +681,7 @@ class WTAddSpecificationFragment : BaseFragment<FragmentAddSpecificationBinding>
                 .setCropEngine(ImageFileCropEngine()) // 裁剪功能
                 .setCompressEngine(ImageFileCompressEngine()) // 压缩功能
                 .setMaxSelectNum(1) // 只选择1张图片
-                .forResult(object : OnResultCallbackListener<LocalMedia> {
-                    override fun onResult(result: ArrayList<LocalMedia>?) {
-                        // Only the first picked image is used. An empty or null result leaves the
-                        // view unchanged.
-                        val media = result?.firstOrNull() ?: return
-                        (view as? ImageView)?.setImageURI(Uri.parse(media.availablePath))
-                    }
-
-                    override fun onCancel() {
-                    }
-                })
+                .forResult(SpecificationImageResultListener(this, view))
 
         }
 

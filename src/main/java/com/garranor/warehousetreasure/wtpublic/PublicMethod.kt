@@ -636,7 +636,11 @@ object PublicMethod {
         // Repeated calls would otherwise add another observer each time and run the download or
         // callback more than once.
         managementViewModel.dbData.removeObservers(activity)
+        // The answer held before observing belongs to an earlier check and is passed over.
+        val handed = managementViewModel.dbData.value
+        var first = handed != null
         managementViewModel.dbData.observe(activity) { result ->
+            if (first) { first = false; if (result == handed) return@observe }
             val dbDataModel = result.getOrNull()
             if (dbDataModel != null) {
                 val downloadCondition = WTDataUtils.matchesDbVersionToken(dbDataModel!!.version_token)
