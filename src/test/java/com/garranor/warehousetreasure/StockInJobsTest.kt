@@ -257,8 +257,8 @@ class StockInJobsTest {
     @Test
     fun j14_addSpecGoodsStoresChosenColourAndSize() {
         val main = AppFlow.registerAndLogin()
-        seedRow(main, { h, d -> WTDataUtils.getGoodsParamsTableName(h, d) }, "BG_paramsType" to "color", "BG_titleArr" to "[\"默认\"]", "BG_paramsArr" to "[[\"红色\"]]")
-        seedRow(main, { h, d -> WTDataUtils.getGoodsParamsTableName(h, d) }, "BG_paramsType" to "size", "BG_titleArr" to "[\"默认\"]", "BG_paramsArr" to "[[\"XL\"]]")
+        seedRow({ h, d -> WTDataUtils.getGoodsParamsTableName(h, d) }, "BG_paramsType" to "color", "BG_titleArr" to "[\"默认\"]", "BG_paramsArr" to "[[\"红色\"]]")
+        seedRow({ h, d -> WTDataUtils.getGoodsParamsTableName(h, d) }, "BG_paramsType" to "size", "BG_titleArr" to "[\"默认\"]", "BG_paramsArr" to "[[\"XL\"]]")
         val act = openAddForm(openStorage(main), 2)
         val form = top(act)!!
         pickKind(act, "服装")
@@ -314,9 +314,9 @@ class StockInJobsTest {
         val main = AppFlow.registerAndLogin()
         seedGoods(main, "手机", "X1", "1", "BG_goodsSinglePrice" to "1000", "BG_goodsQRCode" to "SN001")
         val stats: (MyDatabaseHelper, SQLiteDatabase) -> String = { h, d -> WTDataUtils.getStatisticsStorageTableName(h, d) }
-        seedRow(main, stats, "BG_goodsName" to "X0", "BG_goodsQRCode" to "SN009")
-        seedRow(main, stats, "BG_goodsName" to "X1", "BG_goodsQRCode" to "SN008")
-        seedRow(main, { h, d -> WTDataUtils.getExwarehouseTableName(h, d) }, "BG_goodsName" to "X1", "BG_goodsQRCode" to "SN008", "BG_goodsStorageTime" to "2026-01-02 10:00")
+        seedRow(stats, "BG_goodsName" to "X0", "BG_goodsQRCode" to "SN009")
+        seedRow(stats, "BG_goodsName" to "X1", "BG_goodsQRCode" to "SN008")
+        seedRow({ h, d -> WTDataUtils.getExwarehouseTableName(h, d) }, "BG_goodsName" to "X1", "BG_goodsQRCode" to "SN008", "BG_goodsStorageTime" to "2026-01-02 10:00")
         val act = openSnPage(openStorage(main))
         scan(act, "SN001")
         assertEquals("库中已存在该条码:X1,请勿重复添加~", ShadowToast.getTextOfLatestToast())
@@ -350,18 +350,8 @@ class StockInJobsTest {
     }
 
     /** Inserts one row into the current warehouse's table named by [table], as the pages that own it write it. */
-    private fun seedRow(ctx: Context, table: (MyDatabaseHelper, SQLiteDatabase) -> String, vararg values: Pair<String, String>) {
-        val helper = MyDatabaseHelper(ctx, "FMDB.db", 3)
-        val db = helper.writableDatabase
-        val name = table(helper, db)
-        val row = ContentValues().apply {
-            put("BG_bg_createTime", "2026-01-01 10:00:00"); put("BG_bg_updateTime", "2026-01-01 10:00:00")
-            values.forEach { put(it.first, it.second) }
-        }
-        WTDataUtils.addMissingColumns(helper, db, name, row.keySet().toList())
-        db.insert(name, null, row)
-        helper.close()
-    }
+    private fun seedRow(table: (MyDatabaseHelper, SQLiteDatabase) -> String, vararg values: Pair<String, String>) =
+        Steps.insert(table, "BG_bg_createTime" to "2026-01-01 10:00:00", "BG_bg_updateTime" to "2026-01-01 10:00:00", *values)
 
     /** Taps the storage button of the first (SN) goods row; returns the activity showing the SN page in edit mode. */
     private fun openSnPage(act: Activity): Activity {
@@ -466,13 +456,15 @@ class StockInJobsTest {
         AppFlow.idle(500)
     }
 
+    private val picture = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 7)
+
     /** Taps the form's picture, hands the picker the chosen file as its result and waits for the upload's answer. */
     private fun pickPicture(form: Fragment) {
         // The picker ignores an opening within 600 ms of its last one by the device clock, which starts again with each test.
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         form.view!!.findViewById<View>(R.id.goodsImage).performClick()
         AppFlow.idle(300)
-        val picked = File(form.requireContext().cacheDir, "picked.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 7)) }
+        val picked = File(form.requireContext().cacheDir, "picked.png").apply { writeBytes(picture) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { path = picked.path }))
         val upload = form.javaClass.getMethod("getUploadViewModel").invoke(form) as UploadViewModel
         assertTrue(AppFlow.waitFor { upload.currentImageUrl.isNotEmpty() })
@@ -483,7 +475,7 @@ class StockInJobsTest {
         val url = one("SELECT BG_imageUrl FROM goodsImage_1 WHERE BG_imageName='$imageName'")!!
         val rel = url.substringAfter("127.0.0.1:" + server.port() + "/")
         assertTrue(url, rel.startsWith("uploadFile/ckb_images/"))
-        assertTrue(File(folder, rel).readBytes().contentEquals(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 7)))
+        assertTrue(File(folder, rel).readBytes().contentEquals(picture))
     }
 
     private fun field(page: Fragment, id: Int, text: String) =

@@ -13,11 +13,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
-import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import com.bumptech.glide.Glide
 import com.garranor.warehousetreasure.R
 import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
 import com.garranor.warehousetreasure.awthelper.UploadViewModel
@@ -40,8 +38,6 @@ import com.garranor.warehousetreasure.wtpublic.PublicImageCache
 import com.garranor.warehousetreasure.wtpublic.PublicMethod
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
-import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.xuexiang.xpage.annotation.Page
 import com.xuexiang.xpage.core.PageOption
 import com.xuexiang.xqrcode.XQRCode
