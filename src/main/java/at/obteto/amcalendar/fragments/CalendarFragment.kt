@@ -291,7 +291,7 @@ class CalendarFragment: BottomSheetDialogFragment() {
     fun updateRangeHeader(cal1: Calendar?, cal2: Calendar?) {
         context?.let { ctx ->
             if (cal1 == null && cal2 == null) {
-                binding.textHeader.setText(R.string.amcalendar_please_select_date)
+                binding.textHeader.setText(R.string.amcalendar_please_select_date_range)
                 binding.textHeader.setTextColor(ContextCompat.getColor(ctx, R.color.colorAMCalendarHeaderDisabled))
                 binding.imgHeaderClear.visibility = View.GONE
             } else if (cal1 != null && cal2 == null) {
