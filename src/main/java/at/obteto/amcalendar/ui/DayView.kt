@@ -63,7 +63,7 @@ class DayView : View {
 
         calStart.set(startYear!!, startMonth!!, startDay!!)
         calEnd.set(endYear!!, endMonth!!, endDay!!)
-        cal.set(Calendar.YEAR, year)
+        cal.set(year, month, 1)
         cal.set(Calendar.MONTH, month)
 
         if (day == 0)
