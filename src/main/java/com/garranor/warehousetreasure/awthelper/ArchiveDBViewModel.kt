@@ -59,6 +59,7 @@ class ArchiveDBViewModel: ViewModel() {
                             }
                         }
                         is DownloadStatus.Err -> {
+                            Log.e("ArchiveDBViewModel", "归档数据下载失败: $dataUrl, $value")
 
                         }
                         is DownloadStatus.Progress -> {
