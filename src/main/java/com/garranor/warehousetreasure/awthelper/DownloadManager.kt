@@ -37,24 +37,27 @@ object DownloadManager {
             .addInterceptor(ServerSetting::rewrite)
             .build()
         val response = client.newCall(request).execute()
-        if (!response.isSuccessful) {
-            // A non-2xx status goes to catch, which deletes the target file.
-            throw IOException(response.toString())
-        }
-        val body = response.body!!
-        val total = body.contentLength().toDouble()
-        val outputStream = FileOutputStream(file)
-        var bytes = 0L
-        val inputStream = body.byteStream()
-        val buffer = ByteArray(8192)
-        var len = inputStream.read(buffer)
-        while (len >= 0) {
-            outputStream.write(buffer, 0, len)
-            bytes += len
-            len = inputStream.read(buffer)
-            // Progress is cumulative and sent after each chunk is written. For example, a total of
-            // 16384 bytes gives 50 after the first 8192-byte chunk.
-            emit(DownloadStatus.Progress(((bytes / total) * 100).toInt()))
+        response.use {
+            if (!response.isSuccessful) {
+                // A non-2xx status goes to catch, which deletes the target file.
+                throw IOException(response.toString())
+            }
+            val body = response.body!!
+            val total = body.contentLength().toDouble()
+            FileOutputStream(file).use { outputStream ->
+                var bytes = 0L
+                val inputStream = body.byteStream()
+                val buffer = ByteArray(8192)
+                var len = inputStream.read(buffer)
+                while (len >= 0) {
+                    outputStream.write(buffer, 0, len)
+                    bytes += len
+                    len = inputStream.read(buffer)
+                    // Progress is cumulative and sent after each chunk is written. For example, a total of
+                    // 16384 bytes gives 50 after the first 8192-byte chunk.
+                    if (total > 0) emit(DownloadStatus.Progress(((bytes / total) * 100).toInt()))
+                }
+            }
         }
         emit(DownloadStatus.Done(file))
     }.catch {
@@ -77,7 +80,7 @@ object DownloadManager {
                 "manager_id" to managerID
             )
         } else {
-            body = file.asRequestBody("Application".toMediaTypeOrNull())
+            body = file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
             mapOf(
                 "type" to type,
                 "manager_id" to managerID
