@@ -463,15 +463,16 @@ class MyDatabaseHelper(
         var result = false
         var cursor: Cursor? = null
         try {
-            // Matches the column name as a substring of the table's stored CREATE text, not
-            // against real column metadata. LIKE is case-insensitive for ASCII and "_" matches any
-            // single character. For example, "goodsCount" on inventoryWarningList_1 returns true
-            // only because BG_maxGoodsCount and BG_minGoodsCount contain it.
-            cursor = db.rawQuery(
-                "select * from sqlite_master where name = ? and sql like ?",
-                arrayOf(tableName,"%$columnName%"))
-            // Finding one row in sqlite_master is enough; none of its values are read.
-            result = null != cursor && cursor.moveToFirst()
+            // Compares the column name with each real column name of the table, ignoring ASCII
+            // case as SQLite does. A missing table gives no rows, so the result stays false.
+            cursor = db.rawQuery("PRAGMA table_info(\"$tableName\")", null)
+            // Column 1 of each table_info row holds the column name.
+            while (cursor.moveToNext()) {
+                if (columnName.equals(cursor.getString(1), ignoreCase = true)) {
+                    result = true
+                    break
+                }
+            }
         } catch (e: Exception) {
         } finally {
             // The finally block closes the cursor on both the success and the exception path.
