@@ -48,7 +48,7 @@ class UploadViewModel(val context: Application) : AndroidViewModel(context) {
                     }
 
                     is UploadStatus.Err -> {
-
+                        Toast.makeText(context, it.msg, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
