@@ -203,6 +203,7 @@ object ZipUtils {
 
     // 从压缩文件中提取单个文件的辅助方法
     private fun extractFile(zipInputStream: ZipInputStream, destFile: File) {
+        destFile.parentFile?.mkdirs()
         FileOutputStream(destFile).use { outputStream ->
             val buffer = ByteArray(1024*1024)
             var bytesRead: Int
@@ -219,18 +220,19 @@ object ZipUtils {
      */
     private fun writeStreamToFile(inputStream: InputStream, file: File) {
         try {
-            val outputStream = FileOutputStream(file)
-            val buffer = ByteArray(1024 * 1024)
-            var read: Int
-            // -1 marks the end of the stream. A read of 0 bytes does not end the loop.
-            while (inputStream.read(buffer).also { read = it } != -1) {
-                outputStream.write(buffer, 0, read)
+            FileOutputStream(file).use { outputStream ->
+                val buffer = ByteArray(1024 * 1024)
+                var read: Int
+                // -1 marks the end of the stream. A read of 0 bytes does not end the loop.
+                while (inputStream.read(buffer).also { read = it } != -1) {
+                    outputStream.write(buffer, 0, read)
+                }
+                outputStream.flush()
             }
-            outputStream.flush()
-            outputStream.close()
             inputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -361,7 +363,12 @@ object ZipUtils {
         val zipDestDir = "/data" + Environment.getDataDirectory().absolutePath + "/com.garranor.warehousetreasure/ckbimages"
         // When the archive is absent, this only logs and extracts nothing.
         if (File(zipFilePath).exists()) {
-            unZipFile(zipFilePath,zipDestDir)
+            try {
+                unZipFile(zipFilePath,zipDestDir)
+            } catch (e: IOException) {
+                // A failed entry stops the extraction and keeps the archive.
+                Log.e("UnZip", "解压失败: $zipFilePath", e)
+            }
         } else {
             Log.e("UnZip", "ZIP 文件不存在: $zipFilePath")
         }
@@ -370,29 +377,32 @@ object ZipUtils {
 
     fun unZipFile(zipFile: String, targetFile: String) {
         var input: InputStream? = null
+        var archive: ZipFile? = null
         try {
             val f = File(targetFile)
             if (!f.exists()) {
                 f.mkdirs()
             }
             val zipArchive = ZipFile(zipFile)
+            archive = zipArchive
             val entries = zipArchive.entries()
             var entry: ZipEntry? = null
             while (entries.hasMoreElements()) {
                 entry = entries.nextElement()
                 val fileName = entry.name
-                input = zipArchive.getInputStream(entry)
                 // Entries under the "__MACOSX" folder hold macOS archive metadata and are not
                 // extracted.
                 if (fileName.contains("__MACOSX")) {
                     continue
                 }
+                input = zipArchive.getInputStream(entry)
                 val file = entryFile(targetFile, fileName)
                 if (entry.isDirectory) {
                     if (!file.exists()) {
                         file.mkdirs()
                     }
                 } else {
+                    file.parentFile?.mkdirs()
                     file.createNewFile()
                     writeStreamToFile(input, file)
                 }
@@ -404,6 +414,7 @@ object ZipUtils {
             zipFileToDelete.delete()
         } finally {
             input?.close()
+            archive?.close()
         }
     }
 
