@@ -207,6 +207,7 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
                 // 表示传递过
                 if (it.goodsSinglePrice != null && it.goodsSinglePrice!!.isNotEmpty()) { // SN 管理
                     val paramsArrCK = ArrayList<StorageModel>();
+                    val writableDatabase = fr.databaseHelper!!.writableDatabase
                     var storageModel = StorageModel()
                     var storageTableName =
                         databaseHelper?.let { WTDataUtils.getStorageTableName(it, writableDatabase) } ?: ""
@@ -294,7 +295,7 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
                         item = paramsArrCK.firstOrNull() ?: StorageModel()
                         if (item.goodsSinglePrice != "") {
                             // 值传过来了，就赋值
-                            storageModel?.goodsQRCode = it.goodsQRCode
+                            storageModel?.goodsQRCode = item.goodsQRCode
                             storageModel?.salePrice = item.salePrice
                             // 商品SN码的详情
                             val writableGoodsInfoDatabase = fr.databaseHelper!!.writableDatabase
