@@ -123,6 +123,9 @@ class CheckStandDetailInfoAdapter( val items: List<Any>) :
 
 
 
+            goodsDetailView.visibility = View.GONE
+            reloadImageButton.setImageResource(R.drawable.icon_check_next)
+
             // 设置点击监听器
             goodsActionView.setOnClickListener {
                 if (goodsDetailView.visibility == View.GONE) {
