@@ -4,6 +4,7 @@ import android.app.Activity
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
@@ -24,6 +25,7 @@ import com.garranor.warehousetreasure.utils.WTDataUtils
 import com.xuexiang.xpage.base.XPageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -166,6 +168,15 @@ class SalesJobsTest {
         choose.requireView().findViewById<View>(R.id.confirm_button).performClick()
         AppFlow.idle(500)
         assertTrue(page.topPage === till)
+        till.requireView().findViewById<View>(R.id.check_out_button).performClick()
+        AppFlow.idle(500)
+        assertTrue(page.topPage is CheckStandDetailFragment)
+        // backing out of the detail page is no sale: the cart stays and no success is shown
+        page.onBackPressedDispatcher.onBackPressed()
+        AppFlow.idle(500)
+        assertTrue(page.topPage === till)
+        assertEquals("已选择：1类,共2件", till.requireView().findViewById<TextView>(R.id.goods_count).text.toString())
+        assertFalse(ShadowToast.showedToast("收银成功~"))
         till.requireView().findViewById<View>(R.id.check_out_button).performClick()
         AppFlow.idle(500)
         val detail = page.topPage as CheckStandDetailFragment

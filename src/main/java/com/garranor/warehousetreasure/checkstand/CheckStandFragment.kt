@@ -22,6 +22,7 @@ import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 import com.xuexiang.xui.utils.XToastUtils
 import com.xuexiang.xui.widget.actionbar.TitleBar
+import java.math.BigDecimal
 
 /* WT收银台 */
 
@@ -82,6 +83,9 @@ class CheckStandFragment : BaseFragment<FragmentCheckstandBinding?>(), WTCheckSt
         binding?.recyclerView?.adapter = adapter
         binding?.recyclerView?.visibility = View.VISIBLE
         adapter.notifyDataSetChanged()
+        // A page rebuilt after backing out of the checkout still holds its goods, so its totals are
+        // shown again.
+        if (selectedGoods.isNotEmpty()) refreshTotals()
 
         // 添加全局布局变化监听
         binding?.container?.viewTreeObserver?.addOnGlobalLayoutListener { handleKeyboardVisibility() }
@@ -178,12 +182,14 @@ class CheckStandFragment : BaseFragment<FragmentCheckstandBinding?>(), WTCheckSt
         // sums would pile up.
         totalMoney = 0.00
         totalCount = 0
+        var moneySum = BigDecimal.ZERO
         for (selectedGoods1 in selectedGoods) {
             // The !! throws if any entry has a null goodsPrice or goodsCount.
-            totalMoney += selectedGoods1.goodsPrice!!.toDouble()
+            moneySum = moneySum.add(selectedGoods1.goodsPrice!!.toDouble().toBigDecimal())
             // A null result from getIntegerPart adds 0 to the item count.
             totalCount += PublicMethod.getIntegerPart(selectedGoods1.goodsCount!!)?.toInt() ?: 0
         }
+        totalMoney = moneySum.toDouble()
         binding?.goodsCount?.text = "已选择：" + selectedGoods.size + "类,共" + totalCount + "件"
         binding?.totalMoney?.text = "总金额 ￥" + totalMoney
     }
@@ -213,9 +219,10 @@ class CheckStandFragment : BaseFragment<FragmentCheckstandBinding?>(), WTCheckSt
                 }
             }
 
-            // Code 109 is the request sent by submitCheckout. Any result for it empties the cart
-            // and resets the totals.
-            109 -> {
+            // Code 109 is the request sent by submitCheckout. The detail page answers 109 once the
+            // checkout is saved; that empties the cart and resets the totals. Backing out of the
+            // page answers another code and leaves the cart as it is.
+            109 -> if (resultCode == 109) {
                 // 清空商品列表并刷新
                 selectedGoods.clear()
                 adapter.setGoods(selectedGoods)
