@@ -76,7 +76,7 @@ class CheckStandHistory : BaseFragment<FragmentCheckstandHistoryBinding>(),
         binding?.pureInt?.setBackgroundResource(R.drawable.selected_btn_bg)
         binding?.decimalNum?.setBackgroundResource(R.drawable.cancel_btn_shape)
         showCancelled = false
-        requestDbData()
+        thread { requestDbData() }
     }
     private fun onCancelledTabClick(view: View?){
         binding?.decimalNum?.setTextColor(Color.rgb(0, 191, 255))
@@ -84,7 +84,7 @@ class CheckStandHistory : BaseFragment<FragmentCheckstandHistoryBinding>(),
         binding?.decimalNum?.setBackgroundResource(R.drawable.selected_btn_bg)
         binding?.pureInt?.setBackgroundResource(R.drawable.cancel_btn_shape)
         showCancelled = true
-        requestDbData()
+        thread { requestDbData() }
     }
 
     /**
@@ -136,6 +136,7 @@ class CheckStandHistory : BaseFragment<FragmentCheckstandHistoryBinding>(),
     /**
      * Runs off the main thread; results reach the views only through the handler message.
      */
+    @Synchronized
     fun requestDbData(){
         histories = ArrayList()
         val path =
