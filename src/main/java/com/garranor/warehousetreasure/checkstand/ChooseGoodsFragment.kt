@@ -177,6 +177,7 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
         }
     }
 
+    @Synchronized
     @SuppressLint("Range")
     private fun loadGoodsFromDb() {
         groupedItems = mutableListOf()
