@@ -39,16 +39,18 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.checkstand_goods_item, parent, false)
         currentHolder = ViewHolder(itemView)
+        val holder = currentHolder!!
 
         // Clearing focus on all four inputs sets off their focus listeners, which apply any
-        // pending edit.
+        // pending edit. The row itself is never the view the keyboard serves, so the check passes
+        // on every tap.
         currentHolder!!.itemView.setOnClickListener {
-            if ( !KeyboardsUtils.isKeyboardActive(currentHolder!!.itemView)){
-                KeyboardsUtils.hideKeyboard(currentHolder!!.itemView)
-                currentHolder!!.getPriceInput().clearFocus()
-                currentHolder!!.getRateInput().clearFocus()
-                currentHolder!!.getDiscountInput().clearFocus()
-                currentHolder!!.getCountInput().clearFocus()
+            if ( !KeyboardsUtils.isKeyboardActive(holder.itemView)){
+                KeyboardsUtils.hideKeyboard(holder.itemView)
+                holder.getPriceInput().clearFocus()
+                holder.getRateInput().clearFocus()
+                holder.getDiscountInput().clearFocus()
+                holder.getCountInput().clearFocus()
             }
         }
 
@@ -60,19 +62,19 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
         goods_action_view.setOnClickListener {
             if (goods_detail_view.visibility == View.GONE){
                 goods_detail_view.visibility = View.VISIBLE
-                currentHolder!!.getExpandButton().setImageResource(R.drawable.icon_check_up)
+                holder.getExpandButton().setImageResource(R.drawable.icon_check_up)
             }else{
                 goods_detail_view.visibility = View.GONE
-                currentHolder!!.getExpandButton().setImageResource(R.drawable.icon_check_next)
+                holder.getExpandButton().setImageResource(R.drawable.icon_check_next)
             }
         }
-        currentHolder!!.getExpandButton().setOnClickListener {
+        holder.getExpandButton().setOnClickListener {
             if (goods_detail_view.visibility == View.GONE){
                 goods_detail_view.visibility = View.VISIBLE
-                currentHolder!!.getExpandButton().setImageResource(R.drawable.icon_check_up)
+                holder.getExpandButton().setImageResource(R.drawable.icon_check_up)
             }else{
                 goods_detail_view.visibility = View.GONE
-                currentHolder!!.getExpandButton().setImageResource(R.drawable.icon_check_next)
+                holder.getExpandButton().setImageResource(R.drawable.icon_check_next)
             }
         }
 
@@ -97,10 +99,12 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
         holder.getNameView().text = "${goods.goodsKind}  ${goods.goodsName}"
         holder.getCountView().text = goods.goodsCount
 
+        updatingText = true
         holder.getPriceInput().setText(goods.goodsSellSinglePrice)
         holder.getRateInput().setText(goods.goodsDiscountRate)
         holder.getDiscountInput().setText(goods.goodsDiscountPrice)
         holder.getCountInput().setText(goods.goodsCount)
+        updatingText = false
 
         //删除
         holder.getDeleteButton().setOnClickListener {
@@ -120,7 +124,7 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
         df.roundingMode = RoundingMode.DOWN
         if (editText == holder.getPriceInput()) {
             // 单价  只更新 折扣价，根据折扣价更新计算总价格
-            if (inputStr.isEmpty()) {
+            if (inputStr.toDoubleOrNull() == null) {
                 // 如果为空，可以给默认值或清空显示
                 XToastUtils.a("请输入有效数字~")
                 // An empty field is left alone while isKeyboardActive reports true, so the user
@@ -154,7 +158,7 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
             listener.onDataChanged()
         } else if (editText == holder.getRateInput()) {
             // 折扣  更新 折扣价，根据折扣价更新计算总价格
-            if (!PublicMethod.isPureInt(inputStr)) {
+            if (!PublicMethod.isPureInt(inputStr) || inputStr.toDouble() < 1.0) {
                 XToastUtils.a("请输入折扣1-100~")
                 if (!KeyboardsUtils.isKeyboardActive(editText)){
                     updatingText = true
@@ -174,7 +178,7 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
                 listener.onDataChanged()
                 return
             }
-            val temp_price = inputStr.toDouble() * holder.getPriceInput().text.toString().toDouble()/100
+            val temp_price = inputStr.toDouble() * item.goodsSellSinglePrice!!.toDouble()/100
             val discountPrice = df.format(temp_price).toString()
             updatingText = true
             holder.getDiscountInput().setText(discountPrice)
@@ -187,7 +191,7 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
             listener.onDataChanged()
         } else if (editText == holder.getDiscountInput()) {
             // 折后价  更新 单价，根据折后价更新计算总价格
-            if (inputStr.length == 0){
+            if (inputStr.toDoubleOrNull() == null){
                 XToastUtils.a("请输入有效数字~")
                 if (!KeyboardsUtils.isKeyboardActive(editText)){
                     updatingText = true
@@ -199,7 +203,7 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
             }
             // Unit price is worked back from the discounted price, e.g. 8 / (80 / 100) = 10, then
             // truncated to two decimals.
-            val singlePrice = df.format(inputStr.toDouble() / (holder.getRateInput().text.toString().toDouble()/100)).toString()
+            val singlePrice = df.format(inputStr.toDouble() / (item.goodsDiscountRate!!.toDouble()/100)).toString()
             updatingText = true
             holder.getPriceInput().setText(singlePrice)
             updatingText = false
@@ -251,7 +255,8 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
         holder: ViewHolder,
         item: CheckOutGoodsInfoModel
     ) {
-        editText.addTextChangedListener(object : TextWatcher {
+        (editText.tag as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 Log.d("ckb_string","$s")
                 if (updatingText) return
@@ -270,7 +275,9 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
                 println("ssss afterTextChanged")
             }
 
-        })
+        }
+        editText.addTextChangedListener(watcher)
+        editText.tag = watcher
         // Losing focus runs applyInput again. Once the keyboard is gone, an empty or invalid field
         // can be restored to the stored value.
         editText.setOnFocusChangeListener { _, hasFocus->
