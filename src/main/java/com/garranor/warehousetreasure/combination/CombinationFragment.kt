@@ -125,7 +125,7 @@ class CombinationFragment : BaseFragment<FragmentCombinationBinding?>(),
 
     @SuppressLint("Range", "Recycle")
     fun loadGoodsInfo(items : MutableList<CombinationModel>) {
-        goodsInfoGroups.clear()
+        goodsInfoGroups = mutableListOf()
         val db = databaseHelper?.writableDatabase
         // 获取某个对象的所有属性
         val propertiesKPro = mutableListOf<KMutableProperty<*>>()
@@ -189,7 +189,7 @@ class CombinationFragment : BaseFragment<FragmentCombinationBinding?>(),
             // whose goodsSpecification equals combinationId are kept.
             if (tmpGoodsInfo.isEmpty()){
 
-                cursor = db.rawQuery("SELECT BG_param FROM $tableName" , null)
+                cursor = db.rawQuery("SELECT * FROM $tableName" , null)
                 if (cursor.moveToFirst()) {
 
                     do {
