@@ -145,7 +145,7 @@ class CustomLinkageSecondaryAdapterConfig
                     // With a barcode, the sn icon needs a non-empty single price above zero, for
                     // example "12.5". An empty price or "0" gives the normal icon. An empty
                     // barcode gives the no-barcode icon.
-                    if (item.info.storageModel?.goodsSinglePrice?.length!! > 0
+                    if ((item.info.storageModel?.goodsSinglePrice?.length ?: 0) > 0
                         && item.info.storageModel?.goodsSinglePrice!!.toDouble() > 0
                     ) {
                         R.drawable.icon_barcode_sn
@@ -255,24 +255,27 @@ class CustomLinkageSecondaryAdapterConfig
             }
         }
 
-        swipeLayout.addListener(object : SwipeLayout.Listener {
-            override fun onSwipe(view: View, offset: Float) {
+        if (swipeLayout.getTag(R.id.swipeLayout) == null) {
+            swipeLayout.setTag(R.id.swipeLayout, true)
+            swipeLayout.addListener(object : SwipeLayout.Listener {
+                override fun onSwipe(view: View, offset: Float) {
 
-            }
+                }
 
-            override fun onMenuOpened(view: View) {
+                override fun onMenuOpened(view: View) {
 
-            }
+                }
 
-            override fun onMenuClosed(view: View) {
-            }
+                override fun onMenuClosed(view: View) {
+                }
 
-            override fun onSwipeStateChanged(view: View, state: Int) {
+                override fun onSwipeStateChanged(view: View, state: Int) {
 
-            }
+                }
 
 
-        })
+            })
+        }
     }
 
     // The Context is ignored; this config never needs one.
