@@ -449,7 +449,7 @@ class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding>(), S
                     goodsCount += data.count?.toInt()?:0
                 }
                 selectedModel?.goodsCount = goodsCount.toString()
-                selectedModel?.goodsParamsArr = goodsParamsList
+                selectedModel?.goodsParamsArr = goodsParamsArr
             }
         }
         // The stock dialog opens again only if a row was clicked first, since pendingModel is set
@@ -457,7 +457,7 @@ class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding>(), S
         pendingModel?.let { model ->
             dialogFragment = StorageDialogFragment(
                 this, listener, model, selectedModel,
-                false
+                isExWarehouse
             )
             dialogFragment!!.show(parentFragmentManager, "tag")
         }
