@@ -73,7 +73,7 @@ class CustomStorageTextField @JvmOverloads constructor(
         tvRight.tag = tag
         // The validator is added only when both the regex and message attributes are set.
         if (validationRegex != null && validationMessage != null) {
-            tvRight.addValidator(RegexpValidator("请输入正整数~", "^(0|[1-9][0-9]*)$"))
+            tvRight.addValidator(RegexpValidator(validationMessage, validationRegex))
         }
         tvRight.isFocusable = focusable
 
