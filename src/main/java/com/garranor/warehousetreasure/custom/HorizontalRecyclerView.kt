@@ -26,10 +26,10 @@ class HorizontalRecyclerView @JvmOverloads constructor(
             return false
         }
         return if (direction < 0) {
-            // A negative direction is true while the last item is not fully visible. A positive
-            // direction is true while the first item is not fully visible.
-            lm.findLastCompletelyVisibleItemPosition() < lm.itemCount - 1
-        } else direction > 0 && lm.findFirstCompletelyVisibleItemPosition() > 0
+            // A negative direction is true while the first item is not fully visible. A positive
+            // direction is true while the last item is not fully visible.
+            lm.findFirstCompletelyVisibleItemPosition() > 0
+        } else direction > 0 && lm.findLastCompletelyVisibleItemPosition() < lm.itemCount - 1
     }
 
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
@@ -37,6 +37,7 @@ class HorizontalRecyclerView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 downX = e.x
                 downY = e.y
+                dragging = false
                 // The parent is blocked from intercepting from the first touch until the direction
                 // is decided.
                 parent.requestDisallowInterceptTouchEvent(true)
@@ -49,14 +50,14 @@ class HorizontalRecyclerView @JvmOverloads constructor(
                 // beyond touch slop. The sign of dx selects which end to test.
                 if (!dragging && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
                     dragging = true
-                    val handleHorizontally = canScrollHorizontally(dx.toInt())
+                    val handleHorizontally = canScrollHorizontally(-dx.toInt())
                     parent.requestDisallowInterceptTouchEvent(handleHorizontally)
                     return handleHorizontally
                 }
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                // dragging is reset only here, so one gesture never re-decides.
+                // dragging is reset here and on the next down, so one gesture never re-decides.
                 dragging = false
                 parent.requestDisallowInterceptTouchEvent(false)
             }
