@@ -79,6 +79,7 @@ class CustomAddClerkDialogFragment(
 
         // 绑定布局
         val dialogBinding: FragmentClerkAddBinding = FragmentClerkAddBinding.inflate(requireActivity().layoutInflater)
+        textField = dialogBinding.customTextField
 
         dialogBinding.alertTitle.text = dialogConfig.title
         dialogBinding.customTextField.tvLeft.text = dialogConfig.leftTitle
