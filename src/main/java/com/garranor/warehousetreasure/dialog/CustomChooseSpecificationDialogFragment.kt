@@ -170,7 +170,7 @@ class CustomChooseSpecificationDialogFragment(private val listener: Specificatio
         updateParams()
         // Only one color stays selected. Any selected item is reset and redrawn first.
         for ((index,item) in colorItems.withIndex()) {
-            if (item.itemType == MarkItemType.MarkItemTypeSelected) {
+            if (index != position && item.itemType == MarkItemType.MarkItemTypeSelected) {
                 item.itemType = MarkItemType.MarkItemTypeNormal
                 getColorAdapter().setData(index, item)
             }
@@ -198,7 +198,7 @@ class CustomChooseSpecificationDialogFragment(private val listener: Specificatio
         KeyboardsUtils.hideKeyboard(priceField)
         updateParams()
         for ((index, item) in sizeItems.withIndex()) {
-            if (item.itemType == MarkItemType.MarkItemTypeSelected) {
+            if (index != position && item.itemType == MarkItemType.MarkItemTypeSelected) {
                 item.itemType = MarkItemType.MarkItemTypeNormal
                 getSizeAdapter().setData(index, item)
             }
@@ -290,7 +290,7 @@ private fun updateParams(){
                     var inputNumStr = countField?.tvRight?.getText().toString()
                     if (inputNumStr.isNotEmpty() && inputNumStr != "") {
                         //商品出库判断是否超出最大库存
-                        if (it.count?.isEmpty() == true || it.count == "") {
+                        if (it.count.isNullOrEmpty()) {
                             XToastUtils.a("输入的数量超出改组规格最大库存~")
                             countField?.tvRight?.setText("")
                             return
