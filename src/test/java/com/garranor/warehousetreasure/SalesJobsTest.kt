@@ -141,6 +141,7 @@ class SalesJobsTest {
         dialog.binding.confirmButton.performClick()
         AppFlow.idle(300)
         assertEquals("出库失败,商品数量大于库存数~", ShadowToast.getTextOfLatestToast())
+        assertTrue("the dialog stays open for a corrected count", dialog.dialog?.isShowing == true)
         assertEquals("2", rows { h, db -> WTDataUtils.getStorageTableName(h, db) }.single()["BG_goodsCount"])
         assertTrue(rows { h, db -> WTDataUtils.getExwarehouseTableName(h, db) }.isEmpty())
     }

@@ -14,6 +14,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -65,6 +66,8 @@ class StorageDialogFragment(
     private var dbHelper: MyDatabaseHelper? = null
     lateinit var keyboardToolbar: View
     var inputEditText: EditText? = null
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var saveDone = false
     // 使用 setOnShowListener 设置 BottomSheetDialog 的背景边框
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -341,12 +344,14 @@ class StorageDialogFragment(
             listener.onCheckoutSubmitted(goodsModel2)
         } else
         {
+            saveDone = false
             if(isExWarehouse == true){saveStockOut()}
             else saveStockIn()
+            if (!saveDone) return
             listener.resetModel(StorageModel())
         }
         // saveStockIn and saveStockOut return early on invalid input without saving. In that
-        // branch, resetModel and dismiss still run whether or not anything was written.
+        // branch, resetModel and dismiss run only after a save has completed.
         dismiss()
     }
 
@@ -376,9 +381,9 @@ class StorageDialogFragment(
             }
         }
         val goodsNumber = binding.goodsCountField.tvRight.text.toString()
-        // A quantity that is empty or exactly "0" stops the recalculation, so neither division
-        // below sees a literal zero count.
-        if(goodsNumber.isNullOrEmpty() || goodsNumber == "0") return
+        // A quantity that is empty or zero stops the recalculation, so neither division
+        // below sees a zero count.
+        if(goodsNumber.isNullOrEmpty() || goodsNumber.toDoubleOrNull() == 0.0) return
         val purchasePrice = binding.purchasingPriceField.tvRight.text.toString()
         //进价无
         if(purchasePrice.isNullOrEmpty()){
@@ -469,9 +474,12 @@ class StorageDialogFragment(
     fun addKeyboardLayoutListener() {
         // 监听布局变化，处理工具栏位置调整
         val root = binding.root
-        root.viewTreeObserver.addOnGlobalLayoutListener {
+        keyboardLayoutListener?.let { root.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             adjustToolbarForKeyboard(root)
         }
+        keyboardLayoutListener = layoutListener
+        root.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     private fun adjustToolbarForKeyboard(rootView: RelativeLayout) {
@@ -743,6 +751,7 @@ class StorageDialogFragment(
             dbHelper?.close()
             PublicMethod.wtUploadDBData(activity as AppCompatActivity)
         }
+        saveDone = true
     }
 
     fun saveStockOut()
@@ -934,7 +943,7 @@ class StorageDialogFragment(
             dbHelper?.close()
             PublicMethod.wtUploadDBData(activity as AppCompatActivity)
         }
-
+        saveDone = true
     }
 
 }
