@@ -147,6 +147,7 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
     }
 
     @SuppressLint("Range")
+    @Synchronized
     fun loadLocalData() {
         // A new list is assigned, not cleared, so a list already handed to the recycler view is
         // not changed.
@@ -329,7 +330,7 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
                 counts += specModel.count?.toInt()?:0
             }
             currentModel?.goodsCount = counts.toString()
-            currentModel?.goodsParamsArr = goodsParamsList
+            currentModel?.goodsParamsArr = goodsParamsArr
         }
         if (this.selectedModel != null) {
             this.storageDialog = StorageDialogFragment(
