@@ -49,7 +49,7 @@ class FreshGoodsAdapter(dataList: List<FreshGoodsStorageModel>) :
       holder.supplierNameView.visibility = View.GONE
     }
     var timeDesc : String = "过期时间："
-    timeDesc = timeDesc.plus(goodsStorageModel.expirationTime)
+    timeDesc = timeDesc.plus(goodsStorageModel.expirationTime ?: "")
     holder.updateTimeView.text = timeDesc
     PublicImageCache.setGoodsImage(
             holder.imageView,
