@@ -67,6 +67,7 @@ class FreshGoodsOutAdapter(
         }
         if (!data.expirationTime.isNullOrEmpty()){
             holder.supplier.text = PublicMethod.getNewDifferenceByDate(data.expirationTime!!)
+            holder.supplier.visibility = View.VISIBLE
             // An expired batch gets red text and a disabled count input, so no stock-out count can
             // be typed for it.
             if (holder.supplier.text.contains("已过期")){
