@@ -65,7 +65,7 @@ class FreshGoodsOutFragment : BaseFragment<FragmentFreshGoodsOutBinding>(), Fres
             expirationTime = storageModel?.expirationTime
             // Remaining stock is the batch count minus the entered count; an empty or non-positive
             // entry leaves the stock unchanged. For example, stock "10" with count "3" gives "7".
-            val remain = storageModel?.goodsCount!!.toDouble() - (if (count.isNotEmpty() && count.toInt() > 0) count.toDouble() else 0.0)
+            val remain = storageModel?.goodsCount!!.toDouble() - (if (count.isNotEmpty() && count.toDouble() > 0) count.toDouble() else 0.0)
             // "#.###" with RoundingMode.DOWN truncates to three decimals and drops trailing zeros,
             // so 2.34567 becomes "2.345" and 7.0 becomes "7".
             val decimalFormat = DecimalFormat("#.###")
