@@ -76,6 +76,7 @@ class GoodsHDImgFragment : BaseFragment<FragmentGoodshdimgBinding>() {
             result.getOrNull()?.let {
 
                 println("uploadHDImageData= $it")
+                refreshCurrentImages()
             }
         }
 
@@ -170,6 +171,9 @@ class GoodsHDImgFragment : BaseFragment<FragmentGoodshdimgBinding>() {
                                     return
                                 }
 
+                                if (mMiniLoadingDialog == null) {
+                                    mMiniLoadingDialog = MiniLoadingDialog(requireContext())
+                                }
                                 mMiniLoadingDialog?.a("")
                                 mMiniLoadingDialog?.show()
 
@@ -179,7 +183,7 @@ class GoodsHDImgFragment : BaseFragment<FragmentGoodshdimgBinding>() {
 
                                     imgCount = result.size
 
-                                    for (i in result) {
+                                    for ((index, i) in result.withIndex()) {
 
                                         // 本地路径 path
                                         // 内部拷贝路径 androidQToPath、
@@ -201,9 +205,9 @@ class GoodsHDImgFragment : BaseFragment<FragmentGoodshdimgBinding>() {
                                         // 账号
                                         val managerId = LoginUtils.getUserDataString("manager_id") as String
                                         // 当前时间戳
-                                        val currentTimestamp = PublicMethod.getCurrentTimestamp()
+                                        val currentTimestamp = PublicMethod.getCurrentTimestamp() + "_" + index
 
-                                        // The remote key is folder, account and timestamp; the
+                                        // The remote key is folder, account, timestamp and index; the
                                         // folder set here later picks the download host in
                                         // refreshCurrentImages.
                                         var qPath =
@@ -259,7 +263,7 @@ class GoodsHDImgFragment : BaseFragment<FragmentGoodshdimgBinding>() {
                                 // 4000 ms, and is not tied to the upload callbacks finishing.
                                 Handler(Looper.getMainLooper()).postDelayed({
                                     mMiniLoadingDialog?.hide()
-                                    refreshCurrentImages()
+                                    if (isAdded) refreshCurrentImages()
                                 }, imgCount * 1000L)
                             }
 
