@@ -232,7 +232,6 @@ class GoodsParamsColorFragment : BaseFragment<FragmentParamsColorBinding>(), Par
         if (cursor.getCount() > 0) {
             // A colour row already exists, so its arrays are replaced as a whole by the new JSON.
             val updateDb = ContentValues()
-            updateDb.put("BG_bg_createTime", PublicMethod.getCurrentDBTime())
             updateDb.put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
             updateDb.put("BG_titleArr", gson.toJson(titleArr))
             updateDb.put("BG_paramsArr", gson.toJson(paramsArr))
