@@ -97,7 +97,6 @@ class GoodsParamsSizeFragment : BaseFragment<FragmentParamsColorBinding?>(),
             val cursor = db.query(WTDataUtils.getGoodsParamsTableName(databaseHelper!!, db), null, "BG_paramsType = ?", arrayOf("size"), null, null, null)
             if (cursor.count > 0) {
                 val values = ContentValues().apply {
-                    put("BG_bg_createTime", PublicMethod.getCurrentDBTime())
                     put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
                     put("BG_titleArr", mGson.toJson(titleArrList))
                     put("BG_paramsArr", mGson.toJson(paramsArrList))
