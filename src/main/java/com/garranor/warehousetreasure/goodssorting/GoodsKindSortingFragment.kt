@@ -116,9 +116,9 @@ class GoodsKindSortingFragment : BaseFragment<FragmentGoodsSortingBinding>(), So
         // Missing columns are added first, so BG_goodsKindStr exists before the row is read or
         // written.
         WTDataUtils.addMissingColumns(databaseHelper!!, db, WTDataUtils.getUserInfoTableName(databaseHelper!!, db), WTDataUtils.getUserInfoColumns())
-        val cursor = db.query(WTDataUtils.getUserInfoTableName(databaseHelper!!, db), null, null, null, null, null, null)
-        // Any row in the table counts as existing, but the update only matches the row whose
-        // BG_userInfoKey is "1005".
+        val cursor = db.query(WTDataUtils.getUserInfoTableName(databaseHelper!!, db), null, "BG_userInfoKey = ?", arrayOf("1005"), null, null, null)
+        // Only the row whose BG_userInfoKey is "1005" counts as existing, and the update matches
+        // that same row.
         if (cursor.count > 0) {
             val values = ContentValues().apply {
                 put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
