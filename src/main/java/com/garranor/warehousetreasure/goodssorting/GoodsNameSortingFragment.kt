@@ -121,9 +121,9 @@ class GoodsNameSortingFragment : BaseFragment<FragmentGoodsNameSortingBinding>()
                 put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
                 put("BG_sortNum", i.toString())
             }
-            // Rows are matched by name only, not by kind. Every row with that name receives this
-            // number.
-            db.update(WTDataUtils.getStorageTableName(databaseHelper!!, db), values, "BG_goodsName = ?", arrayOf(goodsName))
+            // Rows are matched by name and kind. Every row of this kind with that name receives
+            // this number.
+            db.update(WTDataUtils.getStorageTableName(databaseHelper!!, db), values, "BG_goodsName = ? AND BG_goodsKind = ?", arrayOf(goodsName, requireArguments().getString("goodsKind")!!))
         }
         databaseHelper?.close()
         PublicMethod.wtUploadDBData(activity as AppCompatActivity)
