@@ -172,7 +172,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding?>() {
         }
 
         // 登录返回数据
-        viewModel.userData.observe(this) { result ->
+        viewModel.userData.observe(viewLifecycleOwner) { result ->
             mMiniLoadingDialog?.hide()
             val newResult: User? = result.getOrNull()
             if (newResult != null) {
@@ -198,7 +198,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding?>() {
                 if (msg.contains("No address associated with hostname")) {
                     content = "没有网络连接,请检查网络配置!"
                 }
-                DialogLoader.d().c(context, "温馨提示", String.format(content, ""), "知道了", { dialog, _ ->
+                DialogLoader.d().c(context, "温馨提示", content, "知道了", { dialog, _ ->
                     run {
                         dialog.dismiss()
                     }
@@ -211,7 +211,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding?>() {
         }
 
         // 服务人员登录返回数据
-        viewModel.clerkData.observe(this) { result ->
+        viewModel.clerkData.observe(viewLifecycleOwner) { result ->
             mMiniLoadingDialog?.hide()
             val newResult: User? = result.getOrNull()
             if (newResult != null) {
@@ -219,7 +219,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding?>() {
                 LoginUtils.saveClerkUser(newResult)
                 val token = newResult.user_token
                 val parameter1 = newResult.parameter1
-                if (parameter1.isNullOrEmpty()) {
+                if (!parameter1.isNullOrEmpty()) {
                     //获取1的值
                     MMKV.g().putString("CurrentServiceType",newResult.parameter1)
                 }
@@ -238,7 +238,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding?>() {
                 if (msg.contains("No address associated with hostname")) {
                     content = "没有网络连接,请检查网络配置!"
                 }
-                DialogLoader.d().c(context, "温馨提示", String.format(content, ""), "知道了", { dialog, _ ->
+                DialogLoader.d().c(context, "温馨提示", content, "知道了", { dialog, _ ->
                     run {
                         dialog.dismiss()
                     }
@@ -251,7 +251,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding?>() {
         }
 
         // 检测设备是否解绑返回数据
-        viewModel.checkDevice.observe(this) { result ->
+        viewModel.checkDevice.observe(viewLifecycleOwner) { result ->
             mMiniLoadingDialog?.dismiss()
             val newResult: ErrorModel? = result.getOrNull()
             if (newResult != null) {
@@ -293,12 +293,13 @@ class LoginFragment : BaseFragment<FragmentLoginBinding?>() {
         // The request starts before the observer is attached. Until it answers, accountStr stays
         // empty and the register link opens the registration page.
         registerViewModel.getRegisterDeviceWithAuth()
-        registerViewModel.getRegisterDeviceData.observe(this) { result ->
+        registerViewModel.getRegisterDeviceData.observe(viewLifecycleOwner) { result ->
             mMiniLoadingDialog?.hide()
             val newResult: RegisterDeviceModel? = result.getOrNull()
             if (newResult != null) {
                 // Joins every account bound to this device with newlines, e.g. ["a", "b"] gives
-                // "a\nb". Each emission appends to accountStr and nothing here clears it.
+                // "a\nb". Each emission rebuilds accountStr from scratch.
+                accountStr = ""
                 if (newResult.data.isNotEmpty()) {
                     newResult.data.forEach {
                         if (accountStr.isEmpty()) {
