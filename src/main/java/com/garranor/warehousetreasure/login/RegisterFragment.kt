@@ -164,7 +164,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                 DialogLoader.d().c(
                     context,
                     "温馨提示",
-                    String.format(e?.message ?: "", ""),
+                    e?.message ?: "",
                     "知道了",
                     { dialog, _ -> dialog.dismiss() },
                     "",
@@ -180,7 +180,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                 DialogLoader.d().c(
                     context,
                     "温馨提示",
-                    String.format(e?.message ?: "", ""),
+                    e?.message ?: "",
                     "知道了",
                     { dialog, _ -> dialog.dismiss() },
                     "",
@@ -215,7 +215,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                 DialogLoader.d().c(
                     context,
                     "温馨提示",
-                    String.format(errorMsg, ""),
+                    errorMsg,
                     "知道了",
                     { dialog, _ -> dialog.dismiss() },
                     "",
