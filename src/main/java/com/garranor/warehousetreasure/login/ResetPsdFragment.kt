@@ -203,7 +203,7 @@ open class ResetPsdFragment : BaseFragment<FragmentResetPsdBinding?>() {
                 val exceptionOrNull: Throwable? = result.exceptionOrNull()
                 var strMsg = exceptionOrNull?.message ?: ""
                 DialogLoader.d().c(
-                    context, "温馨提示", String.format(strMsg, ""), "知道了",
+                    context, "温馨提示", strMsg, "知道了",
                     DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() },
                     "", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
             }
@@ -225,7 +225,7 @@ open class ResetPsdFragment : BaseFragment<FragmentResetPsdBinding?>() {
                 val exceptionOrNull: Throwable? = result.exceptionOrNull()
                 var strMsg = exceptionOrNull?.message ?: ""
                 DialogLoader.d().c(
-                    context, "温馨提示", String.format(strMsg, ""), "知道了",
+                    context, "温馨提示", strMsg, "知道了",
                     DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() },
                     "", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
             }
