@@ -387,6 +387,7 @@ class MainActivity: BaseActivity<ViewBinding>(),
                         manager_id, clerk_id, shop_name, user_name,
                         power_level, last_loginTime, userType
                     )
+                    loginViewModel.reportUser.removeObservers(this)
                     loginViewModel.reportUser.observe(this) { result ->
                         System.out.println("上报结果："+ (result.exceptionOrNull()?.message ?: ""))
                     }
@@ -454,7 +455,7 @@ class MainActivity: BaseActivity<ViewBinding>(),
                 DialogLoader .d().c(
                     this,
                     "温馨提示",
-                    String.format(msg, ""),
+                    msg,
                     "知道了",
                     { dialog, _ -> dialog.dismiss() },
                     "",
@@ -484,6 +485,7 @@ class MainActivity: BaseActivity<ViewBinding>(),
                         manager_id, clerk_id, shop_name, user_name,
                         power_level, last_loginTime, userType
                     )
+                    loginViewModel.reportUser.removeObservers(this)
                     loginViewModel.reportUser.observe(this) { result ->
                         System.out.println("上报结果："+ (result.exceptionOrNull()?.message ?: ""))
                     }
