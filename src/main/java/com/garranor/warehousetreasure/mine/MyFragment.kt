@@ -172,7 +172,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
             loadingDialog?.a("验证中...")
 
 
-        getViewModel().userInfo.observe(this) { result ->
+        getViewModel().userInfo.observe(viewLifecycleOwner) { result ->
             result.onSuccess { user ->
                 LoginUtils.saveUser(user)
             }
@@ -188,7 +188,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
                     .c(
                         context,
                         "温馨提示",
-                        String.format(failureText, ""),
+                        failureText,
                         "知道了",
                         { dialog, which -> dialog.dismiss() },
                         "",
@@ -199,7 +199,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
         }
 
         // 观察店员登录结果
-        getViewModel().clerkData.observe(this) { result ->
+        getViewModel().clerkData.observe(viewLifecycleOwner) { result ->
             onClerkLoginResult(fragment, result)
         }
     }
@@ -257,9 +257,11 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
     private fun onClerkLoginResult(fragment: MyFragment, result: Result<User>) {
             // The loading dialog is hidden on both success and failure.
             loadingDialog?.hide()
+            val wasBindingScan = fragment.isBindingScan
+            fragment.isBindingScan = false
             result.onSuccess {
                 LoginUtils.saveClerkUser(it)
-                if (fragment.isBindingScan == true) {
+                if (wasBindingScan == true) {
                     WTDataUtils.resetDbDataPrefs()
                     WTDataUtils.resetIconDataPrefs()
                     ArchiveDBManager.reLoginAndRemoveArchiveFile()
@@ -271,7 +273,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
                     if (isLoginSuccess) {
 
                         fragment.popToBack()
-                        // The flag is cleared only after a successful token login. MainActivity is
+                        // The flag was already cleared when the result arrived. MainActivity is
                         // then started with no transition animation.
                         isBindingScan = false
                         val intent = Intent(fragment.context, MainActivity::class.java)
@@ -287,7 +289,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
                     .c(
                             context,
                             "温馨提示",
-                            String.format(failureText, ""),
+                            failureText,
                             "知道了",
                             { dialog, which -> dismissFirstDialog(dialog, which) },
                             "",
