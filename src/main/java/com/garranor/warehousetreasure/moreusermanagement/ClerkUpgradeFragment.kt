@@ -177,9 +177,9 @@ class ClerkUpgradeFragment : BaseFragment<FragmentClerkUpgradeBinding?>(),WTUpgr
                         }
             } else {
                 binding?.clerkTime?.text ="到期时间: " +
-                        clerk?.expiration_time?.let {
+                        (clerk?.expiration_time?.let {
                             PublicMethod.transToString((it + "000").toLong())
-                        }
+                        } ?: "")
             }
 
         }
