@@ -83,7 +83,7 @@ class TeamRulesTest {
 
     /**
      * J34 validation: the add-clerk dialog passes an empty name on to CreateClerk (the page only stops a null one);
-     * the server refuses it, no clerk is stored, the list stays empty and the page shows nothing.
+     * the server refuses it, no clerk is stored, the list stays empty and the page shows the refusal.
      */
     @Test
     fun clerkWithEmptyNameIsNotCreated() {
@@ -95,7 +95,6 @@ class TeamRulesTest {
         val team = act.topPage!!
         assertTrue(team is ManagementFragment)
         clickDialogButton("知道了")
-        val toasts = ShadowToast.shownToastCount()
         act.findViewById<View>(R.id.clerk_add_btn).performClick()
         AppFlow.idle()
         val fields = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<EditText>()
@@ -107,7 +106,7 @@ class TeamRulesTest {
         AppFlow.idle(500)
         assertEquals(0, (File(folder, "state/clerks").listFiles() ?: arrayOf()).size)
         assertEquals(0, team.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0)
-        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertEquals("the refusal is shown", "请输入子账号名", ShadowToast.getTextOfLatestToast())
     }
 
     /** 我的 → hd_img_upgrade → HDTimeUpgradeFragment: a plan card and the 升级 button only show the customer-service contact. */

@@ -145,11 +145,15 @@ class ManagementFragment :
             val msgModel = result.getOrNull()
             if (msgModel != null) {
                 // Only error_code "0" counts as success. The list is then requested again so the
-                // new clerk appears. Other codes and failures show nothing.
+                // new clerk appears. Other codes and failures show their message.
                 if (msgModel.error_code == "0") {
                     Toast.makeText(activity, msgModel.error_msg, Toast.LENGTH_SHORT).show()
                     viewModel.requestManagementData(manager_id)
+                } else {
+                    Toast.makeText(activity, msgModel.error_msg, Toast.LENGTH_SHORT).show()
                 }
+            } else {
+                Toast.makeText(activity, result.exceptionOrNull()?.message ?: "", Toast.LENGTH_SHORT).show()
             }
         })
 
