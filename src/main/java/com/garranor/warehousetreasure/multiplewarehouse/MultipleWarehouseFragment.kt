@@ -146,7 +146,7 @@ class MultipleWarehouseFragment : BaseFragment<FragmentMultipleWarehouseBinding?
         val cursor = sqLiteDatabase.query(WTDataUtils.getUserInfoTableName(dbHelper!!, sqLiteDatabase), null, null, null, null, null, null)
         var goodsKindStr = ""
         if (cursor.moveToFirst()) {
-            goodsKindStr = cursor.getString(cursor.getColumnIndex("BG_goodsKindStr"))
+            goodsKindStr = cursor.getString(cursor.getColumnIndex("BG_goodsKindStr")) ?: ""
         }
         cursor.close()
 
