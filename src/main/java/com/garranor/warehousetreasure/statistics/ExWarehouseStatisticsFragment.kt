@@ -138,8 +138,9 @@ class ExWarehouseStatisticsFragment : BaseFragment<FragmentExwarehouseStatistics
         ) {
             // loadNextPage returns the whole accumulated models list, so the adapter gets every
             // page loaded so far, not only the new one.
+            val previousCount = adapter.itemCount
             adapter.setDataList(fragment.loadNextPage())
-            if (adapter.itemCount % 100 > 0) {
+            if (adapter.itemCount % 100 > 0 || adapter.itemCount == previousCount) {
                 XToastUtils.d("数据全部加载完毕")
                 refreshLayout.c()
             } else {
@@ -307,6 +308,7 @@ class ExWarehouseStatisticsFragment : BaseFragment<FragmentExwarehouseStatistics
             // Later files are read from their first row.
             offset = 0
         }
+        dbInfoList.forEach { if (it.third.isOpen) it.third.close() }
 
         return models
     }
