@@ -95,9 +95,8 @@ class StatisticsDetailFragment : BaseFragment<FragmentStatisticsDetailBinding?>(
                     binding?.goodsTotalPrice?.setText(storageModel!!.allSNpurchasePrice)
                 } else {
                     var purchasePrice = 0.00
-                    // Only an empty goodsSinglePrice takes the fallback path. A null one goes to
-                    // the else branch.
-                    if (storageModel!!.goodsSinglePrice?.isEmpty() == true) {
+                    // A null or empty goodsSinglePrice takes the fallback path.
+                    if (storageModel!!.goodsSinglePrice.isNullOrEmpty()) {
                         if (!storageModel!!.averageCostPrice.isNullOrEmpty()) {
                             //均摊成本
                             val averagCostPrice =
