@@ -149,6 +149,10 @@ class StorageStatisticsFragment : BaseFragment<FragmentStorageStatisticsBinding?
                         val endDateWithoutYear = sdfWithoutYear.format(end.time)   // 结束日期（无年份）
                         binding?.statisticDate?.text = "$startDateWithoutYear - $endDateWithoutYear"
                         adapter.updateData(reloadByDateRange())
+                        totalAmount =
+                            models.sumOf { it.goodsPrice?.toDoubleOrNull() ?: 0.0 } // 计算总金额
+                        binding?.totalPriceLabel?.text =
+                            "总金额: ¥${String.format("%.2f", totalAmount)}" // 更新标签
                     }
                 }
             }).show()
@@ -253,6 +257,7 @@ class StorageStatisticsFragment : BaseFragment<FragmentStorageStatisticsBinding?
             // from their first row.
             offset = 0
         }
+        dbStats.forEach { if (it.third.isOpen) it.third.close() }
         // 多数据库支持核心代码--end--
 
         return models
