@@ -52,8 +52,8 @@ class ExWarehouseStatisticsAdapter(
       item.goodsCount="0"
     }
     holder.countText.text = item.goodsCount
-    // If customerName is null, toString() gives "null". Only an empty name hides the customer row.
-    if(item.customerName.toString().isNotEmpty()){
+    // A null or empty customer name hides the customer row.
+    if(item.customerName != null && item.customerName.toString().isNotEmpty()){
       holder.supplierText.visibility = View.VISIBLE
       holder.supplierText.text = "客户："+item.customerName
     }else{
