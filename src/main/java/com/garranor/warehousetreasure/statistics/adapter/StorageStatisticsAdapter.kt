@@ -48,8 +48,8 @@ class StorageStatisticsAdapter(private var  dataList: List<StatisticsStorageMode
         }
         holder.countView.text = model.goodsCount
         // Visibility is set in both branches because a recycled row may keep the previous state.
-        // The row is hidden only when the name's string form is empty.
-        if (model.suppliersName.toString().isNotEmpty()){
+        // The row is hidden when the name is null or its string form is empty.
+        if (model.suppliersName != null && model.suppliersName.toString().isNotEmpty()){
             holder.supplierView.visibility=View.VISIBLE
             holder.supplierView.text = "供应商："+model.suppliersName
         }else{
