@@ -571,6 +571,7 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
      * 刷新Secondary列表的数据.
      */
     @SuppressLint("Range")
+    @Synchronized
     private fun refreshData() {
 
         // A new list is assigned rather than clearing the old one, so a list already handed to the
@@ -847,6 +848,8 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
                 goodsModels.add(goodsModel)
             } while (cursor.moveToNext())
         }
+        cursor.close()
+        dbHelper?.close()
 
         if (goodsModels.isNotEmpty()) {
             // When several rows match, the last one read is used.
