@@ -490,6 +490,7 @@ class WTAddExpirationDateFragment : BaseFragment<FragmentAddExpirationDateBindin
                 dbHelper?.close()
                 return
             }
+            cursor?.close()
             dbHelper?.close()
         }
 
@@ -796,6 +797,7 @@ class WTAddExpirationDateFragment : BaseFragment<FragmentAddExpirationDateBindin
                     dbHelper?.close()
                     return
                 }
+                cursor?.close()
                 dbHelper?.close()
 
                 binding?.goodsQrCodeTf?.tvRight?.setText(bar_code)
