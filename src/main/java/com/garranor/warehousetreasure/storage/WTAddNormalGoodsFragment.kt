@@ -834,6 +834,7 @@ class WTAddNormalGoodsFragment : BaseFragment<FragmentAddNormalBinding>(), OnTFE
                 return
             }
 
+            c?.close()
             databaseHelper?.close()
 
             binding?.goodsQrCodeTf?.tvRight?.setText(qrCodeData)
