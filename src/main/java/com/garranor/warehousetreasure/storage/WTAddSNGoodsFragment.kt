@@ -317,6 +317,7 @@ class WTAddSNGoodsFragment : BaseFragment<FragmentAddSnGoodsBinding>(),
                 databaseHelper?.close()
                 return
             }
+            cursor?.close()
             databaseHelper?.close()
         }
         //如果tag是其它数字就处理3个价格关系
@@ -815,6 +816,7 @@ class WTAddSNGoodsFragment : BaseFragment<FragmentAddSnGoodsBinding>(),
                         databaseHelper?.close()
                         return
                     }
+                    cursor?.close()
                     // A code found in the statistics table is rejected too. When the ex-warehouse
                     // table also holds it, the dialog names the goods and the time it left;
                     // otherwise a duplicate toast is shown.
@@ -855,7 +857,7 @@ class WTAddSNGoodsFragment : BaseFragment<FragmentAddSnGoodsBinding>(),
                             DialogLoader.d()
                                 .c(context,
                                     "温馨提示",
-                                    String.format("$tipText", ""),
+                                    tipText,
                                     "知道了",
                                     { dialog, which ->
                                         dismissDialogOk(dialog, which)
@@ -874,6 +876,8 @@ class WTAddSNGoodsFragment : BaseFragment<FragmentAddSnGoodsBinding>(),
                         return
                     }
 
+                    cursor1?.close()
+                    databaseHelper?.close()
                     //两个表中都没有的新条码,弹出SN入库对话框
                     stModel = stGModel
                     // A code found in neither table opens the SN dialog with the current goods as
