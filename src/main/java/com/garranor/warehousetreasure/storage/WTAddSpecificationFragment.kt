@@ -12,6 +12,7 @@ import android.text.Editable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import java.math.BigDecimal
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
@@ -924,14 +925,14 @@ class WTAddSpecificationFragment : BaseFragment<FragmentAddSpecificationBinding>
         colorArr: MutableList<String>?,
         sizeArr: MutableList<String>?
     ) {
-        // The specification counts are summed into the goods count. toInt() throws on a
-        // non-integer count, and a null count adds 0. Example: counts 3 and 5 give "8", with text
+        // The specification counts are summed into the goods count. Decimal counts are summed
+        // exactly, and a null count adds 0. Example: counts 3 and 5 give "8", with text
         // "A-L-3-10 \nB-M-5-12".
         if (!goodsParamsArr.isNullOrEmpty()) {
             var specificationString: String = ""
-            var allCount: Int = 0
+            var allCount: BigDecimal = BigDecimal.ZERO
             for (paramModel in goodsParamsArr) {
-                allCount += paramModel.count?.toInt() ?: 0
+                allCount += paramModel.count?.let { BigDecimal(it) } ?: BigDecimal.ZERO
                 val connectionStr =
                     "${paramModel.colorParams}-${paramModel.sizeParams}-${paramModel.count}-${paramModel.purchasePrice}"
                 if (specificationString.length == 0) {
@@ -941,7 +942,7 @@ class WTAddSpecificationFragment : BaseFragment<FragmentAddSpecificationBinding>
                 }
 
             }
-            setFieldText({ it.goodsCount }, "$allCount")
+            setFieldText({ it.goodsCount }, allCount.stripTrailingZeros().toPlainString())
             binding?.goodsSpecification?.text = specificationString
         }
     }
