@@ -69,6 +69,8 @@ class StockInJobsTest {
     @Test
     fun j18_addGoodsKindPutsItFirst() {
         val act = openAddForm(openStorage(), 0)
+        // another key's row already stands in the table; the kind list still gets its own row
+        Steps.insert({ h, db -> WTDataUtils.getUserInfoTableName(h, db) }, "BG_userInfoKey" to "1001", "BG_userPsdStr" to "1234")
         val kindPage = openKindPage(act)
         addKind(act, kindPage, "饮料")
         val kinds = one("SELECT BG_goodsKindStr FROM userInfo_1 WHERE BG_userInfoKey='1005'")!!

@@ -114,9 +114,9 @@ class WTGoodsKindFragment : BaseFragment<FragmentGoodsKindBinding>(), CustomAddC
     // Missing columns are added before the write so that BG_goodsKindStr exists for the update or
     // insert below.
     WTDataUtils.addMissingColumns(databaseHelper!!, db, kUserInfoTableName, WTDataUtils.getUserInfoColumns())
-    val cursor = db.query(WTDataUtils.getUserInfoTableName(databaseHelper!!, db), null, null, null, null, null, null)
-    // Any row in the table leads to an update of the row keyed "1005". Only an empty table gets
-    // that row inserted, with both timestamps set.
+    val cursor = db.query(WTDataUtils.getUserInfoTableName(databaseHelper!!, db), null, "BG_userInfoKey = ?", arrayOf("1005"), null, null, null)
+    // An existing row keyed "1005" is updated. Only when that row is missing is it inserted, with
+    // both timestamps set.
     if (cursor.count > 0){
       val values = ContentValues().apply {
         // 替换字段和新的值
