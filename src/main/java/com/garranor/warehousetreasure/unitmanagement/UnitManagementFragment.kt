@@ -206,7 +206,6 @@ class UnitManagementFragment : BaseFragment<FragmentUnitManagementBinding?>(),
         if (cursor.count > 0) {
             //update
             val values1 = ContentValues()
-            values1.put("BG_bg_createTime", PublicMethod.getCurrentDBTime())
             values1.put("BG_bg_updateTime", PublicMethod.getCurrentDBTime())
             values1.put("BG_titleArr", gson.toJson(titleArr))
             values1.put("BG_paramsArr", gson.toJson(paramsArr))
