@@ -27,10 +27,10 @@ class UpgradeCardViewAdapter() : RecyclerView.Adapter<UpgradeCardViewAdapter.Vie
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val data = items[position]
 
-        val mSampleDemoContainer = rootView.findViewById<LinearLayout>(R.id.linearLayout);
-        val mSampleTitle = rootView.findViewById<TextView>(R.id.power_name);
-        val mSampleTime = rootView.findViewById<TextView>(R.id.power_time);
-        val mSampleLab = rootView.findViewById<TextView>(R.id.power_lab);
+        val mSampleDemoContainer = viewHolder.itemView.findViewById<LinearLayout>(R.id.linearLayout);
+        val mSampleTitle = viewHolder.itemView.findViewById<TextView>(R.id.power_name);
+        val mSampleTime = viewHolder.itemView.findViewById<TextView>(R.id.power_time);
+        val mSampleLab = viewHolder.itemView.findViewById<TextView>(R.id.power_lab);
 
         // Each of positions 0 to 3 sets one background and one colour shared by the title, time
         // and lab texts. Any other position keeps whatever the recycled view last showed.
