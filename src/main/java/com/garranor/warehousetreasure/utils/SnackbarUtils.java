@@ -16,10 +16,12 @@ import java.lang.ref.WeakReference;
 
 public class SnackbarUtils {
     /**
-     * Static and shared by every instance: each new SnackbarUtils overwrites it, so all instances
-     * act on the most recently created Snackbar.
+     * Static and shared by every instance: each new SnackbarUtils overwrites it. Each instance
+     * keeps its own Snackbar in {@link #snackbar}.
      */
     public static WeakReference<Snackbar> snackbarRef;
+    @Nullable
+    private final Snackbar snackbar;
     /**
      * Color applied by resetBackgroundColor(); it differs from the 0xff323232 that make() sets
      * first.
@@ -42,13 +44,11 @@ public class SnackbarUtils {
     }
 
     /**
-     * Returns null when no reference is set or the Snackbar has already been garbage collected.
+     * Returns null when no reference was given or the Snackbar was already garbage collected
+     * when this helper was created.
      */
     public Snackbar getSnackbar() {
-        if (snackbarRef != null && snackbarRef.get() != null) {
-            return snackbarRef.get();
-        }
-        return null;
+        return snackbar;
     }
 
     /**
@@ -145,9 +145,10 @@ public class SnackbarUtils {
     }
 
     /**
-     * Replaces the shared static reference, which affects every existing instance too.
+     * Replaces the shared static reference and keeps this instance's own Snackbar.
      */
     public SnackbarUtils(@Nullable WeakReference<Snackbar> snackbarRef) {
         SnackbarUtils.snackbarRef = snackbarRef;
+        this.snackbar = snackbarRef != null ? snackbarRef.get() : null;
     }
 }
