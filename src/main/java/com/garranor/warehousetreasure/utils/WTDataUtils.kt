@@ -256,8 +256,9 @@ class WTDataUtils {
             // Only a stored value above zero is lowered, so this never takes the token below 0.
             // For example, "5" is saved back as "4", and "0" is left as "0". The result is stored
             // as a decimal string, not as an int.
-            if (currentToken?.toInt()!! > 0) {
-                currentToken.toInt().minus(1).let {
+            val tokenValue = currentToken?.toIntOrNull() ?: 0
+            if (tokenValue > 0) {
+                tokenValue.minus(1).let {
                     application?.getSharedPreferences("DBData", Context.MODE_PRIVATE)?.edit()
                         ?.putString("version_token", "$it")?.apply()
                 }
