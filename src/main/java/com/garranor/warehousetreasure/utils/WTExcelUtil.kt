@@ -97,8 +97,8 @@ object WTExcelUtil {
             val green = color shr 8 and 0xFF
             val blue = color and 0xFF
 
-            // Palette entry Colour.ORANGE is redefined for this workbook only.
-            workbook.setColourRGB(Colour.ORANGE, red, green, blue)
+            // Palette entry Colour.SKY_BLUE is redefined for this workbook only.
+            workbook.setColourRGB(Colour.SKY_BLUE, red, green, blue)
             val sheet = workbook.createSheet(sheetName, 0)
             // 表头第一行 标题
             headContent = "零售仓库宝 - " + "进销存"
@@ -228,7 +228,7 @@ object WTExcelUtil {
                     }
                 }
                 //设置excel文件每一行的高度
-                sheet.setRowView(i + 1, 350)
+                sheet.setRowView(i + 4, 350)
             }
             workbook.write()
             workbookR.close()
