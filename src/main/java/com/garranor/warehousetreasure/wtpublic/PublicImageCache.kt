@@ -115,6 +115,9 @@ object PublicImageCache {
         val imageName =  if(snCode != null && snCode.isNotEmpty()) {
             "${goodsKind}_${goodsName}_${snCode}"
         } else  "${goodsKind}_${goodsName}"
+        // Remember which image this view currently belongs to, so a late database result for an
+        // earlier item is not shown in a reused view.
+        goodsImage.setTag(R.drawable.icon_goods_placeholder, imageName)
 
         // 首先查看内存中有没有货品的图片？
         val bitmapPairImage = ImageCache.findImage(imageKey(imageName))
@@ -142,7 +145,9 @@ object PublicImageCache {
                     cursor.close()
                     // The ImageView may only be updated on the main thread.
                     withContext(Dispatchers.Main) {
-                        loadGoodsImage(goodsImage, imageName, imageUrl, imageData)
+                        if (goodsImage.getTag(R.drawable.icon_goods_placeholder) == imageName) {
+                            loadGoodsImage(goodsImage, imageName, imageUrl, imageData)
+                        }
                     }
                 }
             }
