@@ -11,7 +11,7 @@ internal class AppListCollector(packageManager: PackageManager) {
     // system apps
     val systemApps: MutableList<String> = mutableListOf()
 
-    // user apps, plus the system apps added by the first query
+    // user apps
     val userApps: MutableList<String> = mutableListOf()
 
     /**
@@ -19,16 +19,16 @@ internal class AppListCollector(packageManager: PackageManager) {
      */
     init {
         val userPackages = packageManager.getInstalledPackages(PackageManager.GET_ACTIVITIES)
-        userPackages.filter { isSystemApp(it) }
+        userPackages.filter { !isSystemApp(it) }
             .map { userApps.add(it.packageName) }
 
         val sysPackages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA)
-        // Each package from this query goes to exactly one list; the pair only passes the same two
+        // Each package from this query goes to at most one list; the pair only passes the same two
         // lists through.
         sysPackages.fold(Pair(systemApps, userApps)) { (sysAppList, userAppList), packageInfo ->
             if (isSystemApp(packageInfo)) {
                 sysAppList.add(packageInfo.packageName)
-            } else {
+            } else if (!userAppList.contains(packageInfo.packageName)) {
                 userAppList.add(packageInfo.packageName)
             }
             Pair(sysAppList, userAppList)
