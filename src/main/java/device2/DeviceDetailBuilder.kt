@@ -61,7 +61,7 @@ object DeviceDetailBuilder {
     private fun getHookStatus(data: JSONObject): String =
         if (data.optString("hook").isEmpty()) "false" else "true"
 
-    // Extra path depth before the package name, or a last segment other than "0", counts as multiple
+    // Extra path depth before the package name, or a last segment other than "0" or "data", counts as multiple
     private fun checkMultipleAppCopies(data: JSONObject): String {
         val filePath = data.optString("filesAbsolutePath")
         val packageName = data.optString("packageName")
@@ -83,6 +83,7 @@ object DeviceDetailBuilder {
         if (dataPart.size > nonEmptyStart) {
             return "true"
         }
-        return if ("0" == dataPart[dataPart.size - 1]) "false" else "true"
+        val lastPart = dataPart[dataPart.size - 1]
+        return if ("0" == lastPart || "data" == lastPart) "false" else "true"
     }
 }
