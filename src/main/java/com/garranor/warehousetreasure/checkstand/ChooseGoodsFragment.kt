@@ -64,6 +64,7 @@ import com.xuexiang.xui.utils.XToastUtils
 import com.xuexiang.xui.widget.actionbar.TitleBar
 import com.xuexiang.xutil.app.PathUtils
 import java.lang.reflect.Field
+import java.math.BigDecimal
 import kotlin.collections.ArrayList
 import kotlin.concurrent.thread
 import kotlin.reflect.KMutableProperty
@@ -774,14 +775,14 @@ class ChooseGoodsFragment : BaseFragment<FragmentChooseGoodsBinding>(), CustomLi
      * null list leaves currentModel's count and parameters unchanged.
      */
     override fun onSpecificationConfirmed(StorageDialog: DialogFragment, goodsParamsArr: MutableList<ChooseGoodsParamsModel>?, colorArr:MutableList<String>?, sizeArr: MutableList<String>?) {
-        var goodsCountStr = 0
+        var goodsCountStr = BigDecimal.ZERO
         if (goodsParamsArr != null && goodsParamsArr.isNotEmpty()) {
             for (item in goodsParamsArr) {
                 item.count?.let {
-                    goodsCountStr += it.toInt()
+                    goodsCountStr += BigDecimal(it)
                 }
             }
-            currentModel?.goodsCount = goodsCountStr.toString()
+            currentModel?.goodsCount = goodsCountStr.stripTrailingZeros().toPlainString()
             currentModel?.goodsParamsArr = goodsParamsList
         }
         // The storage dialog is reopened only while there is a pending item.

@@ -41,6 +41,7 @@ import com.xuexiang.xui.utils.StatusBarUtils
 import com.xuexiang.xui.utils.XToastUtils
 import com.xuexiang.xui.widget.actionbar.TitleBar
 import com.xuexiang.xui.widget.searchview.MaterialSearchView
+import java.math.BigDecimal
 import kotlin.reflect.KMutableProperty
 import kotlin.reflect.full.memberProperties
 
@@ -440,15 +441,15 @@ class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding>(), S
         colorArr: MutableList<String>?,
         sizeArr: MutableList<String>?
     ) {
-        var goodsCount: Int = 0
+        var goodsCount: BigDecimal = BigDecimal.ZERO
         goodsParamsArr?.let {
             if (it.isNotEmpty()){
                 for (data in it) {
-                    // Totals the per-specification counts, for example 2 and 3 give "5". An empty
-                    // or null list leaves goodsCount unchanged.
-                    goodsCount += data.count?.toInt()?:0
+                    // Totals the per-specification counts exactly, for example 2 and 3 give "5"
+                    // and 1.5 and 2 give "3.5". An empty or null list leaves goodsCount unchanged.
+                    goodsCount += data.count?.let { BigDecimal(it) } ?: BigDecimal.ZERO
                 }
-                selectedModel?.goodsCount = goodsCount.toString()
+                selectedModel?.goodsCount = goodsCount.stripTrailingZeros().toPlainString()
                 selectedModel?.goodsParamsArr = goodsParamsArr
             }
         }

@@ -295,7 +295,7 @@ private fun updateParams(){
                             countField?.tvRight?.setText("")
                             return
                         }
-                        if (inputNumStr.toInt() > it.count!!.toInt()) {
+                        if (inputNumStr.toDouble() > it.count!!.toDouble()) {
                             XToastUtils.a("输入的数量超出改组规格最大库存~")
                             countField?.tvRight?.setText("")
                             return

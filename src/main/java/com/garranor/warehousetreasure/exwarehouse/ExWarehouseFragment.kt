@@ -63,6 +63,7 @@ import com.xuexiang.xui.utils.XToastUtils
 import com.xuexiang.xui.widget.actionbar.TitleBar
 import com.xuexiang.xutil.app.PathUtils
 import java.lang.reflect.Field
+import java.math.BigDecimal
 import java.util.ArrayList
 import kotlin.concurrent.thread
 import kotlin.reflect.KMutableProperty
@@ -323,13 +324,13 @@ class ExWarehouseFragment : BaseFragment<FragmentExwarehouseBinding?>(), CustomL
         sizeArr: MutableList<String>?
     ) {
         if (goodsParamsArr != null && goodsParamsArr.count() > 0) {
-            var counts = 0
+            var counts = BigDecimal.ZERO
             for (specModel in goodsParamsArr) {
-                // Adds up the count of every spec entry, with null counts as 0. For example, "2",
-                // "3" and null give 5. A count that is not a number makes toInt throw.
-                counts += specModel.count?.toInt()?:0
+                // Adds up the count of every spec entry exactly, with null counts as 0. For
+                // example, "2", "3" and null give 5, and "1.5" and "2" give 3.5.
+                counts += specModel.count?.let { BigDecimal(it) } ?: BigDecimal.ZERO
             }
-            currentModel?.goodsCount = counts.toString()
+            currentModel?.goodsCount = counts.stripTrailingZeros().toPlainString()
             currentModel?.goodsParamsArr = goodsParamsArr
         }
         if (this.selectedModel != null) {

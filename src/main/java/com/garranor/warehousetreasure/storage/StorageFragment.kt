@@ -63,6 +63,7 @@ import com.xuexiang.xui.widget.popupwindow.popup.XUIListPopup
 import com.xuexiang.xutil.app.PathUtils
 import me.wcy.datepicker.DateType
 import me.wcy.datepicker.DatePickerDialog
+import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -362,15 +363,15 @@ class StorageFragment : BaseFragment<FragmentStorageBinding>()
         , colorArr: MutableList<String>?, sizeArr: MutableList<String>?
     ) {
         // 确定按钮逻辑：获取商品数量的总和
-        var totalCount = 0
+        var totalCount = BigDecimal.ZERO
 
-        // Sums the counts, with null counted as 0, for example "3", "2", null give "5". toInt
-        // throws on non-integer text. Nothing is written when the list is empty.
+        // Sums the counts exactly, with null counted as 0, for example "3", "2", null give "5" and
+        // "1.5", "2" give "3.5". Nothing is written when the list is empty.
         if (!goodsParamsArr.isNullOrEmpty()) {
             for (parm in goodsParamsArr) {
-                totalCount += parm.count?.toInt() ?: 0
+                totalCount += parm.count?.let { BigDecimal(it) } ?: BigDecimal.ZERO
             }
-            selectModel?.goodsCount = totalCount.toString()
+            selectModel?.goodsCount = totalCount.stripTrailingZeros().toPlainString()
             // Stores the field set by the last color or size pick, not the argument of this call.
             selectModel?.goodsParamsArr = this.goodsParamsArr
         }
