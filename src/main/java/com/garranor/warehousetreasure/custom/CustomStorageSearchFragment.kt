@@ -175,11 +175,11 @@ class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding>(), S
      * Builds the colour and size choices from the model's existing parameters. Blank values and
      * duplicates are skipped, so two entries with colour "red" give one "red".
      */
-    override fun onStockInRequested(initialModel: StorageModel?, selectedModel: StorageModel?) {
-        this.selectedModel = initialModel
+    override fun onStockInRequested(tempModel: StorageModel?, goodsModel: StorageModel?) {
+        this.selectedModel = tempModel
         colorList?.clear()
         sizeList?.clear()
-        selectedModel?.goodsParamsArr?.let {
+        goodsModel?.goodsParamsArr?.let {
             if (it.isNotEmpty()){
                 for (data in it){
                     // The lists are cleared above, so only this model's values are offered.
@@ -196,11 +196,11 @@ class CustomStorageSearchFragment : BaseFragment<FragmentSearchViewBinding>(), S
 
     }
 
-    override fun onStockOutRequested(initialModel: StorageModel?, selectedModel: StorageModel?) {
+    override fun onStockOutRequested(goodsModel: StorageModel?, tempModel: StorageModel?) {
 
     }
 
-    override fun onFreshStockRequested(initialModel: StorageModel?, selectedModel: StorageModel?) {
+    override fun onFreshStockRequested(goodsModel: StorageModel?, tempModel: StorageModel?) {
 
     }
 
