@@ -53,8 +53,6 @@ class AccountJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    // ---------------------------------------------------------------- J2
-
     @Test
     fun managerFromAnotherDeviceConfirmsTheSwitchDialogAndLogsIn() {
         serverGet("php/UserLogin?action=register&userName=13800000002&password=secret1&email=a%40b.cn&security=x", "other-phone")
@@ -70,8 +68,6 @@ class AccountJobsTest {
         assertEquals(false, LoginUtils.isClerk())
         assertFalse(managerFile().contains("user_device=other-phone"))
     }
-
-    // ---------------------------------------------------------------- J3, J4
 
     @Test
     fun clerkLogsInByScanningTheCredentialOnTheLoginScreen() {
@@ -101,8 +97,6 @@ class AccountJobsTest {
         assertEquals(token, LoginUtils.getUserDataString("user_token"))
         assertTrue(dbData.getString("version_token", "") != "stale")
     }
-
-    // ---------------------------------------------------------------- J5
 
     @Test
     fun managerRegistersThroughTheRegisterPage() {
@@ -136,8 +130,6 @@ class AccountJobsTest {
         assertTrue(topPage(login).findViewById<View>(R.id.tv_register) != null)
     }
 
-    // ---------------------------------------------------------------- J6
-
     @Test
     fun passwordIsResetWithTheMailedCodeThenLogsIn() {
         ServiceCreator.createService(RegisterService::class.java)
@@ -169,8 +161,6 @@ class AccountJobsTest {
         assertTrue(AppFlow.follow(login) is MainActivity)
     }
 
-    // ---------------------------------------------------------------- J7
-
     @Test
     fun userAgreementOpensInTheWebPage() {
         val login = AppFlow.start()
@@ -181,8 +171,6 @@ class AccountJobsTest {
         assertTrue(url, url.endsWith("/html/privacy_new.html"))
         assertTrue(web.baseWebView.settings.javaScriptEnabled)
     }
-
-    // ---------------------------------------------------------------- J8
 
     @Test
     fun managerLogsOutFromTheAccountInfoPage() {
@@ -202,8 +190,6 @@ class AccountJobsTest {
         assertEquals(false, LoginUtils.isLogin())
         assertEquals("", LoginUtils.getUserDataString("user_token"))
     }
-
-    // ---------------------------------------------------------------- J9
 
     @Test
     fun mainScreenRefreshesTheSessionAndReportsOncePerDay() {

@@ -43,7 +43,7 @@ class MasterDataJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    /** J27: two suppliers are added through the add dialog; a third with a taken name is refused. */
+    /** Two suppliers are added through the add dialog; a third with a taken name is refused. */
     @Test
     fun suppliersAreAddedAndDuplicateNameRefused() {
         addThroughDialog(SupplierFragment::class.java, R.id.supplier_add, "甲供应商", "13900000001")
@@ -54,14 +54,14 @@ class MasterDataJobsTest {
         assertEquals(2, rows("suppliers_1", "BG_cName").size)
     }
 
-    /** J28: a customer is added through the add dialog into customer_1. */
+    /** A customer is added through the add dialog into customer_1. */
     @Test
     fun customerIsAdded() {
         addThroughDialog(CustomerFragment::class.java, R.id.customer_add, "老顾客", "13700000002")
         assertEquals(listOf("老顾客|13700000002"), rows("customer_1", "BG_cName || '|' || BG_phoneNum"))
     }
 
-    /** J29: a new unit group is added; goodsUnit_1 gets the defaults plus the new group. */
+    /** A new unit group is added; goodsUnit_1 gets the defaults plus the new group. */
     @Test
     fun unitGroupIsAdded() {
         addThroughDialog(UnitManagementFragment::class.java, R.id.supplier_add, "重量")
@@ -69,7 +69,7 @@ class MasterDataJobsTest {
         assertTrue(rows("goodsUnit_1", "BG_paramsArr")[0].endsWith(",[]]"))
     }
 
-    /** J30: a colour zone and a size zone are added to goodsParams_1. */
+    /** A colour zone and a size zone are added to goodsParams_1. */
     @Test
     fun colourAndSizeZonesAreAdded() {
         addThroughDialog(GoodsParamsColorFragment::class.java, R.id.supplier_add, "暖色")

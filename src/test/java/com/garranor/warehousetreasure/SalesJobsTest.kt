@@ -95,7 +95,7 @@ class SalesJobsTest {
         return page to fragment
     }
 
-    /** J20/J48: scanning a goods QR code on ExWarehouse finds the goods by BG_goodsQRCode and opens its stock-out dialog. */
+    /** Scanning a goods QR code on ExWarehouse finds the goods by BG_goodsQRCode and opens its stock-out dialog. */
     @Test
     fun scanningGoodsQrOpensItsStockOutDialog() {
         val main = AppFlow.registerAndLogin()
@@ -106,7 +106,7 @@ class SalesJobsTest {
         assertEquals("可乐", dialog.binding.goodsName.text.toString())
     }
 
-    /** J20 rule: dated (fresh) goods found by their QR code are refused a stock-out. */
+    /** Dated (fresh) goods found by their QR code are refused a stock-out. */
     @Test
     fun scanningDatedGoodsIsRefused() {
         val main = AppFlow.registerAndLogin()
@@ -194,7 +194,7 @@ class SalesJobsTest {
         assertTrue(ShadowToast.showedToast("收银成功~"))
     }
 
-    /** The bill row is inserted directly (what J21 writes); the history is opened from the till's title action. */
+    /** The bill row is inserted directly (what a till checkout writes); the history is opened from the till's title action. */
     @Test
     fun salesHistoryListsTheBill() {
         val main = AppFlow.registerAndLogin()
@@ -210,7 +210,7 @@ class SalesJobsTest {
         assertEquals("CKB1", history.histories.single().checkoutListId)
     }
 
-    /** The stock-out row is inserted directly (what J20 writes). Profit = 15 - 3 × 2. */
+    /** The stock-out row is inserted directly (what a stock-out writes). Profit = 15 - 3 × 2. */
     @Test
     fun earningsShowTheSaleProfit() {
         val main = AppFlow.registerAndLogin()

@@ -67,7 +67,7 @@ class StockInJobsTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun j18_addGoodsKindPutsItFirst() {
+    fun addGoodsKindPutsItFirst() {
         val act = openAddForm(openStorage(), 0)
         // another key's row already stands in the table; the kind list still gets its own row
         Steps.insert({ h, db -> WTDataUtils.getUserInfoTableName(h, db) }, "BG_userInfoKey" to "1001", "BG_userPsdStr" to "1234")
@@ -79,7 +79,7 @@ class StockInJobsTest {
     }
 
     @Test
-    fun j11_addNormalGoodsStoresRowsAndUploads() {
+    fun addNormalGoodsStoresRowsAndUploads() {
         val act = openAddForm(openStorage(), 0)
         val form = top(act)!!
         pickKind(act, "饮料")
@@ -100,7 +100,7 @@ class StockInJobsTest {
 
     /** Add-form rules: kind, name and count are required; a name already in stock and a kind already listed are refused. */
     @Test
-    fun j11_addNormalGoodsRules() {
+    fun addNormalGoodsRules() {
         val main = AppFlow.registerAndLogin()
         seedGoods(main, "饮料", "可乐", "5")
         val act = openAddForm(openStorage(main), 0)
@@ -130,7 +130,7 @@ class StockInJobsTest {
     }
 
     @Test
-    fun j15_addDatedGoodsStoresBatchWithExpiry() {
+    fun addDatedGoodsStoresBatchWithExpiry() {
         val act = openAddForm(openStorage(), 3)
         val form = top(act)!!
         pickKind(act, "牛奶")
@@ -151,7 +151,7 @@ class StockInJobsTest {
     }
 
     @Test
-    fun j12_createSnGoodsStoresItsUnitPrice() {
+    fun createSnGoodsStoresItsUnitPrice() {
         val act = openAddForm(openStorage(), 1)
         val form = top(act)!!
         pickKind(act, "手机")
@@ -164,7 +164,7 @@ class StockInJobsTest {
     }
 
     @Test
-    fun j10_stockListShowsGoodsUnderItsKind() {
+    fun stockListShowsGoodsUnderItsKind() {
         val main = AppFlow.registerAndLogin()
         seedGoods(main, "饮料", "可乐", "5")
         val act = openStorage(main)
@@ -173,7 +173,7 @@ class StockInJobsTest {
     }
 
     @Test
-    fun j16_restockRaisesCountAndLogsStockIn() {
+    fun restockRaisesCountAndLogsStockIn() {
         val main = AppFlow.registerAndLogin()
         seedGoods(main, "饮料", "可乐", "5")
         val act = openStorage(main)
@@ -188,7 +188,7 @@ class StockInJobsTest {
 
     /** Restock rules: the count and the prices (the stored purchase price is prefilled, the total is not) are required (a refused entry closes the dialog unsaved); priceZeroType "1" stores price 0. */
     @Test
-    fun j16_restockValidationAndPriceZeroGate() {
+    fun restockValidationAndPriceZeroGate() {
         val main = AppFlow.registerAndLogin()
         seedGoods(main, "饮料", "可乐", "5")
         val act = openStorage(main)
@@ -209,7 +209,7 @@ class StockInJobsTest {
     }
 
     @Test
-    fun j19_searchFindsGoodsByName() {
+    fun searchFindsGoodsByName() {
         val main = AppFlow.registerAndLogin()
         seedGoods(main, "饮料", "可乐", "5")
         seedGoods(main, "饮料", "雪碧", "4")
@@ -227,7 +227,7 @@ class StockInJobsTest {
     }
 
     @Test
-    fun j17_forceDeleteConfirmedRemovesGoods() {
+    fun forceDeleteConfirmedRemovesGoods() {
         val main = AppFlow.registerAndLogin()
         seedGoods(main, "饮料", "可乐", "5")
         MMKV.defaultMMKV().putString("forceDeleteType", "1")
@@ -246,7 +246,7 @@ class StockInJobsTest {
 
     /** Without forced delete (forceDeleteType "0", the default) goods still in stock are refused and kept. */
     @Test
-    fun j17_deleteRefusedWhileInStock() {
+    fun deleteRefusedWhileInStock() {
         val main = AppFlow.registerAndLogin()
         seedGoods(main, "饮料", "可乐", "5")
         val act = openStorage(main)
@@ -257,7 +257,7 @@ class StockInJobsTest {
     }
 
     @Test
-    fun j14_addSpecGoodsStoresChosenColourAndSize() {
+    fun addSpecGoodsStoresChosenColourAndSize() {
         val main = AppFlow.registerAndLogin()
         seedRow({ h, d -> WTDataUtils.getGoodsParamsTableName(h, d) }, "BG_paramsType" to "color", "BG_titleArr" to "[\"默认\"]", "BG_paramsArr" to "[[\"红色\"]]")
         seedRow({ h, d -> WTDataUtils.getGoodsParamsTableName(h, d) }, "BG_paramsType" to "size", "BG_titleArr" to "[\"默认\"]", "BG_paramsArr" to "[[\"XL\"]]")
@@ -294,7 +294,7 @@ class StockInJobsTest {
     }
 
     @Test
-    fun j13_scannedSnCodeStocksInOneMoreUnit() {
+    fun scannedSnCodeStocksInOneMoreUnit() {
         val main = AppFlow.registerAndLogin()
         seedGoods(main, "手机", "X1", "1", "BG_goodsSinglePrice" to "1000", "BG_goodsQRCode" to "SN001")
         val act = openSnPage(openStorage(main))
@@ -312,7 +312,7 @@ class StockInJobsTest {
 
     /** A scanned code already in stock, in the stock-in log or already taken out is refused; nothing is written. */
     @Test
-    fun j13_scannedCodeAlreadyKnownIsRefused() {
+    fun scannedCodeAlreadyKnownIsRefused() {
         val main = AppFlow.registerAndLogin()
         seedGoods(main, "手机", "X1", "1", "BG_goodsSinglePrice" to "1000", "BG_goodsQRCode" to "SN001")
         val stats: (MyDatabaseHelper, SQLiteDatabase) -> String = { h, d -> WTDataUtils.getStatisticsStorageTableName(h, d) }

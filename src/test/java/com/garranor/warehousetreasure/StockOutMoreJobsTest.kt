@@ -89,7 +89,7 @@ class StockOutMoreJobsTest {
             "BG_goodsName" to "小米14", "BG_purchasePrice" to "3000", "BG_goodsCount" to "1", "BG_snCode" to sn, "BG_goodsTag" to "")
     }
 
-    /** J20 (SN goods): the storage button scans a serial; the SN dialog sells it; the same serial can't be sold again. */
+    /** SN goods: the storage button scans a serial; the SN dialog sells it; the same serial can't be sold again. */
     @Test
     fun snGoodsSellOneSerialOnlyOnce() {
         val main = AppFlow.registerAndLogin()
@@ -113,7 +113,7 @@ class StockOutMoreJobsTest {
     }
 
     /**
-     * J20 (SN goods) rule: the lookup matches part of a stored serial, so the SN dialog opens, but its confirm refuses a
+     * SN goods: the lookup matches part of a stored serial, so the SN dialog opens, but its confirm refuses a
      * code that is not one of the goods' serials and writes nothing.
      */
     @Test
@@ -131,7 +131,7 @@ class StockOutMoreJobsTest {
         assertTrue(rows(exwarehouse).isEmpty())
     }
 
-    /** J20/J32 (dated goods): the count field opens the batch page; the counts chosen over two batches come back as their sum and both batches fall. */
+    /** Dated goods: the count field opens the batch page; the counts chosen over two batches come back as their sum and both batches fall. */
     @Test
     fun datedGoodsStockOutConsumesTheChosenBatch() {
         val main = AppFlow.registerAndLogin()
@@ -167,7 +167,7 @@ class StockOutMoreJobsTest {
         assertEquals("3", rows(exwarehouse).single()["BG_goodsCount"])
     }
 
-    /** J21 detail: a bill (rows as the till writes them) opened from the sales history lists its goods. */
+    /** Bill detail: a bill (rows as the till writes them) opened from the sales history lists its goods. */
     @Test
     fun saleDetailListsTheBillGoods() {
         val main = AppFlow.registerAndLogin()

@@ -194,7 +194,7 @@ class SyncJobsTest {
         assertTrue(AppFlow.waitFor(3000) { shown(page, "没有网络连接,请检查网络配置!") })
     }
 
-    /** J53: a version published in the server's folder is offered by the main screen's check; with none, nothing is. */
+    /** A version published in the server's folder is offered by the main screen's check; with none, nothing is. */
     @Test
     fun updateCheckOffersPublishedVersionOnly() {
         val record = File(folder, "version.properties")

@@ -55,7 +55,7 @@ class TeamJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    /** J34: 我的 → teamView → ManagementFragment; clerk_add_btn → dialog → CreateClerk → the list shows the clerk. */
+    /** 我的 → teamView → ManagementFragment; clerk_add_btn → dialog → CreateClerk → the list shows the clerk. */
     @Test
     fun managerAddsClerkAndListShowsIt() {
         val (act, team) = openTeam()
@@ -72,7 +72,7 @@ class TeamJobsTest {
     }
 
 
-    /** J34 error path: a second clerk with a taken name is refused by the server; the list keeps one row. */
+    /** A second clerk with a taken name is refused by the server; the list keeps one row. */
     @Test
     fun duplicateClerkNameIsRefused() {
         val (act, team) = openTeam()
@@ -88,7 +88,7 @@ class TeamJobsTest {
         assertEquals(1, list.adapter!!.itemCount)
     }
 
-    /** J35: the credentials page shows a QR of the clerk's token; reset → ResetClerkToken → a new QR of the new token. */
+    /** The credentials page shows a QR of the clerk's token; reset → ResetClerkToken → a new QR of the new token. */
     @Test
     fun clerkCredentialQrShowsTokenAndResetRenewsIt() {
         val (act, team) = openTeam()
@@ -114,7 +114,7 @@ class TeamJobsTest {
 
 
     /**
-     * J35 gate: a clerk whose stored expiration has passed cannot open the credentials page. The server reads its
+     * A clerk whose stored expiration has passed cannot open the credentials page. The server reads its
      * state files only at start (clerks are kept in memory), so it is restarted on its folder after the edit.
      */
     @Test
@@ -138,7 +138,7 @@ class TeamJobsTest {
         assertTrue(act.topPage === team)
     }
 
-    /** J36/J37/J38: a clerk row opens its profile; 升级 shows only the contact text; 购买记录 lists nothing for an account that bought nothing. */
+    /** A clerk row opens its profile; 升级 shows only the contact text; 购买记录 lists nothing for an account that bought nothing. */
     @Test
     fun clerkProfileUpgradeContactAndEmptyPurchaseList() {
         val (act, team) = openTeam()
@@ -173,7 +173,7 @@ class TeamJobsTest {
         assertEquals(0, purchases.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0)
     }
 
-    /** J33: grid 仓库 → MultipleWarehouseFragment lists 仓库1-5 only (GetManagerWHAuth ["5"]); choosing 仓库2 stores kWarehouseType "2". */
+    /** Grid 仓库 → MultipleWarehouseFragment lists 仓库1-5 only (GetManagerWHAuth ["5"]); choosing 仓库2 stores kWarehouseType "2". */
     @Test
     fun managerSwitchesToSecondWarehouse() {
         val main = AppFlow.registerAndLogin()
@@ -188,7 +188,7 @@ class TeamJobsTest {
         assertEquals("「仓库2」切换成功！", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J33 gate: a clerk whose warehouse_level is "2" cannot choose another warehouse. */
+    /** A clerk whose warehouse_level is "2" cannot choose another warehouse. */
     @Test
     fun clerkWithOneWarehouseIsRefusedASwitch() {
         val main = AppFlow.registerAndLogin()
@@ -202,7 +202,7 @@ class TeamJobsTest {
         assertEquals("无法选择,你的仓库权限为:仓库2", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J31: grid 排序 → drag the second kind to the top → 完成 → userInfo_1.BG_goodsKindStr holds the new order. */
+    /** Grid 排序 → drag the second kind to the top → 完成 → userInfo_1.BG_goodsKindStr holds the new order. */
     @Test
     fun sortingKindsSavesNewOrder() {
         val main = AppFlow.registerAndLogin()
@@ -216,7 +216,7 @@ class TeamJobsTest {
         assertEquals("零食,饮料,日用", prefs("kLocalGoodsKindArr").getString("goodsKind", ""))
     }
 
-    /** J49: 我的 → 设置; switching 进价非必填 and 强制删除 on stores "1" in MMKV, off again stores "0". */
+    /** 我的 → 设置; switching 进价非必填 and 强制删除 on stores "1" in MMKV, off again stores "0". */
     @Test
     fun settingsTogglesStoreMmkvValues() {
         val main = AppFlow.registerAndLogin()
@@ -233,7 +233,7 @@ class TeamJobsTest {
         assertEquals("0", MMKV.g().d("forceDeleteType", "1"))
     }
 
-    /** J50/J51/J52: 我的 → 关于, 版本 (version_record listed) and 帮助 (help page) open. */
+    /** 我的 → 关于, 版本 (version_record listed) and 帮助 (help page) open. */
     @Test
     fun aboutVersionHistoryAndHelpOpen() {
         val main = AppFlow.registerAndLogin()

@@ -47,7 +47,7 @@ class TeamRulesTest {
     @After
     fun tearDown() = server.stop()
 
-    /** J49: 强制删除 switched on in 设置 is still on after the program is started again from its launcher. */
+    /** 强制删除 switched on in 设置 is still on after the program is started again from its launcher. */
     @Test
     fun settingSurvivesARestartOfTheProgram() {
         val main = AppFlow.registerAndLogin()
@@ -60,7 +60,7 @@ class TeamRulesTest {
         assertEquals("1", MMKV.g().d("forceDeleteType", "0"))
     }
 
-    /** J34/J36 gate: a clerk tapping 我的's team row gets its own profile page, not the team list. */
+    /** A clerk tapping 我的's team row gets its own profile page, not the team list. */
     @Test
     fun clerkGetsProfileInsteadOfTeamList() {
         val main = AppFlow.registerAndLogin()
@@ -82,7 +82,7 @@ class TeamRulesTest {
     }
 
     /**
-     * J34 validation: the add-clerk dialog passes an empty name on to CreateClerk (the page only stops a null one);
+     * The add-clerk dialog passes an empty name on to CreateClerk (the page only stops a null one);
      * the server refuses it, no clerk is stored, the list stays empty and the page shows the refusal.
      */
     @Test
