@@ -67,7 +67,6 @@ class StorageDialogFragment(
     lateinit var keyboardToolbar: View
     var inputEditText: EditText? = null
     private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
-    private var saveDone = false
     // 使用 setOnShowListener 设置 BottomSheetDialog 的背景边框
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -344,13 +343,12 @@ class StorageDialogFragment(
             listener.onCheckoutSubmitted(goodsModel2)
         } else
         {
-            saveDone = false
-            if(isExWarehouse == true){saveStockOut()}
+            val saved = if(isExWarehouse == true){saveStockOut()}
             else saveStockIn()
-            if (!saveDone) return
+            if (!saved) return
             listener.resetModel(StorageModel())
         }
-        // saveStockIn and saveStockOut return early on invalid input without saving. In that
+        // saveStockIn and saveStockOut answer false on invalid input, without saving. In that
         // branch, resetModel and dismiss run only after a save has completed.
         dismiss()
     }
@@ -514,12 +512,12 @@ class StorageDialogFragment(
         }
     }
 
-    fun saveStockIn()
+    fun saveStockIn(): Boolean
     {
         val goodsNumber = binding.goodsCountField.tvRight.text.toString()
         if(goodsNumber.isEmpty() ||goodsNumber == "0"){
             com.xuexiang.xui.utils.XToastUtils.a("请输入商品数量~")
-            return
+            return false
         }
         // When the MMKV flag priceZeroType is "1", both prices are forced to "0" and price
         // validation is skipped. The default is "0", which keeps validation on.
@@ -532,7 +530,7 @@ class StorageDialogFragment(
             if(purchasePrice.isEmpty())
             {
                 com.xuexiang.xui.utils.XToastUtils.a("请输入商品进价~")
-                return
+                return false
             }
             val sText = binding.purchasingPriceField.tvRight.text.toString()
             if (!PublicMethod.isValidNumber(sText)) {
@@ -540,13 +538,13 @@ class StorageDialogFragment(
                 val correctedText = PublicMethod.correctToValidNumber(sText)
                 binding.purchasingPriceField.tvRight.setText(correctedText)
                 com.xuexiang.xui.utils.XToastUtils.a("请正确输入商品价格~")
-                return
+                return false
             }
             val allSNpurchasePrice = binding.totalGoodsPriceField.tvRight.text.toString()
             if(allSNpurchasePrice.isEmpty())
             {
                 com.xuexiang.xui.utils.XToastUtils.a("请输入商品总价~")
-                return
+                return false
             }
             val sText2 = binding.totalGoodsPriceField.tvRight.text.toString()
             if (!PublicMethod.isValidNumber(sText2)) {
@@ -554,7 +552,7 @@ class StorageDialogFragment(
                 val correctedText = PublicMethod.correctToValidNumber(sText2)
                 binding.totalGoodsPriceField.tvRight.setText(correctedText)
                 com.xuexiang.xui.utils.XToastUtils.a("请正确输入商品总价~")
-                return
+                return false
             }
         }
 
@@ -751,15 +749,15 @@ class StorageDialogFragment(
             dbHelper?.close()
             PublicMethod.wtUploadDBData(activity as AppCompatActivity)
         }
-        saveDone = true
+        return true
     }
 
-    fun saveStockOut()
+    fun saveStockOut(): Boolean
     {
         val goodsNumber = binding.goodsCountField.tvRight.text.toString()
         if(goodsNumber.isEmpty() ||goodsNumber == "0"){
             com.xuexiang.xui.utils.XToastUtils.a("请输入商品数量~")
-            return
+            return false
         }
         if (MMKV.defaultMMKV().decodeString("priceZeroType", "0") == "1"){
             binding.purchasingPriceField.tvRight.setText("0")
@@ -770,7 +768,7 @@ class StorageDialogFragment(
             if(purchasePrice.isEmpty())
             {
                 com.xuexiang.xui.utils.XToastUtils.a("请输入商品进价~")
-                return
+                return false
             }
             val sText = binding.purchasingPriceField.tvRight.text.toString()
             if (!PublicMethod.isValidNumber(sText)) {
@@ -778,13 +776,13 @@ class StorageDialogFragment(
                 val correctedText = PublicMethod.correctToValidNumber(sText)
                 binding.purchasingPriceField.tvRight.setText(correctedText)
                 com.xuexiang.xui.utils.XToastUtils.a("请正确输入商品进价~")
-                return
+                return false
             }
             val allSNpurchasePrice = binding.totalGoodsPriceField.tvRight.text.toString()
             if(allSNpurchasePrice.isEmpty())
             {
                 com.xuexiang.xui.utils.XToastUtils.a("请输入商品总价~")
-                return
+                return false
             }
             val sText2 = binding.totalGoodsPriceField.tvRight.text.toString()
             if (!PublicMethod.isValidNumber(sText2)) {
@@ -792,7 +790,7 @@ class StorageDialogFragment(
                 val correctedText = PublicMethod.correctToValidNumber(sText2)
                 binding.totalGoodsPriceField.tvRight.setText(correctedText)
                 com.xuexiang.xui.utils.XToastUtils.a("请正确输入商品总价~")
-                return
+                return false
             }
         }
 
@@ -803,7 +801,7 @@ class StorageDialogFragment(
         val totalGoodsNumber = storageModel?.goodsCount!!.toDouble() - binding.goodsCountField.tvRight.text.toString().toDouble()
         if(totalGoodsNumber < 0){
             com.xuexiang.xui.utils.XToastUtils.a("出库失败,商品数量大于库存数~")
-            return
+            return false
         }
         var pattern = ""
         if(storageModel?.isWeightSalesModel == "yes") pattern = "#.###"  else pattern = "#"
@@ -943,7 +941,7 @@ class StorageDialogFragment(
             dbHelper?.close()
             PublicMethod.wtUploadDBData(activity as AppCompatActivity)
         }
-        saveDone = true
+        return true
     }
 
 }
