@@ -273,9 +273,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
                     if (isLoginSuccess) {
 
                         fragment.popToBack()
-                        // The flag was already cleared when the result arrived. MainActivity is
-                        // then started with no transition animation.
-                        isBindingScan = false
+                        // MainActivity is then started with no transition animation.
                         val intent = Intent(fragment.context, MainActivity::class.java)
                         context?.startActivity(intent)
                         (context as Activity).overridePendingTransition(0, 0)
