@@ -1,21 +1,45 @@
 package com.garranor.warehousetreasure.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.garranor.warehousetreasure.R;
+
 /**
- * rootView is public and not final, and no constructor sets it. getRoot returns whatever was last
- * assigned to it.
+ * Holds the root of fragment_linkage_recyclerview; inflate and bind set it.
  */
 public final class FragmentLinkageRecyclerviewBinding implements ViewBinding {
   @NonNull
-  public LinearLayout rootView;
+  public final LinearLayout rootView;
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  public FragmentLinkageRecyclerviewBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static FragmentLinkageRecyclerviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_linkage_recyclerview, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentLinkageRecyclerviewBinding bind(@NonNull View rootView) {
+    return new FragmentLinkageRecyclerviewBinding((LinearLayout) rootView);
   }
 }

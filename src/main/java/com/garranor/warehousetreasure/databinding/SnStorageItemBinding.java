@@ -1,20 +1,45 @@
 package com.garranor.warehousetreasure.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+
+import com.garranor.warehousetreasure.R;
 
 /**
  * Exposes a LinearLayout root through the ViewBinding interface.
  */
 public final class SnStorageItemBinding implements ViewBinding {
   @NonNull
-  public LinearLayout rootView;
+  public final LinearLayout rootView;
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  public SnStorageItemBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static SnStorageItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.sn_storage_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SnStorageItemBinding bind(@NonNull View rootView) {
+    return new SnStorageItemBinding((LinearLayout) rootView);
   }
 }
