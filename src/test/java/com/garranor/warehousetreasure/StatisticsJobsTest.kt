@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
 import com.garranor.warehousetreasure.statistics.InventoryStatisticsFragment
@@ -70,6 +71,8 @@ class StatisticsJobsTest {
         val inv = stats.childFragmentManager.findFragmentByTag("InventoryStatisticsFragment") as InventoryStatisticsFragment
         AppFlow.waitFor { inv.storageModels.isNotEmpty() }
         assertEquals("可乐", inv.storageModels.single().goodsName)
+        // the tabs not shown keep the title colour
+        assertEquals(0xFF212121.toInt(), page.findViewById<TextView>(R.id.text_statistic_storage).currentTextColor)
         page.findViewById<View>(R.id.excelExport).performClick()
         AppFlow.idle(500)
         val file = File(page.getExternalFilesDir("com.garranor.warehousetreasure"), "零售仓库宝--库存统计.xlsx")
@@ -85,6 +88,18 @@ class StatisticsJobsTest {
         @Suppress("DEPRECATION")
         val uri = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", uri.scheme)
+    }
+
+    /** Export pressed right after a tab tap, before that tab's list was shown, writes the tab's file from what is loaded. */
+    @Test
+    fun exportRightAfterATabTapWritesThatTabsFile() {
+        val main = AppFlow.registerAndLogin()
+        val (page, _) = openStatistics(main)
+        page.findViewById<View>(R.id.statisticStorage).performClick()
+        page.findViewById<View>(R.id.excelExport).performClick()
+        AppFlow.idle(500)
+        val file = File(page.getExternalFilesDir("com.garranor.warehousetreasure"), "零售仓库宝--入库统计.xlsx")
+        assertEquals("商 品 名", Workbook.getWorkbook(file).getSheet(0).getCell(0, 3).contents)
     }
 
     @Test

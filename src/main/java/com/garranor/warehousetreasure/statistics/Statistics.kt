@@ -1,6 +1,5 @@
 package com.garranor.warehousetreasure.statistics
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -10,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -148,7 +148,6 @@ class Statistics: BaseFragment<FragmentStatisticsBinding>(), AdapterView.OnItemC
             selectedTab = 2
         }
         recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            @SuppressLint("ResourceAsColor")
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Acts only when scrolling stops, so the tab state changes once per snap and not
@@ -172,25 +171,25 @@ class Statistics: BaseFragment<FragmentStatisticsBinding>(), AdapterView.OnItemC
                                     // This colour int marks the active tab label. The same value
                                     // is used in all three branches.
                                     storageText.setTextColor(-16728065)
-                                    inventoryText.setTextColor(R.color.title_color)
-                                    exWarehouseText.setTextColor(R.color.title_color)
+                                    inventoryText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
+                                    exWarehouseText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
                                     showStatisticFragment(0)
                                 }
                                 1 ->{
                                     storageArrow.visibility = View.GONE
                                     inventoryArrow.visibility = View.VISIBLE
                                     exWarehouseArrow.visibility = View.GONE
-                                    storageText.setTextColor(R.color.title_color)
+                                    storageText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
                                     inventoryText.setTextColor(-16728065)
-                                    exWarehouseText.setTextColor(R.color.title_color)
+                                    exWarehouseText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
                                     showStatisticFragment(1)
                                 }
                                 2 ->{
                                     storageArrow.visibility = View.GONE
                                     inventoryArrow.visibility = View.GONE
                                     exWarehouseArrow.visibility = View.VISIBLE
-                                    storageText.setTextColor(R.color.title_color)
-                                    inventoryText.setTextColor(R.color.title_color)
+                                    storageText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
+                                    inventoryText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
                                     exWarehouseText.setTextColor(-16728065)
                                     showStatisticFragment(2)
                                 }
@@ -216,10 +215,10 @@ class Statistics: BaseFragment<FragmentStatisticsBinding>(), AdapterView.OnItemC
         //将模型装入集合
         when(selectedTab){
             0 ->{
-                // The tag must equal the one used in showStatisticFragment. The fragment must
-                // already be attached, which happens once its card has snapped at least once.
+                // The tag must equal the one used in showStatisticFragment. The fragment is
+                // attached once its card has snapped; until then the list kept here is written.
                 val fragment = (childFragmentManager.findFragmentByTag("StorageStatisticsFragment"))
-                storageList = (fragment as StorageStatisticsFragment).models
+                storageList = (fragment as? StorageStatisticsFragment)?.models ?: storageList
                 // Seven header columns here, nine for 库存 and seven for 出库.
                 val titles = arrayOf("商 品 名", "数  量", "入 库 金 额", "商 品 码", "供 应 商",  "更 新 时 间",  "备  注")
                 // This file name must match the one in onCancel, or the share step will send a
@@ -232,7 +231,7 @@ class Statistics: BaseFragment<FragmentStatisticsBinding>(), AdapterView.OnItemC
             }
             1 ->{
                 val fragment = (childFragmentManager.findFragmentByTag("InventoryStatisticsFragment"))
-                inventoryList = (fragment as InventoryStatisticsFragment).storageModels
+                inventoryList = (fragment as? InventoryStatisticsFragment)?.storageModels ?: inventoryList
                 val titles = arrayOf("商 品 名", "数  量", "进  价", "预 售 价", "平均成本价", "总成本价", "商 品 码", "更 新 时 间",  "备  注")
                 val fileDir = File(context?.getExternalFilesDir(appDir), "零售仓库宝--库存统计.xlsx")
                 WTExcelUtil.writeExcelFile(fileDir.absolutePath, selectedTab,"库存",titles)
@@ -240,7 +239,7 @@ class Statistics: BaseFragment<FragmentStatisticsBinding>(), AdapterView.OnItemC
             }
             2 ->{
                 val fragment = (childFragmentManager.findFragmentByTag("ExWarehouseStatisticsFragment"))
-                exWarehouseList = (fragment as ExWarehouseStatisticsFragment).models
+                exWarehouseList = (fragment as? ExWarehouseStatisticsFragment)?.models ?: exWarehouseList
                 val titles = arrayOf("商 品 名", "数  量", "出 库 金 额", "商 品 码", "客  户",  "更 新 时 间",   "备  注")
                 val file = File(context?.getExternalFilesDir(appDir),"零售仓库宝--出库统计.xlsx")
                 WTExcelUtil.writeExcelFile(file.absolutePath, selectedTab,"出库",titles)
