@@ -97,6 +97,23 @@ class StatisticsMoreJobsTest {
         assertEquals("批发商", text(R.id.supplier_name))
     }
 
+    /** A stock-out statistics row opens the detail page (arg "seModel"), whose credit line reads that row's marks. */
+    @Test
+    fun stockOutRowOpensItsDetailWithItsCredit() {
+        val main = AppFlow.registerAndLogin()
+        insert({ h, db -> WTDataUtils.getExwarehouseTableName(h, db) }, listOf(mapOf("BG_goodsKind" to "饮料", "BG_goodsName" to "可乐",
+            "BG_goodsCount" to "2", "BG_goodsPrice" to "10", "BG_customerName" to "老顾客", "BG_creditMark" to "1", "BG_paymentMark" to "0",
+            "BG_goodsStorageTime" to PublicMethod.getCurrentTime(), "BG_bg_createTime" to PublicMethod.getCurrentDBTime())))
+        val (page, list) = openTab<ExWarehouseStatisticsFragment>(main, R.id.statisticExWarehouse, "ExWarehouseStatisticsFragment")
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        AppFlow.waitFor { layout(page); recycler.childCount > 0 }
+        recycler.getChildAt(0).performClick()
+        val detail = (AppFlow.follow(page) as XPageActivity).topPage as StatisticsDetailFragment
+        val text = { id: Int -> detail.requireView().findViewById<TextView>(id).text.toString() }
+        assertEquals("老顾客", text(R.id.supplier_name))
+        assertEquals("赊账-未付款", text(R.id.credit))
+    }
+
     /** 130 rows: the first page holds 100, load more adds the last 30 and ends with no more data; refresh reloads page one. */
     @Test
     fun stockInListLoadsMoreAndRefreshes() {

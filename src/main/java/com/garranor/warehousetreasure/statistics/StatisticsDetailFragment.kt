@@ -277,9 +277,9 @@ class StatisticsDetailFragment : BaseFragment<FragmentStatisticsDetailBinding?>(
                         exWarehouseModel!!.goodsName
                     )
                 }
-                if ("1" == statisticsStorageModel?.creditMark) {
+                if ("1" == exWarehouseModel!!.creditMark) {
                     binding?.credit?.setText("赊账")
-                    if ("1" == statisticsStorageModel?.paymentMark) {
+                    if ("1" == exWarehouseModel!!.paymentMark) {
                         binding?.credit?.setText("赊账-已付款")
                     } else {
                         binding?.credit?.setText("赊账-未付款")
