@@ -156,6 +156,16 @@ class SyncJobsTest {
         assertFalse("a second onStart the same day must not upload again", backup.exists())
     }
 
+    /** A daily backup the server refuses (a token it no longer knows) shows the server's message instead of passing as done. */
+    @Test
+    fun refusedDailyBackupShowsTheServersMessage() {
+        val main = AppFlow.registerAndLogin()
+        insertGoods("backup-pear")
+        main.getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putString("user_token", "stale").commit()
+        Instrumentation().callActivityOnStart(main)
+        assertTrue(AppFlow.waitFor { ShadowToast.showedToast("access token expire!") })
+    }
+
     @Test
     fun archivedHistoryIsListedAndUnzippedIntoDatabases() {
         val reply = ServiceCreator.createService(RegisterService::class.java)

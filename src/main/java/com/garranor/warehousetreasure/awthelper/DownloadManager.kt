@@ -114,11 +114,14 @@ object DownloadManager {
         // A missing key or a body that is not JSON ends in catch as Err.
         val code = json.getString("error_code")
         val msg = json.getString("error_msg")
-        // Only a "temp.png" upload with code "0" reads "path". Every other reply must carry a
-        // "data" object, even when empty.
+        // Only a "temp.png" upload with code "0" reads "path". Any other code is a refusal and
+        // ends as Err with the server's message. Every other reply must carry a "data" object,
+        // even when empty.
         if (code == "0" && fileName == "temp.png") {
             val path = json.getString("path")
             emit(UploadStatus.Done(path))
+        } else if (code != "0") {
+            emit(UploadStatus.Err(msg))
         } else {
             val jsonObject = json.getJSONObject("data")
             if (jsonObject.length() > 0) {
