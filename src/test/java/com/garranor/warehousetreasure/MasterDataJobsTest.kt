@@ -1,10 +1,14 @@
 package com.garranor.warehousetreasure
 
+import android.app.Activity
+import android.app.Application
 import android.app.Dialog
 import android.database.sqlite.SQLiteDatabase
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.garranor.warehousetreasure.goodsparams.GoodsParamsColorFragment
 import com.garranor.warehousetreasure.goodsparams.GoodsParamsSizeFragment
@@ -87,6 +91,40 @@ class MasterDataJobsTest {
         assertEquals(0, rows("suppliers_1", "BG_cName").size)
         addThroughDialog(UnitManagementFragment::class.java, R.id.supplier_add, "")
         assertEquals(0, rows("goodsUnit_1", "BG_paramsArr").size)
+    }
+
+    /**
+     * A rotation while the add dialog is open rebuilds the page; the dialog, rebuilt without its caller, closes
+     * instead of stopping the app, and the rebuilt page adds a supplier.
+     */
+    @Test
+    fun rotationWithTheAddDialogOpenKeepsThePage() {
+        main.openNewPage(SupplierFragment::class.java)
+        val act = AppFlow.follow(main) as XPageActivity
+        act.topPage!!.requireView().findViewById<View>(R.id.supplier_add).performClick()
+        AppFlow.idle()
+        var rebuilt: Activity? = null
+        main.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, b: Bundle?) { rebuilt = a }
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {}
+        })
+        act.recreate()
+        AppFlow.idle()
+        val page = (rebuilt as XPageActivity).topPage!!
+        assertTrue(page is SupplierFragment)
+        assertTrue(page.parentFragmentManager.fragments.none { it is DialogFragment })
+        page.requireView().findViewById<View>(R.id.supplier_add).performClick()
+        AppFlow.idle()
+        val d: Dialog = ShadowDialog.getLatestDialog()
+        views(d.window!!.decorView).filterIsInstance<EditText>()[0].setText("丙供应商")
+        views(d.window!!.decorView).first { it is Button && it.text.toString() == "确定" }.performClick()
+        AppFlow.idle()
+        assertEquals(listOf("丙供应商"), rows("suppliers_1", "BG_cName"))
     }
 
     // ---------------------------------------------------------------- helpers

@@ -19,8 +19,8 @@ import com.garranor.warehousetreasure.databinding.FragmentClerkAddBinding
  * type throws when the dialog is created.
  */
 class CustomAddClerkDialogFragment(
-    private val listener: NoticeDialogListener,
-    private val type: Int
+    private val listener: NoticeDialogListener? = null,
+    private val type: Int = 0
 ) : DialogFragment() {
 
     private data class DialogConfig(
@@ -54,6 +54,13 @@ class CustomAddClerkDialogFragment(
     override fun onCancel(dialog: DialogInterface) {
         KeyboardsUtils.hideKeyboard(textField)
         super.onCancel(dialog)
+    }
+
+    // Rebuilt by the system after a rotation or a restored process, through the empty
+    // constructor, the dialog has lost its caller's listener and data, so it closes at once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -93,7 +100,7 @@ class CustomAddClerkDialogFragment(
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确定") { di, _ ->
             binding.customTextField.requestFocus()
             KeyboardsUtils.hideKeyboard(binding.customTextField)
-            listener.onClerkConfirmed(
+            listener?.onClerkConfirmed(
                 this@CustomAddClerkDialogFragment,
                 binding.customTextField.tvRight.text.toString(),
                 type
@@ -103,7 +110,7 @@ class CustomAddClerkDialogFragment(
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "取消") { di, _ ->
             binding.customTextField.requestFocus()
             KeyboardsUtils.hideKeyboard(binding.customTextField)
-            listener.onCancelled(
+            listener?.onCancelled(
                 this@CustomAddClerkDialogFragment,
                 binding.customTextField.tvRight.text.toString()
             )

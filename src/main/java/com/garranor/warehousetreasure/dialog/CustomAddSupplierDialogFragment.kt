@@ -17,8 +17,8 @@ import com.garranor.warehousetreasure.databinding.FragmentSupplierAddBinding
  * 新增供应商或客户弹窗
  */
 class CustomAddSupplierDialogFragment(
-    private val listener: SupplierDialogListener,
-    private val type: Int
+    private val listener: SupplierDialogListener? = null,
+    private val type: Int = 0
 ) : DialogFragment() {
 
     /**
@@ -32,6 +32,13 @@ class CustomAddSupplierDialogFragment(
         )
 
         fun onCancelled(dialog: DialogFragment, supplierName: String?)
+    }
+
+    // Rebuilt by the system after a rotation or a restored process, through the empty
+    // constructor, the dialog has lost its caller's listener and data, so it closes at once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -58,7 +65,7 @@ class CustomAddSupplierDialogFragment(
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "确定") { di, _ ->
             supplierTextField.requestFocus()
             KeyboardsUtils.hideKeyboard(supplierTextField)
-            listener.onSupplierConfirmed(
+            listener?.onSupplierConfirmed(
                 this,
                 supplierTextField.tvRight.text.toString(),
                 telPhoneTextField.tvRight.text.toString()
@@ -68,7 +75,7 @@ class CustomAddSupplierDialogFragment(
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "取消") { di, _ ->
             supplierTextField.requestFocus()
             KeyboardsUtils.hideKeyboard(supplierTextField)
-            listener.onCancelled(this, supplierTextField.tvRight.text.toString())
+            listener?.onCancelled(this, supplierTextField.tvRight.text.toString())
             di.dismiss()
         }
 

@@ -46,6 +46,8 @@ class CustomChooseGoodsDateDialogFragment : BottomSheetDialogFragment,
         this.listener = listener
     }
 
+    constructor()
+
     /**
      * A host Activity that implements the listener replaces the one given to the constructor.
      * Otherwise the cast fails and the constructor's listener is kept.
@@ -57,6 +59,13 @@ class CustomChooseGoodsDateDialogFragment : BottomSheetDialogFragment,
         } catch (ignored: ClassCastException) {
 
         }
+    }
+
+    // Rebuilt by the system after a rotation or a restored process, through the empty
+    // constructor, the dialog has lost its caller's listener and data, so it closes at once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

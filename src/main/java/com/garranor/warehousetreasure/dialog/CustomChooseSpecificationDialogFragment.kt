@@ -29,7 +29,7 @@ import com.xuexiang.xui.widget.edittext.materialedittext.MaterialEditText
  * type 0 edits the purchase price and offers "add new" items. type 1 edits the sale price and
  * checks the count against realParams stock. Both list arguments are used as given, not copied.
  */
-class CustomChooseSpecificationDialogFragment(private val listener: SpecificationDialogListener,private val type: Int,
+class CustomChooseSpecificationDialogFragment(private val listener: SpecificationDialogListener? = null,private val type: Int = 0,
                                               private var goodsParams: MutableList<ChooseGoodsParamsModel>? = arrayListOf(),
                                               private var colorList: MutableList<String>? = arrayListOf(),
                                               private var sizeList: MutableList<String>? = arrayListOf(),
@@ -61,6 +61,13 @@ class CustomChooseSpecificationDialogFragment(private val listener: Specificatio
     private var sizeRecyclerView:RecyclerView? = null
     private var canConfirm:Boolean = true
 
+
+    // Rebuilt by the system after a rotation or a restored process, through the empty
+    // constructor, the dialog has lost its caller's listener and data, so it closes at once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Use the Builder class for convenient dialog construction
@@ -179,7 +186,7 @@ class CustomChooseSpecificationDialogFragment(private val listener: Specificatio
         // This is matched by label text, so a real color with this exact name would also take this
         // path. The current lists go to the listener, and this dialog closes.
         if(model.markText == "新增颜色"){
-            listener.onAddColor(goodsParams,colorList,sizeList)
+            listener?.onAddColor(goodsParams,colorList,sizeList)
             dialog?.dismiss()
         }else {
             if (model.itemType == MarkItemType.MarkItemTypeSelected) {
@@ -206,7 +213,7 @@ class CustomChooseSpecificationDialogFragment(private val listener: Specificatio
         val model = sizeItems[position]
         // This works like the color handler. A size with this exact label opens the add-size path.
         if(model.markText == "新增尺寸"){
-            listener.onAddSize(goodsParams,colorList,sizeList)
+            listener?.onAddSize(goodsParams,colorList,sizeList)
             dialog?.dismiss()
         }else {
             if (model.itemType == MarkItemType.MarkItemTypeSelected) {
@@ -233,7 +240,7 @@ class CustomChooseSpecificationDialogFragment(private val listener: Specificatio
             canConfirm = false
         }else{
             canConfirm = true
-            listener.onSpecificationConfirmed(this, goodsParams,colorList,sizeList)
+            listener?.onSpecificationConfirmed(this, goodsParams,colorList,sizeList)
 dialog?.dismiss()
         }
     }
@@ -272,7 +279,7 @@ dialog?.dismiss()
         KeyboardsUtils.hideKeyboard(mPriceField)
         // The listener gets whatever price text is still in the field, even if it was never
         // stored.
-        listener.onCancelled(this, mPriceField.tvRight.text.toString())
+        listener?.onCancelled(this, mPriceField.tvRight.text.toString())
 dialog?.dismiss()
     }
 

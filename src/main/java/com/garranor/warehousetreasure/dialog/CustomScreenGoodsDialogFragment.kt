@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.garranor.warehousetreasure.R
 import com.xuexiang.xui.utils.XToastUtils
 
-class CustomScreenGoodsDialogFragment(listener: CardDialogListener, private val cards: List<WarehouseModel>) :
+class CustomScreenGoodsDialogFragment(listener: CardDialogListener? = null, private val cards: List<WarehouseModel> = listOf()) :
     BottomSheetDialogFragment() {
 
     private var listener: CardDialogListener? = listener
@@ -39,6 +39,13 @@ class CustomScreenGoodsDialogFragment(listener: CardDialogListener, private val 
             listener = context as CardDialogListener?
         } catch (e: ClassCastException) {
         }
+    }
+
+    // Rebuilt by the system after a rotation or a restored process, through the empty
+    // constructor, the dialog has lost its caller's listener and data, so it closes at once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     /**

@@ -39,7 +39,7 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
     lateinit var listener: CustomStorageTextField.OnTFEditListener
     private val noticeListener: CustomAddClerkDialogFragment.NoticeDialogListener = this
 
-    private var cardListener: CardDialogListener
+    private var cardListener: CardDialogListener? = null
     interface CardDialogListener {
         fun onCancelled()
         fun onStorageConfirmed(model: StorageModel?)
@@ -74,8 +74,22 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
         this.tagAdapter = FlowTagAdapter(fragment.context)
     }
 
+    constructor() : super() {
+        this.goodsModel = null
+        this.tempModel = null
+        this.exWarehouse = null
+        this.tagAdapter = FlowTagAdapter(null)
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
+    }
+
+    // Rebuilt by the system after a rotation or a restored process, through the empty
+    // constructor, the dialog has lost its caller's listener and data, so it closes at once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -189,7 +203,7 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
 
         binding.cancelButton.setOnClickListener {
             // 监听传值
-            cardListener.onCancelled()
+            cardListener?.onCancelled()
         }
 
         binding.confirmButton.setOnClickListener {
@@ -204,7 +218,7 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
             // 监听传值
             tempModel?.goodsKind = goodsModel?.goodsKind
             tempModel?.goodsName = goodsModel?.goodsName
-            cardListener.onStorageConfirmed(tempModel)
+            cardListener?.onStorageConfirmed(tempModel)
             dismiss()
         }
 
@@ -227,7 +241,7 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
                     goodsTags = tagList.joinToString(",")
                 }
                 tempModel?.goodsTag = goodsTags
-                cardListener.onStorageSaved(tempModel)
+                cardListener?.onStorageSaved(tempModel)
                 dismiss()
             }
         }
@@ -236,7 +250,7 @@ class SNStorageDialogFragment : BottomSheetDialogFragment, CustomStorageTextFiel
 
         val clickImage: CustomClickListener = object : CustomClickListener {
             override fun onDebouncedClick(v: View) {
-                cardListener.showGoodsImage(goodsModel, binding.goodsImage)
+                cardListener?.showGoodsImage(goodsModel, binding.goodsImage)
             }
         }
 

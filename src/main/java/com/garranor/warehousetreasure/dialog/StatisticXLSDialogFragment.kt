@@ -14,7 +14,7 @@ import com.garranor.warehousetreasure.R
 /**
  * The listener comes only from the constructor; there is no lookup in onAttach.
  */
-class StatisticXLSDialogFragment(listener: XLSDialogListener) : BottomSheetDialogFragment() {
+class StatisticXLSDialogFragment(listener: XLSDialogListener? = null) : BottomSheetDialogFragment() {
 
     private var listener: XLSDialogListener? = listener
     private lateinit var binding: DialogXlsExportBinding
@@ -24,6 +24,13 @@ class StatisticXLSDialogFragment(listener: XLSDialogListener) : BottomSheetDialo
         fun onExport()
         fun onCancel()
     }
+    // Rebuilt by the system after a rotation or a restored process, through the empty
+    // constructor, the dialog has lost its caller's listener and data, so it closes at once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // 减弱背景遮罩

@@ -49,10 +49,10 @@ import java.text.DecimalFormat
  * 封装的 BottomSheetDialog 示例
  */
 class StorageDialogFragment(
-    private val fragment: XPageFragment,
-    private var listener: CardDialogListener,
-    private val storageModel: StorageModel?,
-    private var tempModel: StorageModel?,
+    private val fragment: XPageFragment? = null,
+    private var listener: CardDialogListener? = null,
+    private val storageModel: StorageModel? = null,
+    private var tempModel: StorageModel? = null,
     private val isExWarehouse: Boolean? = false,
     private val expirationDate: String? = "",
     private val newItems: List<FreshGoodsStorageModel>? = mutableListOf()
@@ -67,6 +67,13 @@ class StorageDialogFragment(
     lateinit var keyboardToolbar: View
     var inputEditText: EditText? = null
     private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    // Rebuilt by the system after a rotation or a restored process, through the empty
+    // constructor, the dialog has lost its caller's listener and data, so it closes at once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     // 使用 setOnShowListener 设置 BottomSheetDialog 的背景边框
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -121,20 +128,20 @@ class StorageDialogFragment(
             override fun onDebouncedClick(v: View) {
                 // Argument order differs between these calls and follows each interface method's
                 // parameter order.
-                listener.onStockInRequested(tempModel,storageModel)
+                listener?.onStockInRequested(tempModel,storageModel)
                 dismiss()
 
             }
         }
         val exWarehouseNumberClickListener  =  object : CustomClickListener {
             override fun onDebouncedClick(v: View) {
-                listener.onStockOutRequested(storageModel,tempModel)
+                listener?.onStockOutRequested(storageModel,tempModel)
                 dismiss()
             }
         }
         val exWarehouseFreshClickListener  =  object : CustomClickListener {
             override fun onDebouncedClick(v: View) {
-                listener.onFreshStockRequested(storageModel,tempModel)
+                listener?.onFreshStockRequested(storageModel,tempModel)
                 dismiss()
             }
         }
@@ -205,7 +212,7 @@ class StorageDialogFragment(
                 tempModel?.purchasePrice = binding.purchasingPriceField.tvRight.text.toString()
                 tempModel?.allSNpurchasePrice = binding.totalGoodsPriceField.tvRight.text.toString()
                 tempModel?.goodsMark = binding.goodsMark.contentText
-                listener.onGoodsEdited(tempModel)
+                listener?.onGoodsEdited(tempModel)
                 dismiss()
             }
         }
@@ -257,7 +264,7 @@ class StorageDialogFragment(
     }
 
     private fun onCancelClick(view: View?) {
-        listener.onCancelled2()
+        listener?.onCancelled2()
         dismiss()
     }
     private fun onConfirmClick(view: View?) {
@@ -340,13 +347,13 @@ class StorageDialogFragment(
                 goodsModel2.unitNum = storageModel?.unitNum
                 goodsModel2.secondUnit = storageModel?.secondUnit
             }
-            listener.onCheckoutSubmitted(goodsModel2)
+            listener?.onCheckoutSubmitted(goodsModel2)
         } else
         {
             val saved = if(isExWarehouse == true){saveStockOut()}
             else saveStockIn()
             if (!saved) return
-            listener.resetModel(StorageModel())
+            listener?.resetModel(StorageModel())
         }
         // saveStockIn and saveStockOut answer false on invalid input, without saving. In that
         // branch, resetModel and dismiss run only after a save has completed.
