@@ -30,6 +30,8 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
     private var currentModel: CheckOutGoodsInfoModel? = null
 
     private var currentHolder: ViewHolder? = null
+    // Every row created, so that restoreEmptyInputs reaches each one.
+    private val holders = mutableListOf<ViewHolder>()
     /**
      * Set true around every programmatic setText. All watchers check it, so one field's
      * recalculation can write into another field without setting off a chain of recalculations.
@@ -39,6 +41,7 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.checkstand_goods_item, parent, false)
         currentHolder = ViewHolder(itemView)
+        holders.add(currentHolder!!)
         val holder = currentHolder!!
 
         // Clearing focus on all four inputs sets off their focus listeners, which apply any
@@ -294,82 +297,86 @@ class WTCheckStandGoodsAdapter(placeList: List<CheckOutGoodsInfoModel>,val liste
         return updatingText
     }
     /**
-     * Only the holder held in currentHolder and the item held in currentModel are handled. Nothing
-     * happens when isFinish is false or no holder has been created.
+     * Each row shown is handled with the item it is bound to, through currentHolder and
+     * currentModel. Nothing happens when isFinish is false or no holder has been created.
      */
     fun restoreEmptyInputs(isFinish: Boolean) {
-        if (currentHolder != null && isFinish){
-            // 单价
-            currentHolder!!.getPriceInput().clearFocus()
-            if (currentHolder!!.getPriceInput().text.toString().length == 0){
-                updatingText = true
-                currentHolder!!.getPriceInput().setText(currentModel?.goodsSellSinglePrice)
-                updatingText = false
-                listener.onDataChanged()
-                if (currentModel != null){
-                    applyInput(currentHolder!!.getPriceInput(), currentHolder!!, currentModel!!)
+        for (holder in holders) {
+            currentHolder = holder
+            currentModel = goodsList.getOrNull(holder.bindingAdapterPosition) ?: continue
+            if (currentHolder != null && isFinish){
+                // 单价
+                currentHolder!!.getPriceInput().clearFocus()
+                if (currentHolder!!.getPriceInput().text.toString().length == 0){
+                    updatingText = true
+                    currentHolder!!.getPriceInput().setText(currentModel?.goodsSellSinglePrice)
+                    updatingText = false
+                    listener.onDataChanged()
+                    if (currentModel != null){
+                        applyInput(currentHolder!!.getPriceInput(), currentHolder!!, currentModel!!)
+                    }
                 }
-            }
-            // 折扣
-            currentHolder!!.getRateInput().clearFocus()
-            if (currentHolder!!.getRateInput().text.toString().length == 0){
-                updatingText = true
-                // An empty rate falls back to "100", which makes the discounted price equal the
-                // unit price when applyInput recomputes it.
-                currentHolder!!.getRateInput().setText("100")
-                updatingText = false
-                if (currentModel != null){
-                    applyInput(currentHolder!!.getRateInput(), currentHolder!!, currentModel!!)
+                // 折扣
+                currentHolder!!.getRateInput().clearFocus()
+                if (currentHolder!!.getRateInput().text.toString().length == 0){
+                    updatingText = true
+                    // An empty rate falls back to "100", which makes the discounted price equal the
+                    // unit price when applyInput recomputes it.
+                    currentHolder!!.getRateInput().setText("100")
+                    updatingText = false
+                    if (currentModel != null){
+                        applyInput(currentHolder!!.getRateInput(), currentHolder!!, currentModel!!)
+                    }
+
+                    listener.onDataChanged()
                 }
+                // A rate that is still not a pure integer also falls back to "100" and is recomputed.
+                if (!PublicMethod.isPureInt(currentHolder!!.getRateInput().text.toString())){
+                    updatingText = true
+                    currentHolder!!.getRateInput().setText("100")
+                    updatingText = false
+                    if (currentModel != null){
+                        applyInput(currentHolder!!.getRateInput(), currentHolder!!, currentModel!!)
+                    }
 
-                listener.onDataChanged()
-            }
-            // A rate that is still not a pure integer also falls back to "100" and is recomputed.
-            if (!PublicMethod.isPureInt(currentHolder!!.getRateInput().text.toString())){
-                updatingText = true
-                currentHolder!!.getRateInput().setText("100")
-                updatingText = false
-                if (currentModel != null){
-                    applyInput(currentHolder!!.getRateInput(), currentHolder!!, currentModel!!)
-                }
-
-                listener.onDataChanged()
-            }
-
-            // 折后价
-            currentHolder!!.getDiscountInput().clearFocus()
-            if (currentHolder!!.getDiscountInput().text.toString().length == 0){
-                updatingText = true
-                currentHolder!!.getDiscountInput().setText(currentModel?.goodsDiscountPrice)
-                updatingText = false
-                if (currentModel != null){
-                    applyInput(currentHolder!!.getDiscountInput(), currentHolder!!, currentModel!!)
+                    listener.onDataChanged()
                 }
 
-                listener.onDataChanged()
-            }
-            // 数量
-            currentHolder!!.getCountInput().clearFocus()
-            if (currentHolder!!.getCountInput().text.toString().length == 0){
-                updatingText = true
-                currentHolder!!.getCountInput().setText(currentModel?.goodsCount)
-                updatingText = false
-                if (currentModel != null){
-                    applyInput(currentHolder!!.getCountInput(), currentHolder!!, currentModel!!)
-                }
+                // 折后价
+                currentHolder!!.getDiscountInput().clearFocus()
+                if (currentHolder!!.getDiscountInput().text.toString().length == 0){
+                    updatingText = true
+                    currentHolder!!.getDiscountInput().setText(currentModel?.goodsDiscountPrice)
+                    updatingText = false
+                    if (currentModel != null){
+                        applyInput(currentHolder!!.getDiscountInput(), currentHolder!!, currentModel!!)
+                    }
 
-                listener.onDataChanged()
-            }
-            // A count that is not a pure integer is replaced with the stored count and recomputed.
-            if (!PublicMethod.isPureInt(currentHolder!!.getCountInput().text.toString())){
-                updatingText = true
-                currentHolder!!.getCountInput().setText(currentModel?.goodsCount)
-                updatingText = false
-                if (currentModel != null){
-                    applyInput(currentHolder!!.getCountInput(), currentHolder!!, currentModel!!)
+                    listener.onDataChanged()
                 }
+                // 数量
+                currentHolder!!.getCountInput().clearFocus()
+                if (currentHolder!!.getCountInput().text.toString().length == 0){
+                    updatingText = true
+                    currentHolder!!.getCountInput().setText(currentModel?.goodsCount)
+                    updatingText = false
+                    if (currentModel != null){
+                        applyInput(currentHolder!!.getCountInput(), currentHolder!!, currentModel!!)
+                    }
 
-                listener.onDataChanged()
+                    listener.onDataChanged()
+                }
+                // A count that is not a pure integer is replaced with the stored count and recomputed.
+                if (!PublicMethod.isPureInt(currentHolder!!.getCountInput().text.toString())){
+                    updatingText = true
+                    currentHolder!!.getCountInput().setText(currentModel?.goodsCount)
+                    updatingText = false
+                    if (currentModel != null){
+                        applyInput(currentHolder!!.getCountInput(), currentHolder!!, currentModel!!)
+                    }
+
+                    listener.onDataChanged()
+                }
             }
         }
 
