@@ -4,7 +4,10 @@ import android.app.Activity
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.view.View
+import android.widget.Button
+import android.widget.DatePicker
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.garranor.warehousetreasure.awthelper.MyDatabaseHelper
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.WTServer
 import com.garranor.warehousetreasure.Steps.clickAction
@@ -181,10 +185,18 @@ class SalesJobsTest {
         till.requireView().findViewById<View>(R.id.check_out_button).performClick()
         AppFlow.idle(500)
         val detail = page.topPage as CheckStandDetailFragment
+        // the settlement time picked on the detail page is the bill's time
+        detail.requireView().findViewById<View>(R.id.choose_time).performClick()
+        AppFlow.idle(300)
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        views(picker).filterIsInstance<DatePicker>().single().updateDate(2026, 2, 5)
+        views(picker).filterIsInstance<TimePicker>().single().apply { hour = 9; minute = 30 }
+        views(picker).last { it is Button }.performClick()
         detail.requireView().findViewById<View>(R.id.confirm_button).performClick()
         AppFlow.idle(800)
         val bill = rows { h, db -> WTDataUtils.getCheckoutListTableName(h, db) }.single()
         assertTrue(bill["BG_checkoutListId"]!!.startsWith("CKB"))
+        assertEquals("2026.03.05 09:30", bill["BG_checkoutListTime"])
         val goods = rows { h, db -> WTDataUtils.getCheckoutGoodsTableName(h, db) }.single()
         assertEquals(bill["BG_checkoutListId"], goods["BG_ckb"])
         assertTrue(goods["BG_param"]!!.contains("可乐"))

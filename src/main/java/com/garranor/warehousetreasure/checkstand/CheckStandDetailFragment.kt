@@ -73,7 +73,7 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
             checkOutListModel.checkoutMark = markString.toString()
         }
         if (fr.checkoutTime.length == 0) {
-            fr.checkoutTime = PublicMethod.getCurrentDBTime()
+            fr.checkoutTime = PublicMethod.getCurrentTime()
         }
         val writableDatabase = fr.databaseHelper!!.writableDatabase
 
@@ -94,7 +94,7 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
         // The same "CKB" + timestamp id links the checkout record, each goods row (BG_ckb) and
         // each item's "CKB" field.
         values.put("BG_checkoutListId", checkoutListId)
-        values.put("BG_checkoutListTime", PublicMethod.getCurrentTime())
+        values.put("BG_checkoutListTime", fr.checkoutTime)
         values.put("BG_checkoutStore", fr.shopName)
         values.put("BG_salemanName", fr.clerkName)
 
@@ -686,8 +686,8 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
 
     // 选择结算时间
     fun onSettleTimeClick(fr: CheckStandDetailFragment, view: View) {
-        // The picked time is only shown in timeLab, formatted "yyyy.MM.dd HH:mm" in the default
-        // locale.
+        // The picked time is shown in timeLab and kept as the checkout time, formatted
+        // "yyyy.MM.dd HH:mm" in the default locale as the bill's time is.
         DatePickerDialog.Builder(fr.requireContext())
             .c(DateType.YMDHM)
             .f("结算时间")
@@ -695,7 +695,8 @@ class CheckStandDetailFragment : BaseFragment<FragmentCheckstanddetailBinding?>(
             .b(true)
             .e { timestamp ->
                 val format = SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault())
-                fr.binding?.timeLab?.setText(format.format(Date(timestamp)))
+                fr.checkoutTime = format.format(Date(timestamp))
+                fr.binding?.timeLab?.setText(fr.checkoutTime)
             }
             .a()
             .show()
