@@ -346,7 +346,7 @@ class ExtendFragment : BaseFragment<FragmentSettingBinding>(){
                         }else if (v.getText()=="待付款"){
                             PageOption.z(CreditManagementFragment::class.java).x(100).k("paddingZero", false)
                                 .j(this@ExtendFragment)
-                        }else if (v.getText()=="预警设置"){
+                        }else if (v.getText()=="预警设置" || v.getText()=="库存预警"){
                             PageOption.z(InventoryWarningFragment::class.java).x(100).k("paddingZero", false)
                                 .j(this@ExtendFragment)
                         }else if (v.getText()=="盘点"){
