@@ -167,6 +167,36 @@ class StockOutMoreJobsTest {
         assertEquals("3", rows(exwarehouse).single()["BG_goodsCount"])
     }
 
+    /** Dated goods: a batch count typed and then cleared, or typed over the batch's stock, is no longer picked. */
+    @Test
+    fun datedGoodsBatchCountClearedOrTooHighIsNotTaken() {
+        val main = AppFlow.registerAndLogin()
+        seedGoods("乳品", "酸奶", "8", "2", "6", "BG_isFreshGoodsModel" to "yes")
+        insert(fresh, "BG_freshGoodsId" to "FGM2", "BG_goodsName" to "酸奶", "BG_goodsKind" to "乳品", "BG_goodsCount" to "5",
+            "BG_goodsStorageTime" to "2026.01.02 10:00", "BG_expirationTime" to "2099.02.01 00:00")
+        insert(fresh, "BG_freshGoodsId" to "FGM1", "BG_goodsName" to "酸奶", "BG_goodsKind" to "乳品", "BG_goodsCount" to "3",
+            "BG_goodsStorageTime" to "2026.01.01 10:00", "BG_expirationTime" to "2099.01.01 00:00")
+        val (page, fragment) = openExWarehouse(main)
+        views(page.window.decorView, R.id.storage_btn).first().performClick()
+        AppFlow.idle(500)
+        (fragment.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment).binding.goodsCountField.tvRight.performClick()
+        AppFlow.idle(500)
+        val batches = page.topPage as FreshGoodsOutFragment
+        assertTrue(AppFlow.waitFor { layout(page); views(batches.requireView(), R.id.goods_count).size == 2 })
+        val fields = views(batches.requireView(), R.id.goods_count).map { it as com.garranor.warehousetreasure.custom.CustomStorageTextField }
+        fields[0].tvRight.setText("2")
+        fields[1].tvRight.setText("1")
+        AppFlow.idle(1200)
+        fields[0].tvRight.setText("")
+        fields[1].tvRight.setText("9")
+        AppFlow.idle(1200)
+        assertEquals("输入的数量超出该批次商品最大库存~", ShadowToast.getTextOfLatestToast())
+        batches.requireView().findViewById<View>(R.id.confirm_button).performClick()
+        AppFlow.idle(500)
+        val again = fragment.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment
+        assertEquals("0", again.binding.goodsCountField.tvRight.text.toString())
+    }
+
     /** Bill detail: a bill (rows as the till writes them) opened from the sales history lists its goods. */
     @Test
     fun saleDetailListsTheBillGoods() {

@@ -91,16 +91,20 @@ class FreshGoodsOutAdapter(
     override fun onDelayedTextChanged(textView: MaterialEditText, string: String) {
         selectRow(textView)
         val count = currentField?.tvRight?.text.toString()
-        // Empty, zero or negative input is ignored silently: no toast, no reset, no callback.
+        // Empty, zero or negative input, and a count over the stock once the field is reset,
+        // report an empty count, so the page drops any earlier count of the batch.
         if (count.isNotEmpty() && count.toDouble() > 0) {
             val m = maxStock.toDouble()
 //            判断出库数量会不会大于实际库存
             if (count.toDouble() > m) {
                 XToastUtils.a("输入的数量超出该批次商品最大库存~")
                 currentField?.tvRight?.setText("")
+                listener.onCountChanged(currentModel, "")
                 return
             }
             listener.onCountChanged(currentModel, count)
+        } else {
+            listener.onCountChanged(currentModel, "")
         }
     }
 
@@ -127,16 +131,19 @@ class FreshGoodsOutAdapter(
     override fun onFocusLost(textView: MaterialEditText, string: String) {
         selectRow(textView)
         val count = currentField?.tvRight?.text.toString()
-        // 只在输入内容有效时触发回调
+        // 只在输入内容有效时报告数量，否则报告空数量
         if (count.isNotEmpty() && count.toDouble() > 0) {
             val m = maxStock.toDouble()
 //            判断出库数量会不会大于实际库存
             if (count.toDouble() > m) {
                 XToastUtils.a("输入的数量超出该批次商品最大库存~")
                 currentField?.tvRight?.setText("")
+                listener.onCountChanged(currentModel, "")
                 return
             }
             listener.onCountChanged(currentModel, count)
+        } else {
+            listener.onCountChanged(currentModel, "")
         }
     }
 

@@ -51,6 +51,8 @@ class FreshGoodsOutFragment : BaseFragment<FragmentFreshGoodsOutBinding>(), Fres
         remainList.removeIf {
             it.freshGoodsId == storageModel?.freshGoodsId
         }
+        // An empty count (cleared, zero or refused) leaves the batch unpicked.
+        if (count.isEmpty()) return
 
         selectedList.add(FreshGoodsStorageModel().run {
             freshGoodsId = storageModel?.freshGoodsId
