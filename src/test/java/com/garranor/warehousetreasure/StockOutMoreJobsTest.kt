@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.WTServer
 import com.garranor.warehousetreasure.Steps.clickAction
@@ -195,6 +196,28 @@ class StockOutMoreJobsTest {
         AppFlow.idle(500)
         val again = fragment.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment
         assertEquals("0", again.binding.goodsCountField.tvRight.text.toString())
+    }
+
+    /** Spec goods: in the stock-out spec dialog, a colour and size pair the goods hold no stock of is refused. */
+    @Test
+    fun specPairWithoutStockIsRefused() {
+        val main = AppFlow.registerAndLogin()
+        val spec = { c: String, z: String, n: String -> mapOf("BGModel*Model4ChooseGoodsParams" to Gson().toJson(
+            mapOf("colorParams" to c, "sizeParams" to z, "count" to n, "salePrice" to "30", "purchasePrice" to "20"))) }
+        seedGoods("服装", "T恤", "5", "20", "30", "BG_goodsParamsArr" to Gson().toJson(listOf(spec("红色", "M", "3"), spec("蓝色", "L", "2"))))
+        val (page, fragment) = openExWarehouse(main)
+        views(page.window.decorView, R.id.storage_btn).first().performClick()
+        AppFlow.idle(500)
+        (fragment.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment).binding.goodsCountField.tvRight.performClick()
+        AppFlow.idle(500)
+        val d = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        clickText(d.window!!.decorView.findViewById(R.id.recyclerView), "红色")
+        clickText(d.window!!.decorView.findViewById(R.id.recyclerView2), "L")
+        d.window!!.decorView.findViewById<com.garranor.warehousetreasure.custom.CustomStorageTextField>(R.id.supplier_tf).tvRight.setText("30")
+        d.window!!.decorView.findViewById<com.garranor.warehousetreasure.custom.CustomStorageTextField>(R.id.tel_phone_tf).tvRight.setText("1")
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppFlow.idle(300)
+        assertTrue(ShadowToast.showedToast("输入的数量超出改组规格最大库存~"))
     }
 
     /** Bill detail: a bill (rows as the till writes them) opened from the sales history lists its goods. */

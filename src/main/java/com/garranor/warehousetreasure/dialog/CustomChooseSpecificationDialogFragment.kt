@@ -292,6 +292,12 @@ private fun updateParams(){
     // with no recorded stock, clears the count field and returns without saving anything.
     if(realParams?.isNotEmpty() == true){
         if(type == 1) {
+            if (pendingColor != null && pendingSize != null && countField?.tvRight?.getText().toString().isNotEmpty()
+                && realParams?.none { it.colorParams == pendingColor && it.sizeParams == pendingSize } == true) {
+                XToastUtils.a("输入的数量超出改组规格最大库存~")
+                countField?.tvRight?.setText("")
+                return
+            }
             realParams?.forEach {
                 if (it.colorParams == pendingColor && it.sizeParams == pendingSize) {
                     var inputNumStr = countField?.tvRight?.getText().toString()
