@@ -163,6 +163,7 @@ class Statistics: BaseFragment<FragmentStatisticsBinding>(), AdapterView.OnItemC
                             // The snapped card's adapter position is taken as the tab index, so it
                             // must stay within 0..2 for the branches below to match.
                             selectedTab = itemPosition
+                            val titleColor = ContextCompat.getColor(recyclerView.context, R.color.title_color)
                             when(recyclerView.getChildAdapterPosition(cardView)){
                                 0 ->{
                                     storageArrow.visibility = View.VISIBLE
@@ -171,25 +172,25 @@ class Statistics: BaseFragment<FragmentStatisticsBinding>(), AdapterView.OnItemC
                                     // This colour int marks the active tab label. The same value
                                     // is used in all three branches.
                                     storageText.setTextColor(-16728065)
-                                    inventoryText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
-                                    exWarehouseText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
+                                    inventoryText.setTextColor(titleColor)
+                                    exWarehouseText.setTextColor(titleColor)
                                     showStatisticFragment(0)
                                 }
                                 1 ->{
                                     storageArrow.visibility = View.GONE
                                     inventoryArrow.visibility = View.VISIBLE
                                     exWarehouseArrow.visibility = View.GONE
-                                    storageText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
+                                    storageText.setTextColor(titleColor)
                                     inventoryText.setTextColor(-16728065)
-                                    exWarehouseText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
+                                    exWarehouseText.setTextColor(titleColor)
                                     showStatisticFragment(1)
                                 }
                                 2 ->{
                                     storageArrow.visibility = View.GONE
                                     inventoryArrow.visibility = View.GONE
                                     exWarehouseArrow.visibility = View.VISIBLE
-                                    storageText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
-                                    inventoryText.setTextColor(ContextCompat.getColor(recyclerView.context, R.color.title_color))
+                                    storageText.setTextColor(titleColor)
+                                    inventoryText.setTextColor(titleColor)
                                     exWarehouseText.setTextColor(-16728065)
                                     showStatisticFragment(2)
                                 }
