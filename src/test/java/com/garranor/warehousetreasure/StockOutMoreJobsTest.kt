@@ -11,6 +11,7 @@ import com.garranor.warehousetreasure.checkstand.CheckOutGoodsInfoModel
 import com.garranor.warehousetreasure.checkstand.CheckStandDetailInfoFragment
 import com.garranor.warehousetreasure.checkstand.CheckStandHistory
 import com.garranor.warehousetreasure.custom.CustomCaptureActivity
+import com.garranor.warehousetreasure.custom.CustomStorageTextField
 import com.garranor.warehousetreasure.dialog.SNStorageDialogFragment
 import com.garranor.warehousetreasure.dialog.StorageDialogFragment
 import com.garranor.warehousetreasure.exwarehouse.ExWarehouseFragment
@@ -67,6 +68,31 @@ class StockOutMoreJobsTest {
         val fragment = page.topPage as ExWarehouseFragment
         assertTrue(AppFlow.waitFor { layout(page); views(page.window.decorView, R.id.storage_btn).isNotEmpty() })
         return page to fragment
+    }
+
+    /** Presses the first row's storage button and returns the stock-out dialog it opens. */
+    private fun openStockOutDialog(page: XPageActivity, fragment: ExWarehouseFragment): StorageDialogFragment {
+        views(page.window.decorView, R.id.storage_btn).first().performClick()
+        AppFlow.idle(500)
+        return fragment.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment
+    }
+
+    /** Taps the dialog's count field of dated goods; returns the batch page and its two rows' count fields. */
+    private fun openBatches(page: XPageActivity, dialog: StorageDialogFragment): Pair<FreshGoodsOutFragment, List<CustomStorageTextField>> {
+        dialog.binding.goodsCountField.tvRight.performClick()
+        AppFlow.idle(500)
+        val batches = page.topPage as FreshGoodsOutFragment
+        assertTrue(AppFlow.waitFor { layout(page); views(batches.requireView(), R.id.goods_count).size == 2 })
+        return batches to views(batches.requireView(), R.id.goods_count).map { it as CustomStorageTextField }
+    }
+
+    /** Dated goods 酸奶 (stock 8) in two batches: FGM1 with 3, expiring first, and FGM2 with 5. */
+    private fun seedDatedGoods() {
+        seedGoods("乳品", "酸奶", "8", "2", "6", "BG_isFreshGoodsModel" to "yes")
+        insert(fresh, "BG_freshGoodsId" to "FGM2", "BG_goodsName" to "酸奶", "BG_goodsKind" to "乳品", "BG_goodsCount" to "5",
+            "BG_goodsStorageTime" to "2026.01.02 10:00", "BG_expirationTime" to "2099.02.01 00:00")
+        insert(fresh, "BG_freshGoodsId" to "FGM1", "BG_goodsName" to "酸奶", "BG_goodsKind" to "乳品", "BG_goodsCount" to "3",
+            "BG_goodsStorageTime" to "2026.01.01 10:00", "BG_expirationTime" to "2099.01.01 00:00")
     }
 
     /** Presses the first row's storage button (SN goods go to the scanner) and returns [code] as the scan result. */
@@ -136,21 +162,11 @@ class StockOutMoreJobsTest {
     @Test
     fun datedGoodsStockOutConsumesTheChosenBatch() {
         val main = AppFlow.registerAndLogin()
-        seedGoods("乳品", "酸奶", "8", "2", "6", "BG_isFreshGoodsModel" to "yes")
-        insert(fresh, "BG_freshGoodsId" to "FGM2", "BG_goodsName" to "酸奶", "BG_goodsKind" to "乳品", "BG_goodsCount" to "5",
-            "BG_goodsStorageTime" to "2026.01.02 10:00", "BG_expirationTime" to "2099.02.01 00:00")
-        insert(fresh, "BG_freshGoodsId" to "FGM1", "BG_goodsName" to "酸奶", "BG_goodsKind" to "乳品", "BG_goodsCount" to "3",
-            "BG_goodsStorageTime" to "2026.01.01 10:00", "BG_expirationTime" to "2099.01.01 00:00")
+        seedDatedGoods()
         val (page, fragment) = openExWarehouse(main)
-        views(page.window.decorView, R.id.storage_btn).first().performClick()
-        AppFlow.idle(500)
-        val dialog = fragment.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment
-        dialog.binding.goodsCountField.tvRight.performClick()
-        AppFlow.idle(500)
-        val batches = page.topPage as FreshGoodsOutFragment
-        assertTrue(AppFlow.waitFor { layout(page); views(batches.requireView(), R.id.goods_count).size == 2 })
+        val dialog = openStockOutDialog(page, fragment)
+        val (batches, fields) = openBatches(page, dialog)
         // Rows are listed by expiry: 2 of the earliest batch (3), 1 of the next (5).
-        val fields = views(batches.requireView(), R.id.goods_count).map { it as com.garranor.warehousetreasure.custom.CustomStorageTextField }
         fields[0].tvRight.setText("2")
         fields[1].tvRight.setText("1")
         AppFlow.idle(1200)
@@ -172,19 +188,9 @@ class StockOutMoreJobsTest {
     @Test
     fun datedGoodsBatchCountClearedOrTooHighIsNotTaken() {
         val main = AppFlow.registerAndLogin()
-        seedGoods("乳品", "酸奶", "8", "2", "6", "BG_isFreshGoodsModel" to "yes")
-        insert(fresh, "BG_freshGoodsId" to "FGM2", "BG_goodsName" to "酸奶", "BG_goodsKind" to "乳品", "BG_goodsCount" to "5",
-            "BG_goodsStorageTime" to "2026.01.02 10:00", "BG_expirationTime" to "2099.02.01 00:00")
-        insert(fresh, "BG_freshGoodsId" to "FGM1", "BG_goodsName" to "酸奶", "BG_goodsKind" to "乳品", "BG_goodsCount" to "3",
-            "BG_goodsStorageTime" to "2026.01.01 10:00", "BG_expirationTime" to "2099.01.01 00:00")
+        seedDatedGoods()
         val (page, fragment) = openExWarehouse(main)
-        views(page.window.decorView, R.id.storage_btn).first().performClick()
-        AppFlow.idle(500)
-        (fragment.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment).binding.goodsCountField.tvRight.performClick()
-        AppFlow.idle(500)
-        val batches = page.topPage as FreshGoodsOutFragment
-        assertTrue(AppFlow.waitFor { layout(page); views(batches.requireView(), R.id.goods_count).size == 2 })
-        val fields = views(batches.requireView(), R.id.goods_count).map { it as com.garranor.warehousetreasure.custom.CustomStorageTextField }
+        val (batches, fields) = openBatches(page, openStockOutDialog(page, fragment))
         fields[0].tvRight.setText("2")
         fields[1].tvRight.setText("1")
         AppFlow.idle(1200)
@@ -206,15 +212,13 @@ class StockOutMoreJobsTest {
             mapOf("colorParams" to c, "sizeParams" to z, "count" to n, "salePrice" to "30", "purchasePrice" to "20"))) }
         seedGoods("服装", "T恤", "5", "20", "30", "BG_goodsParamsArr" to Gson().toJson(listOf(spec("红色", "M", "3"), spec("蓝色", "L", "2"))))
         val (page, fragment) = openExWarehouse(main)
-        views(page.window.decorView, R.id.storage_btn).first().performClick()
-        AppFlow.idle(500)
-        (fragment.parentFragmentManager.findFragmentByTag("tag") as StorageDialogFragment).binding.goodsCountField.tvRight.performClick()
+        openStockOutDialog(page, fragment).binding.goodsCountField.tvRight.performClick()
         AppFlow.idle(500)
         val d = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         clickText(d.window!!.decorView.findViewById(R.id.recyclerView), "红色")
         clickText(d.window!!.decorView.findViewById(R.id.recyclerView2), "L")
-        d.window!!.decorView.findViewById<com.garranor.warehousetreasure.custom.CustomStorageTextField>(R.id.supplier_tf).tvRight.setText("30")
-        d.window!!.decorView.findViewById<com.garranor.warehousetreasure.custom.CustomStorageTextField>(R.id.tel_phone_tf).tvRight.setText("1")
+        d.window!!.decorView.findViewById<CustomStorageTextField>(R.id.supplier_tf).tvRight.setText("30")
+        d.window!!.decorView.findViewById<CustomStorageTextField>(R.id.tel_phone_tf).tvRight.setText("1")
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         AppFlow.idle(300)
         assertTrue(ShadowToast.showedToast("输入的数量超出改组规格最大库存~"))
